@@ -1,0 +1,122 @@
+package com.brilanix.appg.atv;
+
+import com.brilanix.appg.data.HistoryRecord;
+import com.brilanix.appg.util.DebugLog;
+import com.brilanix.appg.util.TextUtil;
+import com.brilanix.ptalk.R;
+
+import java.util.Arrays;
+
+final class AtvMainUiUpdater implements Runnable {
+
+    final AtvMain main;
+
+    AtvMainUiUpdater(final AtvMain atvMain) {
+        this.main = atvMain;
+    }
+
+    @Override
+    public final void run() {
+        // Quick PTT target
+        int quickPttMode = 0;
+        try {
+            quickPttMode = Integer.parseInt(AtvBase.sPrefs.getString("quickPTT", "0"));
+        } catch (Exception e) {
+            // unparsable setting keeps mode 0
+        }
+        String[] entries = main.getResources().getStringArray(R.array.entries_quickPTT);
+        if (quickPttMode == 0) {
+            main.otpPtt1View.setText(entries[quickPttMode]);
+            HistoryRecord lastRecord = main.channelManager.getLastCall();
+            if (TextUtil.isBlank(lastRecord.ssid)) {
+                main.otpPtt2View.setText("");
+            } else {
+                new StringBuilder("lastCall:").append(lastRecord);
+                DebugLog.trace();
+                if (lastRecord.callType == 4) {
+                    String gName = main.settingsStore.findUserDefinedGroup(lastRecord.ssid).name;
+                    if (TextUtil.isBlank(gName)) {
+                        main.otpPtt2View.setText(lastRecord.udgs);
+                    } else {
+                        main.otpPtt2View.setText(gName);
+                    }
+                } else if (lastRecord.callType == 2) {
+                    String fName = main.settingsStore.findGroup(lastRecord.ssid).name;
+                    if (TextUtil.isBlank(fName)) {
+                        main.otpPtt2View.setText(lastRecord.ssid);
+                    } else {
+                        main.otpPtt2View.setText(fName);
+                    }
+                } else {
+                    String ssid = AtvBase.normalizeSsid(lastRecord.ssid);
+                    String drName = main.settingsStore.findMember(ssid).displayName;
+                    if (TextUtil.isBlank(drName)) {
+                        main.otpPtt2View.setText(ssid);
+                    } else {
+                        main.otpPtt2View.setText(drName);
+                    }
+                }
+            }
+        } else if (quickPttMode == 1) {
+            String ssid = AtvBase.sPrefs.getString("quickPTTSSID", "");
+            main.otpPtt1View.setText(entries[quickPttMode]);
+            if (ssid.startsWith("##")) {
+                String udgs = AtvBase.sPrefs.getString("quickPTTUDGS", "");
+                String[] array = udgs.split("##");
+                main.otpPtt2View.setText(array[1] + " [" + (array.length - 1) + "]");
+            } else {
+                String fName = main.settingsStore.findGroup(ssid).name;
+                if (TextUtil.isBlank(fName)) {
+                    main.otpPtt2View.setText(ssid);
+                } else {
+                    main.otpPtt2View.setText(fName);
+                }
+            }
+        } else if (quickPttMode == 2) {
+            String ssid = AtvBase.sPrefs.getString("quickPTTSSID", "");
+            main.otpPtt1View.setText(entries[quickPttMode]);
+            String drName = main.settingsStore.findMember(ssid).displayName;
+            if (TextUtil.isBlank(drName)) {
+                main.otpPtt2View.setText(ssid);
+            } else {
+                main.otpPtt2View.setText(drName);
+            }
+
+        } else {
+            main.otpPtt1View.setText(entries[quickPttMode]);
+            main.otpPtt2View.setText(entries[quickPttMode]);
+        }
+        // Group slots
+        int intOfgid1 = AtvBase.sPrefs.getInt("Group1", 0);
+        int intOfgid2 = AtvBase.sPrefs.getInt("Group2", 0);
+        int intOfgid3 = AtvBase.sPrefs.getInt("Group3", 0);
+        int intOfgid4 = AtvBase.sPrefs.getInt("Group4", 0);
+
+        int[] groupIds = {intOfgid2, intOfgid3, intOfgid4};
+        String[] groupLabels = new String[groupIds.length];
+        Arrays.sort(groupIds);
+        for (int i = 0; i < groupIds.length; i++) {
+            if (groupIds[i] == 0) {
+                groupLabels[i] = "";
+                continue;
+            }
+            groupLabels[i] = "#"
+                    + String.valueOf(groupIds[i]);
+            if (i != groupIds.length - 1) {
+                groupLabels[i] = groupLabels[i] + ",";
+            }
+        }
+
+        String gid3 = groupLabels[0] + groupLabels[1] + groupLabels[2];
+
+        main.mgrsView.setText(gid3);
+        if (intOfgid1 == 0) {
+            main.mgrs2View.setText("");
+        } else {
+            main.mgrs2View.setText("#".concat(String.valueOf(intOfgid1)));
+        }
+
+        // Own SSID
+        main.mySsidView.setText(AtvBase.encodeSsid(AtvBase.parseSsid(AtvBase.sPrefs.getString("mySSID", ""))));
+    }
+}

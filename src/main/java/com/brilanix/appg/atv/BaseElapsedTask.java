@@ -1,0 +1,24 @@
+package com.brilanix.appg.atv;
+
+import java.util.TimerTask;
+
+final class BaseElapsedTask extends TimerTask {
+
+    final AtvBase base;
+
+    private BaseElapsedTask(AtvBase atvBase) {
+        this.base = atvBase;
+    }
+
+    BaseElapsedTask(AtvBase atvBase, byte b) {
+        this(atvBase);
+    }
+
+    @Override    // java.util.TimerTask
+    public final void run() {
+        try {
+            base.holdDuration = System.currentTimeMillis() - base.holdStartTime;
+        } catch (Exception unused) {
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.brilanix.appg.atv;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brilanix.appg.util.TextUtil;
+import com.brilanix.ptalksvc.PttService;
+
+final class CallKeyTouchListener implements View.OnTouchListener {
+    final AtvCall call;
+    final int keyIndex;
+
+    CallKeyTouchListener(AtvCall atvCall, int keyIndex) {
+        this.call = atvCall;
+        this.keyIndex = keyIndex;
+    }
+
+    @Override    // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() == 0) {
+            call.scheduleTimeout(10000);
+            view.setPressed(true);
+            if (call.toneGenerator != null) {
+                call.toneGenerator.startTone(keyIndex, 100);
+            }
+        } else if (motionEvent.getAction() == 1) {
+            view.setPressed(false);
+            call.inputNumberView.append(call.dialKeys[keyIndex]);
+            String obj = call.inputNumberView.getText().toString();
+            if (!TextUtil.isBlank(obj) && !obj.startsWith("#") && PttService.deviceType == 0) {
+                call.topRightButton4.setVisibility(View.VISIBLE);
+            }
+        }
+        view.performClick();
+        return true;
+    }
+}

@@ -1,0 +1,34 @@
+package com.brilanix.appg.atv;
+
+import android.view.View;
+
+final class CallNumberClickListener implements View.OnClickListener {
+    final AtvCall call;
+    final String number;
+    final String suffix;
+
+    CallNumberClickListener(AtvCall atvCall, String str, String str2) {
+        this.call = atvCall;
+        this.number = str;
+        this.suffix = str2;
+    }
+
+    @Override    // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        if (number.startsWith("##")) {
+            call.callType = 4;
+            call.peerStr = number + suffix;
+            call.inputNumberView.setText(suffix);
+        } else if (this.number.startsWith("#")) {
+            call.callType = 2;
+            call.peerStr = number;
+            call.inputNumberView.setText(number);
+        } else {
+            call.callType = 1;
+            call.peerStr = number;
+            call.inputNumberView.setText(number);
+        }
+        call.handleInputPeer(false);
+        call.sendCallTarget(call.callType, call.peerStr);
+    }
+}

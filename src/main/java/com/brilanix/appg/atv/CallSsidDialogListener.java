@@ -1,0 +1,36 @@
+package com.brilanix.appg.atv;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.brilanix.appg.atv.contact.AtvContactAdd;
+import com.brilanix.appg.util.DialogUtils;
+import com.brilanix.appg.util.ResultCallback;
+
+final class CallSsidDialogListener implements ResultCallback {
+    final AtvCall call;
+    final String ssid;
+
+    CallSsidDialogListener(AtvCall atvCall, String str) {
+        this.call = atvCall;
+        this.ssid = str;
+    }
+
+    @Override    // com.brilanix.appg.util.ResultCallback
+    public final void onResult(DialogInterface dialogInterface, int which, Object obj) {
+        switch (which) {
+            case 1:
+                call.sendDialog = DialogUtils.showProgressDialog(call, call.sendDialog);
+                call.showAlert(ssid, new CallSsidResultListener(this));
+                return;
+            case 2:// add contact
+                Intent intent = new Intent(call, AtvContactAdd.class);
+                intent.putExtra("EXTRAS_TYPE", 1);
+                intent.putExtra("EXTRAS_SSID", ssid);
+                call.startActivityForResult(intent, 0x1164);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.brilanix.appg.atv;
+
+import com.brilanix.appg.callback.StateListener;
+
+final class CallSsidResultListener implements StateListener {
+    final CallSsidDialogListener parent;
+
+    CallSsidResultListener(CallSsidDialogListener listener) {
+        this.parent = listener;
+    }
+
+    @Override    // com.brilanix.appg.callback.StateListener
+    public final void onStateChanged(boolean connected) {
+        if (connected) {
+            parent.call.historyDb.addHistory(AtvBase.normalizeSsid(parent.ssid), 1, 4, AtvBase.normalizeSsid(parent.ssid));
+        }
+        parent.call.startServiceBind();
+    }
+}

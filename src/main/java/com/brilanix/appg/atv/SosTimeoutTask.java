@@ -1,0 +1,27 @@
+package com.brilanix.appg.atv;
+
+import java.util.TimerTask;
+
+final class SosTimeoutTask extends TimerTask {
+
+    final AtvSos sos;
+
+    private SosTimeoutTask(AtvSos atvSos) {
+        this.sos = atvSos;
+    }
+
+    SosTimeoutTask(AtvSos atvSos, byte b) {
+        this(atvSos);
+    }
+
+    @Override    // java.util.TimerTask
+    public final void run() {
+        try {
+            sos.pressDuration = System.currentTimeMillis() - sos.pressStartTime;
+            if (sos.pressDuration > 3000) {
+                sos.runProgram3sec();
+            }
+        } catch (Exception unused) {
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.brilanix.appg.atv;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class VolumnButtonTouchListener implements View.OnTouchListener {
+    final AtvVolumn volumn;
+
+    VolumnButtonTouchListener(AtvVolumn atvVolumn) {
+        this.volumn = atvVolumn;
+    }
+
+    @Override    // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        int action = motionEvent.getAction();
+        if (action != 0) {
+            if (action == 1) {
+                view.performClick();
+            }
+            return false;
+        }
+
+        volumn.finish();
+        return false;
+    }
+}

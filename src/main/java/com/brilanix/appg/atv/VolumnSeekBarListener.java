@@ -1,0 +1,27 @@
+package com.brilanix.appg.atv;
+
+import android.widget.SeekBar;
+
+final class VolumnSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final AtvVolumn volumn;
+
+    VolumnSeekBarListener(AtvVolumn atvVolumn) {
+        this.volumn = atvVolumn;
+    }
+
+    @Override    // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        volumn.startServiceBind();
+        volumn.setVolumeLevel(volumn.volumeSeekBar.getProgress());
+    }
+
+    @Override    // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override    // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+        volumn.startServiceBind();
+        volumn.setVolumeLevel(volumn.volumeSeekBar.getProgress());
+    }
+}

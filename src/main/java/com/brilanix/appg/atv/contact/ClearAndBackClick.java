@@ -1,0 +1,18 @@
+package com.brilanix.appg.atv.contact;
+
+import android.view.View;
+
+final class ClearAndBackClick implements View.OnClickListener {
+
+    final AtvContactUDGAdd activity;
+
+    ClearAndBackClick(AtvContactUDGAdd activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.selectedMap.clear();
+        activity.onBackPressed();
+    }
+}

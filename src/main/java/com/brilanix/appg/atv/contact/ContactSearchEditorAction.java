@@ -1,0 +1,25 @@
+package com.brilanix.appg.atv.contact;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.brilanix.appg.util.KeyboardUtil;
+
+final class ContactSearchEditorAction implements TextView.OnEditorActionListener {
+
+    final AtvContactUDGAdd activity;
+
+    ContactSearchEditorAction(AtvContactUDGAdd activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            KeyboardUtil.hideKeyboard(activity.searchEdit);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.brilanix.appg.atv.contact;
+
+import android.view.View;
+
+final class DetailStarClickListener     implements View.OnClickListener {
+    final AtvContactDetail    detail;
+
+
+    DetailStarClickListener(AtvContactDetail  d) {
+        detail = d;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        view.setSelected(!view.isSelected());
+        detail.contactStore.setStarred((int) detail.contact.id, view.isSelected() ? 1: 0);
+
+        detail.startServiceBind();
+        detail.setResult(4564);
+    }
+}

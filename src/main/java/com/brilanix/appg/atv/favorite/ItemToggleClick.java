@@ -1,0 +1,40 @@
+package com.brilanix.appg.atv.favorite;
+
+import android.view.View;
+
+import com.brilanix.appg.data.Person;
+import com.brilanix.appg.view.IndexableAdapter;
+import com.brilanix.ptalk.R;
+
+final class ItemToggleClick implements View.OnClickListener {
+
+    final AtvFavoriteListEdit edit;
+    final long contactId;
+    final Person contact;
+    final IndexableAdapter adapter;
+
+    ItemToggleClick(AtvFavoriteListEdit edit1, long contacdId1, Person person1,
+            IndexableAdapter adapter1) {
+        edit = edit1;
+        contactId = contacdId1;
+        contact = person1;
+        adapter = adapter1;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (edit.selectedMap.containsKey(contactId)) {
+            edit.selectedMap.remove(contactId);
+
+        } else {
+            edit.selectedMap.put(contactId, contact);
+        }
+        edit.chkAllButton.setSelected(edit.selectedMap.size() == adapter
+                .getCount());
+        edit.okButton.setEnabled(edit.selectedMap.size() != 0);
+        String s = edit.getResources().getString(R.string.textmsg_savexlm);
+        edit.okButton.setText((new StringBuilder()).append(s).append("(")
+                .append(edit.selectedMap.size()).append(")").toString());
+        adapter.notifyDataSetChanged();
+    }
+}

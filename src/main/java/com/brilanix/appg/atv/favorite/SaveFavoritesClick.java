@@ -1,0 +1,38 @@
+package com.brilanix.appg.atv.favorite;
+
+import android.view.View;
+
+import com.brilanix.appg.data.ContactDatabase;
+import com.brilanix.appg.data.Person;
+
+import java.util.Iterator;
+
+final class SaveFavoritesClick implements View.OnClickListener {
+
+    final AtvFavoriteListEdit activity;
+
+    SaveFavoritesClick(AtvFavoriteListEdit activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        for (Iterator i = activity.selectedMap.keySet().iterator(); i.hasNext();) {
+            long phoneId = ((Long) i.next()).longValue();
+            Person person = (Person) activity.selectedMap
+                    .get(Long.valueOf(phoneId));
+            ContactDatabase contactDatabase = activity.contactManager;
+            int favor;
+            if (activity.listType == 1) {
+                favor = 1;
+            } else {
+                favor = 0;
+            }
+            contactDatabase.setFavorite((int) person.id, favor);
+        }
+
+        activity.selectedMap.clear();
+        activity.setResult(4564);
+        activity.finish();
+    }
+}

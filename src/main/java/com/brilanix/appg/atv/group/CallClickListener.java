@@ -1,0 +1,17 @@
+package com.brilanix.appg.atv.group;
+
+import android.view.View;
+
+final class CallClickListener implements View.OnClickListener {
+    final AtvGroupDetail detail;
+    CallClickListener(AtvGroupDetail _detail3) {
+        this.detail = _detail3;
+    }
+    @Override
+    public final void onClick(View v) {
+        int peerType = this.detail.groupInfo.priority;
+        String groupSsid = this.detail.groupInfo.ssid;
+        String udgs = this.detail.groupInfo.udgs;
+        this.detail.startOutCall(this.detail, groupSsid + udgs, peerType == 2 ? 4 : 2);
+    }
+}

@@ -1,0 +1,62 @@
+package com.brilanix.appg.atv.group;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.brilanix.appg.atv.AtvBase;
+import com.brilanix.appg.atv.AtvMain;
+import com.brilanix.appg.util.AlertDialogHelper;
+import com.brilanix.appg.util.ResultCallback;
+import com.brilanix.ptalk.R;
+
+final class GroupMenuDialogListener implements ResultCallback {
+	final FrgMainGroup groupFragment;
+
+	GroupMenuDialogListener(FrgMainGroup fragment) {
+		this.groupFragment = fragment;
+	}
+
+	@Override
+	public void onResult(DialogInterface dialog, int where, Object r) {
+		switch (where) {
+		case 1:
+			if (((AtvMain) AtvBase.sActivity).pendingState == 0) {
+				AlertDialogHelper alert2 = new AlertDialogHelper();
+				String title = "PTALK";
+				String message = groupFragment.getResources().getString(R.string.textmsg_disconnetserver);
+				alert2.showMessageDialog(groupFragment, title, message);
+			} else {
+				AlertDialogHelper alert3 = new AlertDialogHelper();
+				alert3.setListener(new GroupSelectDialogListener(this));
+				int[] savedGroups = { 0, 0, 0, 0 };
+				savedGroups[0] = FrgMainGroup.prefs.getInt("Group1", 0);
+				savedGroups[1] = FrgMainGroup.prefs.getInt("Group2", 0);
+				savedGroups[2] = FrgMainGroup.prefs.getInt("Group3", 0);
+				savedGroups[3] = FrgMainGroup.prefs.getInt("Group4", 0);
+				alert3.showBeanSelectDialog(groupFragment,
+						groupFragment.buildGroupList(groupFragment.selectedSsid, groupFragment.groupDb.loadAll()),
+						FrgMainGroup.isSecondaryMode(), savedGroups);
+			}
+			break;
+		case 2:
+			// add group
+			Intent intent1 = new Intent(groupFragment, AtvGroupAdd.class);
+			groupFragment.startActivityForResult(intent1, 4452);
+			break;
+		case 3:
+			// setting
+			groupFragment.openSettings();
+			break;
+		case 4:
+			if (((AtvMain) AtvBase.sActivity).primaryPttSlot == 3) {
+				((AtvMain) AtvBase.sActivity).setRemoteEnabled(false);
+			} else {
+				((AtvMain) AtvBase.sActivity).setRemoteEnabled(true);
+			}
+			break;
+		case 5:
+			FrgMainGroup.openGroupSettings(groupFragment);
+			break;
+		}
+	}
+}

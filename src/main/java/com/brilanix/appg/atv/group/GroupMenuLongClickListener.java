@@ -1,0 +1,27 @@
+package com.brilanix.appg.atv.group;
+
+import android.view.View;
+
+import com.brilanix.appg.data.Memo;
+import com.brilanix.appg.util.AlertDialogHelper;
+
+final class GroupMenuLongClickListener implements View.OnLongClickListener {
+    final FrgMainGroup group;
+    final Memo bean;
+    final String ssid;
+
+    GroupMenuLongClickListener (FrgMainGroup paramFrgMainGroup, Memo paramMemo, String paramString) {
+        this.group = paramFrgMainGroup;
+        this.bean = paramMemo;
+        this.ssid = paramString;
+    }
+    @Override
+    public final boolean onLongClick(View paramView) {
+        if (FrgMainGroup.hasSecondaryFlag()) {
+            AlertDialogHelper dialog = new AlertDialogHelper();
+            dialog.setListener(new GroupMenuActionListener(this));
+            dialog.showMemoMenu(this.group, this.bean);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.brilanix.appg.atv.group;
+
+import android.graphics.Bitmap;
+
+import com.calledor.crop.CropCallback;
+import com.brilanix.appg.util.Dimens;
+
+final class GroupModifyCropListener implements CropCallback {
+	private final AtvGroupModify modify;
+
+	GroupModifyCropListener(AtvGroupModify modify) {
+		this.modify = modify;
+	}
+
+	@Override
+	public void onCropDone(String path, int width, int height, int cameraOrientation) {
+		try {
+			Bitmap croppedImage = modify.cropHelper.cropImage(path, width, height, cameraOrientation);
+			Dimens.saveBitmap(croppedImage, path);
+			modify.imgPath = path;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.brilanix.appg.atv.group;
+
+import android.content.DialogInterface;
+
+import com.brilanix.appg.data.Memo;
+import com.brilanix.appg.util.ResultCallback;
+
+import java.util.ArrayList;
+
+final class GroupSelectDialogListener implements ResultCallback {
+	final GroupMenuDialogListener parentListener;
+	
+	GroupSelectDialogListener(GroupMenuDialogListener parent) {
+		parentListener = parent;
+	}
+	
+	@Override
+	public void onResult(DialogInterface dialog, int which, Object r) {
+		if (1 != which)
+			return;
+		@SuppressWarnings("unchecked")
+		ArrayList<Memo> records = (ArrayList<Memo>) r;
+		for (Memo data : records) {
+			if (data.sortOrder == 1) {
+				if (FrgMainGroup.isSecondaryMode()) {
+					parentListener.groupFragment.groupDb.updateOrder(data.ssid, data.sortOrder >> 4);
+					FrgMainGroup.applyGroupChange(2, data.ssid, data.sortOrder >> 4);
+				} else {
+					parentListener.groupFragment.groupDb.updateOrder(data.ssid, data.sortOrder >> 4);
+					FrgMainGroup.applyGroupChange(1, data.ssid, data.sortOrder >> 4);
+				}
+			}
+		}
+		for (Memo data : records) {
+			if (data.sortOrder == 16) {
+				if (FrgMainGroup.isSecondaryMode()) {
+					parentListener.groupFragment.groupDb.updateOrder(data.ssid, data.sortOrder >> 4);
+					FrgMainGroup.applyGroupChange(2, data.ssid, data.sortOrder >> 4);
+				} else {
+					parentListener.groupFragment.groupDb.updateOrder(data.ssid, data.sortOrder >> 4);
+					FrgMainGroup.applyGroupChange(1, data.ssid, data.sortOrder >> 4);
+				}
+			}
+		}
+		parentListener.groupFragment.syncGroupsToServer();
+		parentListener.groupFragment.startServiceBind();
+	}
+}

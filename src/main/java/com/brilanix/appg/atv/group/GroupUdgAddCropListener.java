@@ -1,0 +1,25 @@
+package com.brilanix.appg.atv.group;
+
+import android.graphics.Bitmap;
+
+import com.calledor.crop.CropCallback;
+import com.brilanix.appg.util.Dimens;
+
+final class GroupUdgAddCropListener implements CropCallback {
+	private final AtvGroupUDGAdd udgAddScreen;
+
+	GroupUdgAddCropListener(AtvGroupUDGAdd screen) {
+		udgAddScreen = screen;
+	}
+
+	@Override
+	public void onCropDone(String path, int width, int height, int cameraOrientation) {
+		try {
+			Bitmap croppedImage = udgAddScreen.cropHelper.cropImage(path, width, height, cameraOrientation);
+			Dimens.saveBitmap(croppedImage, path);
+			udgAddScreen.imgPath = path;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

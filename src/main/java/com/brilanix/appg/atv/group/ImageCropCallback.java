@@ -1,0 +1,24 @@
+package com.brilanix.appg.atv.group;
+
+import android.graphics.Bitmap;
+
+import com.calledor.crop.CropCallback;
+import com.calledor.crop.CropHelper;
+import com.brilanix.appg.util.Dimens;
+
+final class ImageCropCallback implements CropCallback {
+    final AtvGroupAdd activity;
+    ImageCropCallback(AtvGroupAdd _activity) {
+        this.activity = _activity;
+    }
+    @Override
+    public final void onCropped(String path, int pixelMargin, int bottomYMargin, int leftXMargin) {
+        try {
+            Bitmap croppedBitmap = CropHelper.cropImage(path, pixelMargin, bottomYMargin, leftXMargin);
+            Dimens.saveImage(croppedBitmap, path);
+            this.activity.croppedPath = path;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

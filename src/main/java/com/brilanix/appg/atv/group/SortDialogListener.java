@@ -1,0 +1,28 @@
+package com.brilanix.appg.atv.group;
+
+import android.content.DialogInterface;
+
+import com.brilanix.appg.util.DebugLog;
+import com.brilanix.appg.util.JsonHelper;
+import com.brilanix.appg.util.ResultCallback;
+
+import org.json.JSONObject;
+
+final class SortDialogListener implements ResultCallback {
+
+    final FrgMainGroup group;
+    SortDialogListener (FrgMainGroup paramFrgMainGroup) {
+        this.group = paramFrgMainGroup;
+    }
+
+    @Override
+    public final void onResult(DialogInterface paramDialogInterface, int paramInt, Object paramObject) {
+        if (10 == paramInt) {
+            this.group.filterSortType = JsonHelper.optInt((JSONObject)paramObject, "value", 0);
+            new StringBuilder("mFilterSortType:").append(this.group.filterSortType);
+            DebugLog.log();
+            this.group.groupList.clear();
+            this.group.startServiceBind();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.brilanix.appg.atv.history;
+
+import android.view.View;
+
+final class ConditionalRefreshListener implements View.OnClickListener {
+    final AtvHistoryForUser user;
+    final boolean enabled;
+    final String ssid;
+
+    ConditionalRefreshListener(AtvHistoryForUser user, boolean enabled, String ssid) {
+        this.user = user;
+        this.enabled = enabled;
+        this.ssid = ssid;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.enabled) {
+            AtvHistoryForUser.reloadList(this.user, ssid);
+        }
+    }
+}

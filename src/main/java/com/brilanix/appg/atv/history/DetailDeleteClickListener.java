@@ -1,0 +1,16 @@
+package com.brilanix.appg.atv.history;
+
+import android.view.View;
+
+final class DetailDeleteClickListener implements View.OnClickListener {
+	final AtvHistoryDetail detail;
+	
+	DetailDeleteClickListener(AtvHistoryDetail detail) {
+		this.detail = detail;
+	}
+	
+	public final void onClick(View v) {
+		detail.startOutCall(detail, detail.ssid, detail.type);
+		detail.finish();
+	}
+}

@@ -1,0 +1,23 @@
+package com.brilanix.appg.atv.history;
+
+import android.media.MediaPlayer;
+
+final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+    final AtvHistoryForUser user;
+    final boolean enabled;
+    final int arg1;
+    final int arg2;
+
+    PlaybackCompletionListener(AtvHistoryForUser user, boolean enabled, int arg1, int arg2) {
+        this.user = user;
+        this.enabled = enabled;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mediaPlayer) {
+        this.user.dialog.dismiss();
+        this.user.restoreAudioState(this.arg1, this.arg2);
+    }
+}

@@ -1,0 +1,37 @@
+package com.brilanix.appg.atv.history;
+
+import android.view.View;
+
+import com.brilanix.appg.view.BeanListAdapter;
+import com.brilanix.ptalk.R;
+
+final class ToggleSelectionClickListener implements View.OnClickListener {
+	final AtvHistoryListEdit edit;
+	final int id;
+	final String name;
+	final BeanListAdapter adapter;
+
+
+	ToggleSelectionClickListener(AtvHistoryListEdit edit, int id, String name, BeanListAdapter adapter) {
+
+		this.edit = edit;
+		this.id = id;
+		this.name = name;
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (edit.selectedMap.containsKey(Integer.valueOf(this.id))) {
+			edit.selectedMap.remove(Integer.valueOf(this.id));
+		} else {
+			edit.selectedMap.put(this.id, name);
+		}
+		edit.chkAllButton.setSelected(edit.selectedMap.size() == this.adapter
+				.getCount());
+		edit.okButton.setEnabled(edit.selectedMap.size() != 0);
+		String text = edit.getResources().getString(R.string.textmsg_delete);
+		edit.okButton.setText(text + "(" + edit.selectedMap.size() + ")");
+		this.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,17 @@
+package com.brilanix.appg.atv.setting;
+
+import android.view.View;
+
+final class AccountActionClickListener implements View.OnClickListener {
+
+	final AtvSettingAccount owner;
+	
+	AccountActionClickListener(final AtvSettingAccount owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		this.owner.runAccountAction();
+	}
+}

@@ -1,0 +1,17 @@
+package com.brilanix.appg.atv.setting;
+
+import android.view.View;
+
+final class AccountActionTwoClickListener implements View.OnClickListener {
+
+	final AtvSettingAccount owner;
+	
+	AccountActionTwoClickListener(final AtvSettingAccount owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		this.owner.resetAccount();
+	}
+}

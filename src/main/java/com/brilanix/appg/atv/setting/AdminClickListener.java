@@ -1,0 +1,15 @@
+package com.brilanix.appg.atv.setting;
+
+import android.view.View;
+
+final class AdminClickListener implements View.OnClickListener {
+	final AtvSettingAdmin admin;
+	AdminClickListener(AtvSettingAdmin admin){
+		this.admin = admin;
+	}
+	@Override
+	public final void onClick(View view) {
+		AtvSettingAdmin.showLogoutDialog(this.admin);
+	}
+
+}

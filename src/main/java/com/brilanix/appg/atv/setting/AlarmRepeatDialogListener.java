@@ -1,0 +1,27 @@
+package com.brilanix.appg.atv.setting;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.brilanix.appg.util.JsonHelper;
+import com.brilanix.appg.util.ResultCallback;
+
+import org.json.JSONObject;
+
+final class AlarmRepeatDialogListener implements ResultCallback {
+	final AtvSettingAlarm alarm;
+	AlarmRepeatDialogListener(AtvSettingAlarm alarmActivity) {
+		this.alarm = alarmActivity;
+	}
+
+	@Override
+	public final  void onResult(DialogInterface dialog, int which, Object obj) {
+		if (10 == which) {
+            JSONObject jsonObj = (JSONObject) obj;
+            String repeat = JsonHelper.optString(jsonObj, "value", "0");
+            SharedPreferences.Editor editor = AtvSettingAlarm.sPrefs.edit();
+            editor.putString("notifyRepeat", repeat);
+            editor.commit();            
+        }
+	}
+}

@@ -1,0 +1,36 @@
+package com.brilanix.appg.atv.setting;
+
+import android.view.View;
+import android.widget.SeekBar;
+
+final class AlarmStreamVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
+	final AtvSettingAlarm alarm;
+	AlarmStreamVolumeSeekListener(AtvSettingAlarm alarmActivity) {
+		this.alarm = alarmActivity;
+	}
+    
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    	if (progress == 0) {
+    		alarm.notiMuteIcon.setVisibility(View.VISIBLE);
+    	} else {
+    		alarm.notiMuteIcon.setVisibility(View.INVISIBLE);
+    	}
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    	
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    	alarm.audioManager.setStreamVolume(5, seekBar.getProgress(), 8);
+        if (seekBar.getProgress() == 0) {
+    		alarm.notiMuteIcon.setVisibility(View.VISIBLE);
+    	} else {
+    		alarm.notiMuteIcon.setVisibility(View.INVISIBLE);
+    	}
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.brilanix.appg.atv.setting;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.brilanix.appg.util.ResultCallback;
+
+final class BoosterLteConfirmListener implements ResultCallback {
+	final BoosterLteClickListener parent;
+	BoosterLteConfirmListener(BoosterLteClickListener callbackWrapper) {
+		parent=callbackWrapper;
+	}
+
+	@Override
+	public final void onResult(DialogInterface dialog, int which, Object obj) {
+		if (1 == which)	{
+			String editValue = (String) obj;
+			int oldVal = Integer.parseInt(editValue);
+			SharedPreferences.Editor editor = AtvSettingAdminBooster.sPrefs.edit();
+			editor.putInt("boosterLTE", oldVal);
+			editor.commit();
+			parent.booster.refreshBoosterSummary();			
+		}
+	}
+}

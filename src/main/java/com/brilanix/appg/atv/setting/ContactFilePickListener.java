@@ -1,0 +1,19 @@
+package com.brilanix.appg.atv.setting;
+
+import android.content.Intent;
+import android.view.View;
+
+final class ContactFilePickListener implements View.OnClickListener {
+	final AtvSettingContact contact;
+	
+	ContactFilePickListener(AtvSettingContact a) {
+		contact = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(contact, AtvSettingFile.class);
+        contact.startActivityForResult(intent, 5000);
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.brilanix.appg.atv.setting;
+
+import android.view.View;
+
+final class FunctionSettingTwoClickListener implements View.OnClickListener {
+    final AtvSettingFunction function;
+    FunctionSettingTwoClickListener(AtvSettingFunction screen) {
+        this.function = screen;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        function.openFunctionTwo();
+    }
+}

@@ -1,0 +1,25 @@
+package com.brilanix.appg.atv.setting;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.brilanix.appg.view.NoticeAdapter;
+
+final class NoticeItemClickListener implements OnClickListener {
+    final AtvNotice_a906 notice;
+    final NoticeAdapter adapter;
+    final int index;
+
+    NoticeItemClickListener(AtvNotice_a906 i, int pos, NoticeAdapter a) {
+        this.notice = i;
+        this.index = pos;
+        this.adapter = a;
+    }
+
+    @Override public final void onClick(View v) {
+        v.setSelected(true);
+        this.notice.selectedIndex = (this.notice.selectedIndex == this.index) ? -1 : this.index;
+        this.adapter.notifyDataSetChanged();
+        this.notice.list.setSelection(this.index);
+    }
+}

@@ -1,0 +1,16 @@
+package com.brilanix.appg.atv.setting;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class ProgramContactClickListener implements OnClickListener {
+    final AtvSettingProgramContact contact;
+
+    ProgramContactClickListener(AtvSettingProgramContact i) {
+        this.contact = i;
+    }
+
+    @Override public final void onClick(View v) {
+        this.contact.okClick();
+    }
+}

@@ -1,0 +1,24 @@
+package com.brilanix.appg.atv.setting;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.brilanix.appg.view.ContactAdapter;
+
+final class ProgramContactSelectListener implements OnClickListener {
+    final int index;
+    final AtvSettingProgramContact owner;
+    final ContactAdapter adapter;
+
+    ProgramContactSelectListener(AtvSettingProgramContact i, int index, ContactAdapter a) {
+        this.owner = i;
+        this.index = index;
+        this.adapter = a;
+    }
+
+    @Override public final void onClick(View v) {
+        this.owner.selectedIndex = (this.owner.selectedIndex == this.index) ? -1 : this.index;
+        this.owner.okButton.setEnabled(this.owner.selectedIndex != -1);
+        this.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,16 @@
+package com.brilanix.appg.atv.setting;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class ProgramContactTextWatcher implements TextWatcher {
+    final AtvSettingProgramContact contact;
+
+    ProgramContactTextWatcher(AtvSettingProgramContact i) {
+        this.contact = i;
+    }
+
+    @Override public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+    @Override public final void onTextChanged(CharSequence s, int start, int before, int count) {}
+    @Override public final void afterTextChanged(Editable s) { this.contact.startServiceBind(); }
+}

@@ -1,0 +1,16 @@
+package com.brilanix.appg.atv.setting;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class ProgramGroupClickListener implements OnClickListener {
+    final AtvSettingProgramGroup group;
+
+    ProgramGroupClickListener(AtvSettingProgramGroup i) {
+        this.group = i;
+    }
+
+    @Override public final void onClick(View v) {
+        this.group.okClick();
+    }
+}

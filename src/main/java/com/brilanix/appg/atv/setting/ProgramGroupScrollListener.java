@@ -1,0 +1,20 @@
+package com.brilanix.appg.atv.setting;
+
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+
+import com.brilanix.appg.util.KeyboardUtil;
+
+final class ProgramGroupScrollListener implements OnScrollListener {
+    final AtvSettingProgramGroup group;
+
+    ProgramGroupScrollListener(AtvSettingProgramGroup i) {
+        this.group = i;
+    }
+
+    @Override public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == scrollState)
+            KeyboardUtil.hideKeyboard(this.group.searchEdit);
+    }
+    @Override public final void onScroll(AbsListView v, int f, int i, int t) {}
+}

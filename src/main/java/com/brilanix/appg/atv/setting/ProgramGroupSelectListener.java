@@ -1,0 +1,24 @@
+package com.brilanix.appg.atv.setting;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.brilanix.appg.view.GroupAdapter;
+
+final class ProgramGroupSelectListener implements OnClickListener {
+    final int index;
+    final AtvSettingProgramGroup owner;
+    final GroupAdapter adapter;
+
+    ProgramGroupSelectListener(AtvSettingProgramGroup i, int index, GroupAdapter a) {
+        this.owner = i;
+        this.index = index;
+        this.adapter = a;
+    }
+
+    @Override public final void onClick(View v) {
+        this.owner.selectedIndex = (this.owner.selectedIndex == this.index) ? -1 : this.index;
+        this.owner.okButton.setEnabled(this.owner.selectedIndex != -1);
+        this.adapter.notifyDataSetChanged();
+    }
+}

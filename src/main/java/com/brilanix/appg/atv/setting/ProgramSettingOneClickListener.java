@@ -1,0 +1,18 @@
+package com.brilanix.appg.atv.setting;
+
+import android.view.View;
+
+final class ProgramSettingOneClickListener implements View.OnClickListener {
+    final AtvSettingFunctionProgram program;
+    ProgramSettingOneClickListener(AtvSettingFunctionProgram screen) {
+        this.program = screen;
+    }
+
+    /**
+     * Program 설정.
+     */
+    @Override
+    public final void onClick(View v) {
+        AtvSettingFunctionProgram.openProgram3secOptions(program);
+    }
+}

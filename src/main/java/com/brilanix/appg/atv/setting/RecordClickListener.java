@@ -1,0 +1,15 @@
+package com.brilanix.appg.atv.setting;
+
+import android.view.View;
+
+final class RecordClickListener implements View.OnClickListener {
+    final AtvSettingRecord record;
+
+    RecordClickListener(AtvSettingRecord i) {
+        this.record = i;
+    }
+
+    @Override public final void onClick(View v) {
+        this.record.recordClick();
+    }
+}

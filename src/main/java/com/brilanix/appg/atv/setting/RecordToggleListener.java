@@ -1,0 +1,19 @@
+package com.brilanix.appg.atv.setting;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+final class RecordToggleListener implements View.OnClickListener {
+    final AtvSettingRecord record;
+
+    RecordToggleListener(AtvSettingRecord i) {
+        this.record = i;
+    }
+
+    @Override public final void onClick(View v) {
+        v.setSelected(!v.isSelected());
+        SharedPreferences.Editor e = AtvSettingRecord.sPrefs.edit();
+        e.putBoolean("useRecord", v.isSelected());
+        e.commit();
+    }
+}

@@ -1,0 +1,23 @@
+package com.brilanix.appg.atv.setting;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+final class ResetPassword2ClickListener implements View.OnClickListener {
+
+	final AtvSettingAccount owner;
+	
+	ResetPassword2ClickListener(final AtvSettingAccount owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// make the second saved account the active one
+		final SharedPreferences.Editor ed = AtvSettingAccount.prefs.edit();
+		ed.putString("Password", AtvSettingAccount.prefs.getString("Password2", ""));
+		ed.putString("UserId", AtvSettingAccount.prefs.getString("UserId2", ""));
+		ed.apply();
+		this.owner.loginAccount();
+	}
+}

@@ -1,0 +1,15 @@
+package com.brilanix.appg.atv.setting;
+
+import android.view.View;
+
+final class Setting2ActionClickListener implements View.OnClickListener {
+    final AtvSetting2 setting;
+
+    Setting2ActionClickListener(AtvSetting2 i) {
+        this.setting = i;
+    }
+
+    @Override public final void onClick(View v) {
+        setting.actionClick();
+    }
+}

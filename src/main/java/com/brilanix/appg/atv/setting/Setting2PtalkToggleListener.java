@@ -1,0 +1,20 @@
+package com.brilanix.appg.atv.setting;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+final class Setting2PtalkToggleListener implements View.OnClickListener {
+    final AtvSetting2 setting;
+
+    Setting2PtalkToggleListener(AtvSetting2 i) {
+        this.setting = i;
+    }
+
+    @Override public final void onClick(View v) {
+        v.setSelected(!v.isSelected());
+        SharedPreferences.Editor editor = AtvSetting2.sPrefs.edit();
+        editor.putBoolean("usePtalk", v.isSelected());
+        editor.apply();
+        setting.refreshMenu();
+    }
+}

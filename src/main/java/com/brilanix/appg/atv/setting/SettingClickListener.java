@@ -1,0 +1,15 @@
+package com.brilanix.appg.atv.setting;
+
+import android.view.View;
+
+final class SettingClickListener implements View.OnClickListener {
+    final AtvSetting setting;
+
+    SettingClickListener(AtvSetting i) {
+        this.setting = i;
+    }
+
+    @Override public final void onClick(View v) {
+        setting.menuClick();
+    }
+}

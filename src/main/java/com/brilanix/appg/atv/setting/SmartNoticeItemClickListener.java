@@ -1,0 +1,25 @@
+package com.brilanix.appg.atv.setting;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.brilanix.appg.view.NoticeAdapter;
+
+final class SmartNoticeItemClickListener implements OnClickListener {
+    final AtvNotice_smart smartNotice;
+    final NoticeAdapter adapter;
+    final int index;
+
+    SmartNoticeItemClickListener(AtvNotice_smart i, int pos, NoticeAdapter a) {
+        this.smartNotice = i;
+        this.index = pos;
+        this.adapter = a;
+    }
+
+    @Override public final void onClick(View v) {
+        v.setSelected(true);
+        this.smartNotice.selectedIndex = (this.smartNotice.selectedIndex == this.index) ? -1 : this.index;
+        this.adapter.notifyDataSetChanged();
+        this.smartNotice.list.setSelection(this.index);
+    }
+}

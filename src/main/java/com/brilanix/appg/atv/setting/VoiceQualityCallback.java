@@ -1,0 +1,27 @@
+package com.brilanix.appg.atv.setting;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.brilanix.appg.util.JsonHelper;
+import com.brilanix.appg.util.ResultCallback;
+
+import org.json.JSONObject;
+
+/*
+ * Voice quality 설정값 변경.
+ */
+final class VoiceQualityCallback implements ResultCallback {
+    final AtvSettingFunction function;
+    VoiceQualityCallback(AtvSettingFunction screen) { this.function = screen; }
+
+    @Override
+    public final void onResult(DialogInterface i, int buttonId, Object data) {
+        if (10 == buttonId) {
+            SharedPreferences.Editor editor = AtvSettingFunction.sPrefs.edit();
+            editor.putString("voice_quality", JsonHelper.optString((JSONObject)data, "value", "1"));
+            editor.apply();
+            function.refreshStatus();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.brilanix.appg.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class ActivityFinishListener implements DialogInterface.OnDismissListener {
+    final AlertDialogHelper helper;
+    final Activity activity;
+
+    ActivityFinishListener(AlertDialogHelper helper, Activity activity) {
+        this.helper = helper;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        AlertDialogHelper.restoreOrientation(this.activity);
+    }
+}

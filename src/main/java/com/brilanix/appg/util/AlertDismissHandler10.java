@@ -1,0 +1,21 @@
+package com.brilanix.appg.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+// Handles the Alert dialog dismiss event
+final class AlertDismissHandler10 implements DialogInterface.OnDismissListener {
+    final AlertDialogHelper helper;
+    final Activity activity;
+
+    AlertDismissHandler10(AlertDialogHelper ah, Activity x) {
+        helper = ah;
+        activity = x;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface i) {
+        AlertDialogHelper.restoreOrientation(activity);
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.brilanix.appg.util;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class BlockConfirmClickListener implements View.OnClickListener {
+
+    final AlertDialogHelper adapter;
+
+    final SparseArray checkedPositions;
+
+    final JSONArray items;
+
+    final VolumeKeyDialog dialog;
+
+    BlockConfirmClickListener(AlertDialogHelper adapter_, JSONArray items_, SparseArray cps, VolumeKeyDialog dialog_) {
+        adapter = adapter_;
+        items = items_;
+        checkedPositions = cps;
+        dialog = dialog_;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // list row 0 is the header row, so item i sits at row i + 1
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = JsonHelper.getObjectAt(items, i);
+            boolean exists = (checkedPositions.indexOfKey(i+1) >= 0);
+            JsonHelper.putSafe(item, "BLOCK_FLAG", exists ? "1" : "0");
+        }
+        checkedPositions.clear();
+        dialog.dismiss();
+
+        if(adapter.listener != null) {
+            adapter.listener.onResult(dialog, 1, items);
+        }
+    }
+}

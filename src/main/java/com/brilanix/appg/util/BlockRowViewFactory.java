@@ -1,0 +1,50 @@
+package com.brilanix.appg.util;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import com.brilanix.appg.view.GListAdapter;
+import com.brilanix.appg.view.GListViewFactory;
+import com.brilanix.ptalk.R;
+
+import org.json.JSONObject;
+
+final class BlockRowViewFactory implements GListViewFactory {
+
+    final AlertDialogHelper adapter;
+
+    final SparseArray checkedPositions;
+
+    BlockRowViewFactory(AlertDialogHelper adapter_, SparseArray cps) {
+        adapter = adapter_;
+        checkedPositions = cps;
+    }
+
+    @Override
+    public final View getView(GListAdapter listView, int position, View convertView) {
+            JSONObject obj = ((JSONObject) listView.getItem(position));
+            BlockRowHolder holder = (BlockRowHolder)convertView.getTag();
+            if (holder == null) {
+                holder = new BlockRowHolder(this, convertView);
+                convertView.setTag(holder);
+            }
+
+        if (position + 1 == listView.getCount()) {
+            holder.dividerView.setVisibility(View.GONE);
+        } else {
+            holder.dividerView.setVisibility(View.VISIBLE);
+        }
+
+        int unChecked = R.drawable.s_chk_black;
+        if (position == 0) {
+            int blockingFlag = JsonHelper.optInt(obj, "BLOCK_FLAG", 0);
+            holder.imageView.setImageResource((blockingFlag == 1) ? R.drawable.chk_on : unChecked);
+        } else {
+            holder.imageView.setImageResource((checkedPositions.indexOfKey(position) >= 0) ? R.drawable.chk_on : unChecked);
+        }
+        holder.titleView.setText(JsonHelper.optString(obj, "BLOCK_LIST", ""));
+        holder.subtitleView.setVisibility(View.GONE);
+        holder.rowView.setOnClickListener(new BlockRowClickListener(this, position, obj, listView));
+        return convertView;
+    }
+}

@@ -1,0 +1,18 @@
+package com.brilanix.appg.util;
+
+import android.view.View;
+
+final class CancelButtonListener implements View.OnClickListener {
+    final AlertDialogHelper helper;
+    final VolumeKeyDialog dialog;
+
+    CancelButtonListener(AlertDialogHelper helper, VolumeKeyDialog dialog) {
+        this.helper = helper;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.cancel();
+    }
+}

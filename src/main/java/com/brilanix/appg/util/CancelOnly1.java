@@ -1,0 +1,20 @@
+package com.brilanix.appg.util;
+
+import android.view.View;
+
+// Cancel only without any callback
+final class CancelOnly1 implements android.view.View.OnClickListener {
+    final AlertDialogHelper helper;
+    final VolumeKeyDialog dialog;
+
+    CancelOnly1(AlertDialogHelper ah, VolumeKeyDialog volumekeydialog) {
+        helper = ah;
+        dialog = volumekeydialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.cancel();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.brilanix.appg.util;
+
+import android.view.View;
+
+final class DialogDismissListener3 implements View.OnClickListener {
+
+    final AlertDialogHelper adapter;
+
+    final VolumeKeyDialog dialog;
+
+    DialogDismissListener3(AlertDialogHelper adapter_, VolumeKeyDialog dialog_) {
+        adapter = adapter_;
+        dialog = dialog_;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+
+        if(adapter.listener != null) {
+            adapter.listener.onResult(dialog, 2, null);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.brilanix.appg.util;
+
+import android.content.DialogInterface;
+
+// Callback for the Password dialog
+final class InitPasswordResultListener implements ResultCallback {
+    final InitPasswordClickListener clickListener;
+
+    InitPasswordResultListener(InitPasswordClickListener initpasswordclicklistener) {
+        clickListener = initpasswordclicklistener;
+    }
+
+    @Override
+    public final void onResult(DialogInterface dialog, int code, Object res) {}
+
+}

@@ -1,0 +1,22 @@
+package com.brilanix.appg.util;
+
+import android.view.View;
+
+// Option 4 clicked with dismiss
+final class OptionFourDismiss1 implements android.view.View.OnClickListener {
+    final AlertDialogHelper helper;
+    final VolumeKeyDialog dialog;
+
+    OptionFourDismiss1(AlertDialogHelper ah, VolumeKeyDialog volumekeydialog) {
+        helper = ah;
+        dialog = volumekeydialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        if (helper.listener != null)
+            helper.listener.onResult(dialog, 4, null);
+    }
+
+}

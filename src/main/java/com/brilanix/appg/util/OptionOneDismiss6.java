@@ -1,0 +1,22 @@
+package com.brilanix.appg.util;
+
+import android.view.View;
+
+// Option 1 clicked with dismiss
+final class OptionOneDismiss6 implements android.view.View.OnClickListener {
+    final AlertDialogHelper helper;
+    final VolumeKeyDialog dialog;
+
+    OptionOneDismiss6(AlertDialogHelper ah, VolumeKeyDialog volumekeydialog) {
+        helper = ah;
+        dialog = volumekeydialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        if (helper.listener != null)
+            helper.listener.onResult(dialog, 1, null);
+    }
+
+}

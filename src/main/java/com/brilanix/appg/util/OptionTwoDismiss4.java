@@ -1,0 +1,22 @@
+package com.brilanix.appg.util;
+
+import android.view.View;
+
+// Option 2 clicked with dismiss
+final class OptionTwoDismiss4 implements android.view.View.OnClickListener {
+    final AlertDialogHelper helper;
+    final VolumeKeyDialog dialog;
+
+    OptionTwoDismiss4(AlertDialogHelper ah, VolumeKeyDialog volumekeydialog) {
+        helper = ah;
+        dialog = volumekeydialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        if (helper.listener != null)
+            helper.listener.onResult(dialog, 2, null);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.brilanix.appg.util;
+
+import android.view.View;
+
+final class PopupCancelListener implements View.OnClickListener {
+    final AlertDialogHelper helper;
+    final VolumeKeyDialog dialog;
+
+    PopupCancelListener(AlertDialogHelper helper, VolumeKeyDialog dialog) {
+        this.helper = helper;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.cancel();
+    }
+}

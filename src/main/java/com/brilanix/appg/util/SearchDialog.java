@@ -1,0 +1,112 @@
+package com.brilanix.appg.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.brilanix.appg.atv.holder.SearchResultHolder;
+import com.brilanix.appg.data.ContactRecord;
+import com.brilanix.appg.view.BeanListAdapter;
+import com.brilanix.appg.view.BeanListView;
+import com.brilanix.appg.view.BeanViewFactory;
+import com.brilanix.ptalk.R;
+
+import java.util.ArrayList;
+
+public final class SearchDialog extends AlertDialogHelper implements BeanViewFactory {
+   private ImageButton closeButton = null;
+   private LinearLayout container = null;
+   Dialog dialog = null;
+   private BeanListView resultList = null;
+
+   int matchLength = 0;
+
+   public SearchDialog(Context context) {
+      super();
+      this.dialog = new Dialog(context, R.style.AppThemeTranslucent);
+      this.dialog.setCancelable(true);
+      this.dialog.setContentView(R.layout.appg_alert_dial_search);
+      this.container = (LinearLayout)this.dialog.findViewById(R.id.baseAlert);
+      this.resultList = (BeanListView)this.dialog.findViewById(R.id.listAlert);
+      this.closeButton = (ImageButton)this.dialog.findViewById(R.id.btnAlertSearchClose);
+      this.resultList.setRowLayout(R.layout.appg_row_alert_dial_search, this);
+      this.container.setOnClickListener(new SearchCancelListener1(this));
+      this.closeButton.setOnClickListener(new SearchCancelListener2(this));
+   }
+
+   @Override
+   public final View getView(BeanListAdapter adapter, int position, View convertView) {
+      ContactRecord item = (ContactRecord)adapter.getItem(position);
+      SearchResultHolder viewHolder = (SearchResultHolder)convertView.getTag();
+      if (viewHolder == null) {
+         viewHolder = new SearchResultHolder(convertView);
+         convertView.setTag(viewHolder);
+      }
+
+      viewHolder.searchImage.setImagePath(item.imagePath);
+      String dginId = item.ssid;
+      String userInfo = item.userInfo;
+      String displayName = item.displayName;
+      int startIdxDisplayName = item.displayNameMatchIndex;
+      DebugLog.log("startIdxDisplayName : " + startIdxDisplayName);
+      SpannableString styledDisplayName;
+      // highlight the matched part of the search term
+      if(startIdxDisplayName >= 0) {
+         styledDisplayName = new SpannableString(displayName);
+         styledDisplayName.setSpan(new ForegroundColorSpan(0xFF0080CB), startIdxDisplayName, startIdxDisplayName + this.matchLength, 33);
+         viewHolder.searchNumberText.append(" ");
+         viewHolder.searchNumberText.append(styledDisplayName);
+      } else {
+         viewHolder.searchNumberText.append(" " + displayName);
+      }
+
+      int startIdxSSID = item.ssidMatchIndex;
+      DebugLog.log("startIdxSSID : " + startIdxSSID);
+      SpannableString styledDginId;
+      if(startIdxSSID >= 0) {
+         styledDginId = new SpannableString(dginId);
+         styledDginId.setSpan(new ForegroundColorSpan(0xFF0080CB), startIdxSSID, startIdxSSID + this.matchLength, 33);
+         viewHolder.searchNumberText.setText(styledDginId);
+      } else {
+         if(dginId.startsWith("##")) {
+            viewHolder.searchNumberText.setText("");
+         } else {
+            viewHolder.searchNumberText.setText(dginId);
+         }
+      }
+      if (!TextUtil.isBlank(item.displayName)) {
+
+         if(startIdxDisplayName >= 0) {
+            styledDisplayName = new SpannableString(displayName);
+            styledDisplayName.setSpan(new ForegroundColorSpan(0xFF0080CB), startIdxDisplayName, startIdxDisplayName + this.matchLength, 33);
+            viewHolder.searchNumberText.append(" ");
+            viewHolder.searchNumberText.append(styledDisplayName);
+         } else {
+            viewHolder.searchNumberText.append(" " + item.displayName);
+         }
+      }
+
+      viewHolder.baseRow.setOnClickListener(new ResultClickListener(this, dginId, userInfo));
+      return convertView;
+   }
+
+   public final boolean isShowing() {
+      return this.dialog.isShowing();
+   }
+
+   public final void dismissDialog() {
+      this.dialog.dismiss();
+   }
+
+   public final void showList(ArrayList list, int matchLength) {
+      this.matchLength = matchLength;
+      this.resultList.clearItems();
+      this.resultList.addItems(list);
+      this.resultList.setSelection(0);
+      this.dialog.show();
+   }
+}

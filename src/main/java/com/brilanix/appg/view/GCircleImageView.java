@@ -1,0 +1,76 @@
+package com.brilanix.appg.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GCircleImageView extends ImageView {
+
+
+    Bitmap bitmap = null;
+
+    private Handler handler = null;
+
+    private Thread worker = null;
+
+	public GCircleImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	public GCircleImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+        float mw = getMeasuredWidth();
+        float mh = getMeasuredHeight();
+        float min = Math.min(getMeasuredWidth(), getMeasuredHeight());
+
+        if(bitmap == null) {
+
+            BitmapDrawable bid = (BitmapDrawable) getDrawable();
+            if (bid != null && getWidth() != 0 && getHeight() != 0) {
+
+                Bitmap dst = bid.getBitmap();
+                try {
+					dst = Bitmap.createScaledBitmap(dst, Math.min(getMeasuredWidth(), getMeasuredHeight()), Math.min(getMeasuredWidth(), getMeasuredHeight()), true);
+				} catch (OutOfMemoryError e) {
+					System.gc();
+					return;
+				}
+				Bitmap tmp = Bitmap.createBitmap(dst.getWidth(), dst.getHeight(), Bitmap.Config.ARGB_8888);
+
+				Canvas TempC = new Canvas(tmp);
+				Paint TempP = new Paint();
+				Rect srcRect = new Rect(0, 0, dst.getWidth(), dst.getHeight());
+
+				//원형구하기
+				TempP.setAntiAlias(true);
+				TempC.drawARGB(0, 0, 0, 0);
+				TempP.setColor(Color.BLUE);
+				float cr = Math.min(dst.getWidth(), dst.getHeight());
+				TempC.drawCircle(dst.getWidth() / 2, dst.getHeight() / 2, cr / 2, TempP);
+
+				TempP.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+				TempC.drawBitmap(dst, srcRect, srcRect, TempP);
+				bitmap = tmp;
+				if (dst != bitmap) {
+					dst.recycle();
+				}
+            }
+        }
+
+        if(bitmap != null) {
+            canvas.drawBitmap(bitmap, (float)(mw - min) / 2, (float)(mh - min) / 2, null);
+        }
+	}
+}

@@ -1,0 +1,34 @@
+package com.brilanix.appg.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import java.util.List;
+
+public final class GListAdapter extends ArrayAdapter {
+
+    final GListView owner;
+
+    public GListAdapter(GListView owner_, Context context, List items) {
+        super(context, 0, 0, items);
+        owner = owner_;
+    }
+
+
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        GListViewFactory factory = owner.viewFactory;
+        GListView listView = owner;
+        int layoutId = owner.itemLayoutId;
+
+        if (convertView == null) {
+            convertView = ((LayoutInflater) listView.getContext().getSystemService("layout_inflater")).inflate(layoutId, null);
+        }
+        return factory.getView(this, position, convertView);
+    }
+
+}

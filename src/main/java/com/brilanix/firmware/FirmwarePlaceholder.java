@@ -1,0 +1,4 @@
+package com.brilanix.firmware;
+
+public final class FirmwarePlaceholder {
+}

@@ -1,0 +1,104 @@
+package com.brilanix.ptalksvc;
+
+import android.content.Context;
+
+import com.brilanix.appg.util.AlertDialogHelper;
+import com.brilanix.appg.util.DebugLog;
+import com.brilanix.ptalk.R;
+import com.brilanix.ptalkapi.PtalkApi;
+
+final class HeadsetEventListener extends HeadsetMonitor {
+	final PttService service;
+
+	public HeadsetEventListener(PttService ther, Context context) {
+		super(context, ther.handler);
+		service = ther;
+	}
+
+	@Override
+	public void onScoAudioDisconnected() {
+		DebugLog.d();
+		service.btScoConnected = false;
+		service.refreshHeadsetState();
+		if (PttService.audioSetupDone && PttService.audioOutputType == 2) {
+			if (PttService.btScoController != null)
+				PttService.btScoController.stopBluetoothSco();
+		}
+	}
+
+	@Override
+	public void onScoAudioConnected() {
+		new StringBuilder("onScoAudioConnected PttONSound=").append(service.bluetoothOn)
+				.append(" ONSoundSend=").append(service.callActive);
+		DebugLog.d();
+		service.handler.removeCallbacks(service.scoTimeoutTask);
+		service.btScoConnected = true;
+		service.refreshHeadsetState();
+		if (PttService.audioOutputType == 2) {
+			service.audioManager.setBluetoothScoOn(true);
+			service.setCurrentVolume();
+		}
+		if (service.bluetoothOn) {
+			service.bluetoothOn = false;
+			if (service.callActive) {
+				if (!service.muted && service.audioThread != null)
+					service.audioThread.playSound(0, service.trackPlaying);
+				else
+					PtalkApi.PtalkApiCmd(82, null, 0);
+			} else if (!service.muted && service.audioThread != null)
+				service.audioThread.playSound(2, service.trackPlaying);
+		}
+	}
+
+	@Override
+	public void onHeadsetDisconnected() {
+		new StringBuilder("onHeadsetDisconnected ").append(PttService.audioOutputType);
+		DebugLog.d();
+		service.btScoConnected = false;
+		service.refreshHeadsetState();
+		PttService.pendingFlag = false;
+		if (PttService.audioOutputType == 2) {
+			service.switchAudioOutput(PttService.getAudioOutputType());
+		}
+		if (service.pendingStop && service.handler != null) {
+			service.handler.sendEmptyMessage(1004);
+			service.pendingStop = false;
+		}
+	}
+
+	@Override
+	public void onHeadsetConnected() {
+		new StringBuilder("onHeadsetConnected ").append(PttService.audioOutputType);
+		DebugLog.d();
+		service.refreshHeadsetState();
+		PttService.pendingFlag = true;
+		if (PttService.audioOutputType != 2) {
+			service.handler.sendEmptyMessageDelayed(1017, 800L);
+		}
+	}
+
+	@Override
+	public void onHeadsetPttDown() {
+		if (!service.usePtalk) {
+			AlertDialogHelper.showLongToast(service.getApplicationContext(), service.getString(R.string.msg_ptalk_disabled));
+			return;
+		}
+		DebugLog.d();
+		if (service.handler != null)
+			service.handler.sendEmptyMessage(1003);
+		if (PttService.audioOutputType == 2) {
+			service.prepareBluetoothPtt();
+		}
+		service.pendingStop = true;
+		PttService.keepAwake = true;
+	}
+
+	@Override
+	public void onHeadsetPttUp() {
+		if (!service.usePtalk) return;
+		DebugLog.d();
+		if (service.handler != null)
+			service.handler.sendEmptyMessage(1004);
+		service.pendingStop = false;
+	}
+}

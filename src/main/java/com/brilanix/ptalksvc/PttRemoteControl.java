@@ -1,0 +1,56 @@
+package com.brilanix.ptalksvc;
+
+import android.content.Context;
+
+import com.brilanix.appg.util.AlertDialogHelper;
+import com.brilanix.appg.util.DebugLog;
+import com.brilanix.ptalk.R;
+
+final class PttRemoteControl extends PttControl {
+	final PttService service;
+
+	PttRemoteControl(PttService ther, Context context) {
+		super(context);
+		this.service = ther;
+	}
+
+	@Override
+	public final void setPttActive(boolean on) {
+		if (!service.usePtalk) {
+			if (on) AlertDialogHelper.showLongToast(service.getApplicationContext(), service.getString(R.string.msg_ptalk_disabled));
+			return;
+		}
+		if (service.handler != null) {
+			if (on) {
+				if (service.useToggle) {
+					if (!service.restoreNeeded) {
+						service.handler.sendEmptyMessage(1003);
+						service.restoreNeeded = true;
+						DebugLog.d();
+					} else {
+						service.handler.sendEmptyMessage(1004);
+						service.restoreNeeded = false;
+						DebugLog.d();
+						return;
+					}
+				} else {
+					service.handler.sendEmptyMessage(1003);
+					DebugLog.d();
+				}
+				service.pendingStart = on;
+			} else if (!service.useToggle) {
+				service.pendingStart = false;
+				service.handler.sendEmptyMessage(1004);
+				DebugLog.d();
+			}
+		}
+	}
+
+	@Override
+	public void releasePtt() {
+		if (service.pendingStart && service.handler != null) {
+			service.handler.sendEmptyMessage(1004);
+			service.pendingStart = false;
+		}
+	}
+}

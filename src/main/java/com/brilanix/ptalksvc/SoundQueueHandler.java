@@ -1,0 +1,84 @@
+package com.brilanix.ptalksvc;
+
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+
+import com.brilanix.appg.util.DebugLog;
+import com.brilanix.ptalkapi.PtalkApi;
+
+import java.util.LinkedList;
+
+final class SoundQueueHandler extends Handler {
+	
+	final SoundEffectPlayer owner;
+
+	SoundQueueHandler(SoundEffectPlayer ther, Looper looper) {
+		super(looper);
+		owner = ther;
+	}
+
+
+	@Override
+	public final void handleMessage(Message msg) {
+		long current;
+		SoundRequest request;
+		int playId, volume, streamVolume, prevMode;
+		float realVolume;
+		SoundPool _soundPool;
+		LinkedList pendingQueue = owner.pendingQueue;
+
+		while (pendingQueue.size() > 0) {
+			request = (SoundRequest) pendingQueue.removeFirst();
+			current = SystemClock.uptimeMillis() - request.enqueuedAt;
+			
+			if (current > 200) {// ignore all the old audio requests
+				if (request.soundId == 0)			PtalkApi.PtalkApiCmd(82, null, 0);
+				new StringBuilder("SoundId=").append(request.soundId).append(" delay=").append(current);
+				DebugLog.info();
+				continue;
+			}
+			
+			if (request.soundId < 0 || request.soundId >= 9)
+				continue;
+			if (SoundEffectPlayer.soundIds[request.soundId] < 0) {
+				if (request.soundId == 0)	PtalkApi.PtalkApiCmd(82, null, 0);
+				continue;
+			}
+			
+			prevMode = owner.audioManager.getMode();
+			
+			if (PttService.audioOutputType == 1 && !owner.audioManager.isSpeakerphoneOn())
+				owner.audioManager.setSpeakerphoneOn(true);
+			
+			new StringBuilder("play ").append(owner.audioManager.getMode());
+			DebugLog.info();
+			
+			playId = SoundEffectPlayer.soundIds[request.soundId];
+			_soundPool = SoundEffectPlayer.soundPool;
+			volume = SoundEffectPlayer.volumePercent;
+			if (SoundEffectPlayer.halfVolume)
+				volume /= 2;
+			realVolume = (float) volume / 100;
+			SoundEffectPlayer.playing = true;
+
+			if (volume > 0) _soundPool.play(playId, realVolume, realVolume, 1, 0, 1.0f);
+			streamVolume = owner.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			
+			new StringBuilder("play id=").append(request.soundId).append(" volume=").append(realVolume)
+					.append(", ").append(streamVolume).append(",0 mode=").append(prevMode);
+			DebugLog.info();
+			if (request.soundId == 0) PtalkApi.PtalkApiCmd(82, null, 0);
+
+			try {
+				Thread.sleep(request.duration);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			SoundEffectPlayer.playing = false;
+		}
+	}
+}

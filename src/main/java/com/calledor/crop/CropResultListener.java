@@ -1,0 +1,5 @@
+package com.calledor.crop;
+
+public interface CropResultListener {
+	void onCropped(String path);
+}
