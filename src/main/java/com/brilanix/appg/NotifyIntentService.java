@@ -161,7 +161,7 @@ public class NotifyIntentService extends IntentService {
                 intent.putExtra("Count", alertCount);
                 saveAlertState();
 
-                Person person = ContactDatabase.getInstance(this).getPerson(strPeer);
+                Person person = ContactDatabase.getInstance(this).findPersonBySsid(strPeer);
                 String strName = person.name;
                 if(!TextUtil.isBlank(strName)) {
                     strPeer = strName;
@@ -185,7 +185,7 @@ public class NotifyIntentService extends IntentService {
                         .setSmallIcon(R.drawable.ic_push_callalert);
                 mBuilder.setContentIntent(PendingIntent.getActivity(this, 1324, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT));
 
-                Notification noti = mBuilder.build();
+                Notification noti = mBuilder.getNotification();
                 noti.flags |= Notification.FLAG_AUTO_CANCEL;
                 noti.flags |= Notification.FLAG_SHOW_LIGHTS;
 
@@ -331,7 +331,7 @@ public class NotifyIntentService extends IntentService {
         switch(callType) {
             case 2:
             case 3:
-                memo = db.getMemo(strPeer);
+                memo = db.findMemoBySsid(strPeer);
                 strName = memo.name;
 
                 if(!strName.isEmpty()) {
@@ -343,7 +343,7 @@ public class NotifyIntentService extends IntentService {
                 sp_peer = strPeer.split("##");
                 int spLen = sp_peer.length;
                 if(spLen > 1) {
-                    memo = db.getMemo("##"+sp_peer[1]);
+                    memo = db.findMemoBySsid("##"+sp_peer[1]);
                     if(memo.id > 0) {
                         strName = memo.name;
                         if(strName.isEmpty()) {
@@ -357,7 +357,7 @@ public class NotifyIntentService extends IntentService {
                 break;
 
             default:
-                person = db.getPerson(strPeer);
+                person = db.findPersonBySsid(strPeer);
                 strName = person.name;
 
                 if(!strName.isEmpty()) {
@@ -424,7 +424,7 @@ public class NotifyIntentService extends IntentService {
     }
 
     private void setupMgrsIntent(Intent intent, String strPeer) {
-        Memo memo = ContactDatabase.getInstance(this).getMemo(strPeer);
+        Memo memo = ContactDatabase.getInstance(this).findMemoBySsid(strPeer);
         String strName = memo.name;
         if(TextUtil.isBlank(strName)) {
             strName = strPeer;

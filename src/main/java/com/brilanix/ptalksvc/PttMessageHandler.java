@@ -66,7 +66,7 @@ final class PttMessageHandler implements Handler.Callback {
 			} else if (service.screenOn)
 				service.screenOn = false;
 			String text = PttService.formatIdShort(msg.arg2 & 0xffffffffL);
-			service.historyDb.update(service.historyId, text);
+			service.historyDb.updateLastSsid(service.historyId, text);
 			service.startAudioSession();
 			break;
 		case 101:
@@ -175,7 +175,7 @@ final class PttMessageHandler implements Handler.Callback {
 				service.dispatchEvent(106, msg.arg1, msg.arg2);
 			}
 			String mySsidText = PttService.formatIdShort(PttService.mySsid);
-			service.historyDb.update(service.historyId, mySsidText);
+			service.historyDb.updateLastSsid(service.historyId, mySsidText);
 			service.startAudioSession();
 			break;
 		case 107:
@@ -223,7 +223,7 @@ final class PttMessageHandler implements Handler.Callback {
 					}
 				}
 				String ssidText = PttService.formatIdShort(PttService.mySsid);
-				service.historyDb.update(service.historyId, ssidText);
+				service.historyDb.updateLastSsid(service.historyId, ssidText);
 			}
 			break;
 		case 109:

@@ -213,7 +213,7 @@ public final class CropTouchHandler implements CropController {
 	}
 
 	@Override
-	public final void setViewSize(int viewWidth, int viewHeight) {
+	public final void setSize(int viewWidth, int viewHeight) {
 		this.viewWidth  = viewWidth;
 		this.viewHeight = viewHeight;
 	}

@@ -166,6 +166,10 @@ public abstract class AtvBase extends FragmentActivity {
 
 	}
 
+	protected void onPreferencesChanged() {
+
+	}
+
 	private LinearLayout contentLayout = null;
 
 	private Timer holdTimer = null;
@@ -677,7 +681,7 @@ public abstract class AtvBase extends FragmentActivity {
 			int state = 0;
 
 			try {
-				state = pttService.queryState(67);
+				state = pttService.sendCommand(67);
 			} catch (RemoteException re) {
 				re.printStackTrace();
 			}
@@ -692,7 +696,7 @@ public abstract class AtvBase extends FragmentActivity {
 			intent.putExtra("Mode", "resumeCall");
 
 			activity.startActivityForResult(intent, 1234);
-			AlertDialogHelper.showMessage(this, R.string.msg_already_in_call);
+			AlertDialogHelper.showLongToast(this, R.string.msg_already_in_call);
 		} else {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.putExtra("Mode", "outCall");
@@ -712,7 +716,7 @@ public abstract class AtvBase extends FragmentActivity {
 			int state1 = 0;
 
 			try {
-				state1 = pttService.queryState(67);
+				state1 = pttService.sendCommand(67);
 			} catch (RemoteException re) {
 				re.printStackTrace();
 			}
@@ -727,7 +731,7 @@ public abstract class AtvBase extends FragmentActivity {
 			intent.putExtra("Mode", "resumeCall");
 
 			activity.startActivityForResult(intent, 1234);
-			AlertDialogHelper.showMessage(this, R.string.msg_already_in_call);
+			AlertDialogHelper.showLongToast(this, R.string.msg_already_in_call);
 		} else {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.putExtra("Mode", "outCall");
@@ -778,7 +782,7 @@ public abstract class AtvBase extends FragmentActivity {
 				dataBuf.putInt((int) ssid32);
 
 				try {
-					int state = pttService.queryState(67);
+					int state = pttService.sendCommand(67);
 
 					if (state == 0) {
 						pttService.sendPacket(7, dataBuf.array());
@@ -833,7 +837,7 @@ public abstract class AtvBase extends FragmentActivity {
 					return true;
 
 				try {
-					pttService.setListening(false);
+					pttService.setMute(false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -902,7 +906,7 @@ public abstract class AtvBase extends FragmentActivity {
 
 				startOutCall(AtvBase.this, channel, destinationType);
 			} else {
-				AlertDialogHelper.showMessage(this, R.string.textmsg_quick_ptt_is_disabled);
+				AlertDialogHelper.showLongToast(this, R.string.textmsg_quick_ptt_is_disabled);
 			}
 			return true;
 		} else if (keyCode == 267) {

@@ -77,9 +77,9 @@ final class AtvFourHandler extends Handler {
                 case 1002: {
                     activity.pttInitialMode = activity.pttService.getPrimarySlot();
                     activity.pttInitialState = activity.pttService.getSecondarySlot();
-                    ((AtvMain) AtvBase.sActivity).pendingState = activity.pttService.getState(66);
+                    ((AtvMain) AtvBase.sActivity).pendingState = activity.pttService.sendCommand(66);
                     if (((AtvMain) AtvBase.sActivity).pendingState == 1) {
-                        if (activity.pttService.getState(67) != 0) {
+                        if (activity.pttService.sendCommand(67) != 0) {
                             activity.dialButton.setSelected(true);
                         }
                     }
@@ -90,7 +90,7 @@ final class AtvFourHandler extends Handler {
                     activity.pttInitialState = activity.pttService.getSecondarySlot();
                     break;
                 case 1014: {
-                    HistoryRecord lastHistoryRecord = activity.channelManager.getLastCall();
+                    HistoryRecord lastHistoryRecord = activity.channelManager.getLastRecord();
                     if (lastHistoryRecord.id > 0L) {
                         String dstg = lastHistoryRecord.ssid;
                         int type = lastHistoryRecord.callType;

@@ -1,8 +1,8 @@
 package com.brilanix.appg.atv;
 
-import android.support.v4.view.cs;
+import android.support.v4.view.ViewPager;
 
-final class AtvGuidePageListener implements cs {
+final class AtvGuidePageListener implements ViewPager.OnPageChangeListener {
 
     final AtvGuide guide;
 
@@ -11,15 +11,15 @@ final class AtvGuidePageListener implements cs {
     }
 
     @Override
-    public final void a(final int position) {
+    public final void onPageSelected(final int position) {
         guide.selectPage(position);
     }
 
     @Override
-    public final void a(final int position, final float offset) {
+    public final void onPageScrolled(final int position, final float offset, final int offsetPixels) {
     }
 
     @Override
-    public final void b(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 }

@@ -22,7 +22,7 @@ import com.brilanix.appg.atv.setting.AtvNotice_a906;
 import com.brilanix.appg.atv.setting.AtvNotice_smart;
 import com.brilanix.appg.util.ClickListeners;
 import com.brilanix.appg.util.DebugLog;
-import com.brilanix.appg.util.DialogUtil;
+import com.brilanix.appg.util.DialogUtils;
 import com.brilanix.appg.util.TextUtil;
 import com.brilanix.ptalk.R;
 import com.brilanix.ptalkapi.PtalkApi;
@@ -65,7 +65,7 @@ public class AtvHiddenLogin extends AtvBase {
 
     @Override
     protected final void setupViews() {
-        setContentLayout(R.layout.appg_atv_user_login);
+        inflatePanel(R.layout.appg_atv_user_login);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class AtvHiddenLogin extends AtvBase {
         default: // Nothing
         }
 
-        if (isBlockedKey(event.getKeyCode())) {
+        if (isPttKey(event.getKeyCode())) {
             return true;
         }
 
@@ -187,7 +187,7 @@ public class AtvHiddenLogin extends AtvBase {
     }
 
     // Saves the entered login data and shows the dialog when the service is connected
-    static void startSvc(AtvHiddenLogin login) {
+    static void submitLogin(AtvHiddenLogin login) {
         String url = login.urlField.getText().toString().replaceAll("\\p{Space}", "");
         String password = login.passwordField.getText().toString().replaceAll("\\p{Space}", "");
         String userId = login.userIdField.getText().toString().replaceAll("\\p{Space}", "");
@@ -203,7 +203,7 @@ public class AtvHiddenLogin extends AtvBase {
         if (password.length() != 8 || !password.equals("?*?*?*?*")) {
             byte[] encrypted = new byte[32];
             PtalkApi.PtalkEncrypt(password.getBytes(), encrypted);
-            password = TextUtil.toHexString(encrypted);
+            password = TextUtil.toHex(encrypted);
             editor.putString("Password", password);
         }
         editor.putString("UserId", userId);
@@ -229,15 +229,15 @@ public class AtvHiddenLogin extends AtvBase {
         DebugLog.log();
 
         if (login.serviceConnected) {
-            login.loginDialog = DialogUtil.showDialog(login, login.loginDialog);
+            login.loginDialog = DialogUtils.showProgressDialog(login, login.loginDialog);
             DebugLog.log();
         }
     }
 
-    static void logoutSvc(AtvHiddenLogin login) {
+    static void resetLoginState(AtvHiddenLogin login) {
         if (login.serviceConnected) {
             try {
-                login.ptalkService.sendCommand(2);
+                login.pttService.sendCommand(2);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -142,7 +142,7 @@ public class AtvIntro extends Activity {
                         } else if( tagName.equals("ssid")) {
                         	ssid = AtvBase.normalizeSsid( parser.nextText() );
 
-                        	contactRecord = contactDb.findBySsid(ssid);
+                        	contactRecord = contactDb.findPersonBySsid(ssid);
                         } else if( tagName.equals("group_no")) {
                         	groupNo = Integer.parseInt( parser.nextText() );
                         } else if( tagName.equals("udgs")) {
@@ -281,7 +281,7 @@ public class AtvIntro extends Activity {
         
         String key = "##" + String.valueOf(checksum);
         
-        contactDb.saveUdgGroup(key, contact.udgs, contact.name, contact.nickname, contact.imagePath, contact.memo);
+        contactDb.saveUserGroup(key, contact.udgs, contact.name, contact.nickname, contact.imagePath, contact.memo);
 	}
 	
 	private static long computeCrc( ArrayList<Long> list ) {
@@ -310,7 +310,7 @@ public class AtvIntro extends Activity {
 	}
 
 	// Opens the databases, imports pending pref/address files and starts the main screen
-	static void runIntro(AtvIntro intro) {
+	static void startIntro(AtvIntro intro) {
 		intro.contactDb = ContactDatabase.getInstance(intro);
 		intro.contactDb.getWritableDatabase();
 		intro.groupDb = HistoryDatabase.getInstance(intro);
@@ -334,7 +334,9 @@ public class AtvIntro extends Activity {
 			PttService.deviceType = 1;
 		}
 
+		boolean showGuide = false;
 		if (prefs.getInt("initGuideState", 0) <= 0) {
+			showGuide = true;
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("UserId", "40");
 			editor.putString("Password", "CHANGE_ME");
@@ -367,7 +369,7 @@ public class AtvIntro extends Activity {
 
 		intro.importXml("address.xml");
 
-		Intent intent = new Intent(intro, AtvMain.class);
+		Intent intent = new Intent(intro, showGuide ? AtvGuide.class : AtvMain.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intro.startActivity(intent);
 		intro.finish();

@@ -47,7 +47,7 @@ public class AtvMain extends AtvBase {
 
 	/** 음성전송방식 */
 	public int primaryPttSlot = 0;
-	public int streamType = 0;
+	public int secondaryPttSlot = 0;
 
 	public int pendingState = 0;
 	public HashMap cachedItems = new HashMap();
@@ -135,7 +135,7 @@ public class AtvMain extends AtvBase {
 			goSetButton.setVisibility(View.VISIBLE);
 		}
 		primaryPttSlot = PttService.audioOutputType;
-		streamType = PttService.streamType;
+		secondaryPttSlot = PttService.streamType;
 		hiddenPttButton = (Button) findViewById(R.id.btnPTTHidden);
 	}
 
@@ -290,7 +290,7 @@ public class AtvMain extends AtvBase {
 		}
 
 		try {
-			pttService.b((state == 0) ? 0 : 4);
+			pttService.signal((state == 0) ? 0 : 4);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -312,7 +312,7 @@ public class AtvMain extends AtvBase {
 		}
 	}
 
-	private void showToast(String title, String message) {
+	final void showToast(String title, String message) {
 		DebugLog.a("showToast");
 
 		if (toastHelper == null) {
@@ -330,7 +330,7 @@ public class AtvMain extends AtvBase {
 	public final void setRemoteEnabled(boolean enabled) {
 		if (serviceConnected) {
 			try {
-				pttService.a(enabled);
+				pttService.setMute(enabled);
 			} catch (RemoteException e) {
 			}
 		}
@@ -382,14 +382,14 @@ public class AtvMain extends AtvBase {
 				}
 
 				if (quickMode == 0) {
-					HistoryRecord historyRecord = channelManager.b();
+					HistoryRecord historyRecord = channelManager.getLastRecord();
 
-					if (historyRecord.a > 0) {
-						String ssid = historyRecord.b;
-						int type = historyRecord.f;
+					if (historyRecord.id > 0) {
+						String ssid = historyRecord.ssid;
+						int type = historyRecord.callType;
 
 						if (type == 4) {
-							ssid += historyRecord.i;
+							ssid += historyRecord.udgs;
 						}
 
 						startOutCall(this, ssid, type);
@@ -500,7 +500,7 @@ public class AtvMain extends AtvBase {
 
 	public final void reloadCachedItems() {
 		cachedItems.clear();
-		settingsStore.a(cachedItems);
+		settingsStore.loadAllContacts(cachedItems);
 	}
 
 	public final Person findCachedItem(String ssid) {
@@ -528,19 +528,21 @@ public class AtvMain extends AtvBase {
 
 	@Override
 	public final void onCallEnded() {
-		try {
-			pttService.a();
-		} catch (RemoteException e) {
-			e.printStackTrace();
-		}
+		// 서비스 연결이 끊긴 뒤라 pttService 는 이미 null: 서비스 대신 화면 상태만 되돌린다 (102, 111/112 와 같음)
+		pendingState = 0;
+		dialView.setSelected(false);
 	}
 
-	private void postUiRefresh() {
+	static void finishLogout(AtvMain main) {
 		DebugLog.a();
-		runOnUiThread(new AtvMainRefreshTask(this));
+		main.runOnUiThread(new AtvMainUiUpdater(main));
 	}
 
-	private static void logTrace() {
+	static void refreshMain(AtvMain main) {
+		main.exitPending = false;
+	}
+
+	static void handleServiceRefresh() {
 		DebugLog.a();
 	}
 }

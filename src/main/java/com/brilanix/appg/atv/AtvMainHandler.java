@@ -57,7 +57,7 @@ final class AtvMainHandler extends Handler {
                         main.dialView.setSelected(false);
                         if (main.alertDialog != null && main.alertDialog.isShowing()) {
                             DialogUtils.dismissQuietly(main.alertDialog);
-                            AtvMain.showToast(main, main.getResources().getString(R.string.textmsg_callalert),
+                            main.showToast(main.getResources().getString(R.string.textmsg_callalert),
                                     main.getResources().getString(R.string.textmsg_alertfail));
                         }
                     }
@@ -87,9 +87,9 @@ final class AtvMainHandler extends Handler {
                 case 1002: {
                     main.primaryPttSlot = main.pttService.getPrimarySlot();
                     main.secondaryPttSlot = main.pttService.getSecondarySlot();
-                    main.pendingState = main.pttService.getState(66);
+                    main.pendingState = main.pttService.sendCommand(66);
                     if (main.pendingState == 1) {
-                        if (main.pttService.getState(67) != 0) {
+                        if (main.pttService.sendCommand(67) != 0) {
                             main.dialView.setSelected(true);
                         }
                     }
@@ -103,7 +103,7 @@ final class AtvMainHandler extends Handler {
                     AtvMain.handleServiceRefresh();
                     break;
                 case 1014: {
-                    HistoryRecord lastHistoryRecord = main.channelManager.getLastCall();
+                    HistoryRecord lastHistoryRecord = main.channelManager.getLastRecord();
                     if (lastHistoryRecord.id > 0L) {
                         String dstg = lastHistoryRecord.ssid;
                         int type = lastHistoryRecord.callType;

@@ -100,7 +100,7 @@ public class AtvSos extends AtvBase {
 	private Boolean startServiceBind() {
 		int state = 0;
 		try {
-			state = pttService.control(67);
+			state = pttService.sendCommand(67);
 		} catch (Exception e) {
 		}
 		return state == 0;
@@ -111,16 +111,16 @@ public class AtvSos extends AtvBase {
 		try {
 			if (!serviceConnected)
 				return Boolean.FALSE;
-			if(pttService.control(67) == 0)
+			if(pttService.sendCommand(67) == 0)
 				return Boolean.TRUE;
-			pttService.control(5);
+			pttService.sendCommand(5);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// poll until the service reports state 0
 		while(true) {
 			try {
-				int state = pttService.control(67);
+				int state = pttService.sendCommand(67);
 				DebugLog.trace();
 				if (state == 0)
 					break;
@@ -133,13 +133,13 @@ public class AtvSos extends AtvBase {
 	}
 
 
-	private boolean isValidRentalNumber(int groupNum) {
+	static boolean isValidRentalNumber(AtvBase act, int groupNum) {
 		DebugLog.trace();
 
 		int[] gNums = new int[1024];
 		loadIntSettings(gNums, "Rental_Group");
 
-		ArrayList<Memo> cyclicGroups = loadIntSettings(gNums, settingsStore.getGroupKey());
+		ArrayList<Memo> cyclicGroups = act.filterRentalGroups(gNums, act.settingsStore.getGroups());
 		for(Memo d : cyclicGroups) {
 			if(groupNum == d.group)
 				return true;
@@ -148,29 +148,29 @@ public class AtvSos extends AtvBase {
 		// Invalid number
 		DebugLog.trace();
 		try {
-			pttService.signal(4);
+			act.pttService.signal(4);
 		} catch(Exception e) {};
 
-		AlertDialogHelper.showToast(this, R.string.msg_invalid_number);
+		AlertDialogHelper.showToast(act, R.string.msg_invalid_number);
 
 		return false;
 	}
 
-	private boolean setPeerCall(int type, String target) {
+	static boolean setPeerCall(AtvBase act, int type, String target) {
 		new StringBuilder("setPeerCall call_type=").append(type).append(", peerStr=").append(target)
-				.append(", serviceConnected=").append(serviceConnected);
+				.append(", serviceConnected=").append(act.serviceConnected);
 		DebugLog.trace();
 
-		if (!serviceConnected)
+		if (!act.serviceConnected)
 			return false;
 		
 		PtalkApi.PtalkApiCmd(99, new byte[4], 4);
 				
 		boolean isSuccess = false;
 		try {
-			if (pttService.control(66) != 1) {
-				AlertDialogHelper.showLongToast(this, R.string.msg_service_restricted);
-				pttService.signal(4);
+			if (act.pttService.sendCommand(66) != 1) {
+				AlertDialogHelper.showLongToast(act, R.string.msg_service_restricted);
+				act.pttService.signal(4);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -184,13 +184,13 @@ public class AtvSos extends AtvBase {
 					bb.putInt((int) (ssid & 0xffffffffL));
 					DebugLog.trace();
 					try {
-						isSuccess = (pttService.controlData(50, bb.array()) == 0);
+						isSuccess = (act.pttService.sendPacket(50, bb.array()) == 0);
 
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
 				} else {
-					AlertDialogHelper.showLongToast(this, R.string.msg_call_mine_failed);
+					AlertDialogHelper.showLongToast(act, R.string.msg_call_mine_failed);
 					return false;
 				}
 			}
@@ -203,16 +203,16 @@ public class AtvSos extends AtvBase {
 				e.printStackTrace();
 			}
 
-			if(!isValidRentalNumber(gnum))
+			if(!isValidRentalNumber(act, gnum))
 				return false;
 
 			if ((gnum != 0) && (gnum < 0x100)) {
-				selectGroup(target);
+				act.selectGroup(target);
 				ByteBuffer bb = ByteBuffer.allocate(2);
 				bb.putShort((short) (gnum & 0xffff));
 				try {
-					int rc = singlePeerDest ? pttService.controlData(52, bb.array()) :
-						pttService.controlData(51, bb.array());
+					int rc = type == 3 ? act.pttService.sendPacket(52, bb.array()) :
+						act.pttService.sendPacket(51, bb.array());
 					isSuccess = (rc == 0);
 				} catch (RemoteException e) {
 					e.printStackTrace();
@@ -225,8 +225,9 @@ public class AtvSos extends AtvBase {
 			if (ntoken > 21)
 				ntoken = 21;
 			int entry = 0;
+			ByteBuffer bb = null;
 			if (ntoken > 1) {				
-				ByteBuffer bb = ByteBuffer.allocate(ntoken * 4);
+				bb = ByteBuffer.allocate(ntoken * 4);
 				if (bb != null) {
 					String t = st.nextToken();
 					// UDGId
@@ -284,12 +285,12 @@ public class AtvSos extends AtvBase {
 						ByteBuffer bb2 = ByteBuffer.allocate(entry * 4);
 						if(bb2 != null) {
 							bb2.put(bb.array(), 0, bb2.capacity());
-							pttService.controlData(53, bb2.array());
+							act.pttService.sendPacket(53, bb2.array());
 							isSuccess = true;
 						}
 					} else {
 						// all entries filled: send bb as it is
-						pttService.controlData(53, bb.array());
+						act.pttService.sendPacket(53, bb.array());
 						isSuccess = true;
 					}
 				} catch (RemoteException e) {
@@ -304,6 +305,29 @@ public class AtvSos extends AtvBase {
 	}
 
 
+	// SosTimeoutTask (timer thread), each second once the SOS key is held over 3 s:
+	// marks the hold on the UI thread, so keys without auto-repeat reach the 3 s / 10 s programs on release
+	final void runProgram3sec() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (canStartPress)
+					return;	// key already released
+				if (pressDuration < 5000) {
+					if (!longPressed3s) {
+						longPressed3s = true;
+						longPressed10s = false;
+						vibrate2(3);
+					}
+				} else if (!longPressed10s) {
+					longPressed10s = true;
+					longPressed3s = false;
+					vibrate2(10);
+				}
+			}
+		});
+	}
+
 	final void runProgram10sec() {
 		int volume = Integer.parseInt(sPrefs.getString("Program 10sec setting", "0"));
 		String target = sPrefs.getString("Program 10sec destination", "");
@@ -315,7 +339,7 @@ public class AtvSos extends AtvBase {
 			} catch (Exception e) {
 			}
 
-			setPeerCall(1, target);
+			setPeerCall(this, 1, target);
 			DebugLog.trace();
 
 		} else if(volume == 2) {
@@ -332,7 +356,7 @@ public class AtvSos extends AtvBase {
 				pttService.setMute(true);
 			} catch (Exception e) {
 			}
-			setPeerCall(mycallType, target);
+			setPeerCall(this, mycallType, target);
 			DebugLog.trace();
 
 		} else if(volume == 3) {
@@ -391,7 +415,7 @@ public class AtvSos extends AtvBase {
 
 		data[0] = (blocked ? (byte) -1 : 0);
 		try {
-			pttService.controlData(89, data);
+			pttService.sendPacket(89, data);
 		} catch (Exception e) {
 			
 		}
@@ -411,8 +435,8 @@ public class AtvSos extends AtvBase {
 				if(sosState == 0) {
 					setBlock(Boolean.TRUE);
 					try {
-						if(pttService.control(67) != 0)
-							pttService.control(5);
+						if(pttService.sendCommand(67) != 0)
+							pttService.sendCommand(5);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -536,7 +560,7 @@ public class AtvSos extends AtvBase {
 								}
 							} else {
 								try {
-									pttService.control(4);
+									pttService.sendCommand(4);
 								} catch (RemoteException e) {
 									e.printStackTrace();
 								}

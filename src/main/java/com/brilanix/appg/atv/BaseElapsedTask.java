@@ -6,7 +6,7 @@ final class BaseElapsedTask extends TimerTask {
 
     final AtvBase base;
 
-    private BaseElapsedTask(AtvBase atvBase) {
+    BaseElapsedTask(AtvBase atvBase) {
         this.base = atvBase;
     }
 

@@ -18,7 +18,7 @@ final class CallEmergencyConfirmListener implements ResultCallback {
             parent.call.callType = 3;
             parent.call.emergencyMode = true;
             parent.call.pttButton.setPressed(false);
-            parent.call.startPtt();
+            parent.call.setPttState(true);
             StringBuilder sb = new StringBuilder();
             sb.append("mPttOnReq : ").append(parent.call.pttOnRequested);
             DebugLog.log();

@@ -13,7 +13,7 @@ final class CallFinishRunnable implements Runnable {
     public final void run() {
         try {
             DebugLog.log();
-            if (call.pttService.queryState(67) == 0) {
+            if (call.pttService.sendCommand(67) == 0) {
                 call.finish();
             }
         } catch (Exception e) {

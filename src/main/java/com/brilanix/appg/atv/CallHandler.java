@@ -45,11 +45,11 @@ final class CallHandler extends Handler
                     int denyRes = msg.arg1 & 0xFF;
                     if (denyRes != 53 && denyRes != 50)
                     {
-                        AlertDialogHelper.showMessage(call, R.string.msg_service_restricted);
+                        AlertDialogHelper.showLongToast(call, R.string.msg_service_restricted);
                     }
                     else
                     {
-                        AlertDialogHelper.showMessage(call, R.string.msg_not_authorized);
+                        AlertDialogHelper.showLongToast(call, R.string.msg_not_authorized);
                     }
                     call.scheduleTimeout(10);
                     break;
@@ -67,7 +67,7 @@ final class CallHandler extends Handler
                     call.initButtonState();
                     if ((msg.arg1 & 0xFF) == 54)
                     {
-                        AlertDialogHelper.showMessage(call, R.string.msg_service_restricted);
+                        AlertDialogHelper.showLongToast(call, R.string.msg_service_restricted);
                         call.scheduleTimeout(10);
                     }
                     call.screenPttEnabled = false;
@@ -93,7 +93,7 @@ final class CallHandler extends Handler
                     }
                     else if (res == 10)
                     {
-                        AlertDialogHelper.showMessage(call, R.string.msg_no_group_privilege);
+                        AlertDialogHelper.showLongToast(call, R.string.msg_no_group_privilege);
                     }
                     break;
                 case 106:
@@ -119,7 +119,7 @@ final class CallHandler extends Handler
                                     call.topRightButton4.setVisibility(View.INVISIBLE);
                                 }
                             }
-                            call.connectTimerView.setStartTime(call.pttService.getCallStartTime());
+                            call.connectTimerView.start(call.pttService.getCallStartTime());
                             if (call.pttOnRequested)
                             {
                                 call.setButtonState((msg.arg2 >> 8) & 0xFF);
@@ -149,21 +149,21 @@ final class CallHandler extends Handler
                             switch (ptt_on_res)
                             {
                                 case 1:
-                                    AlertDialogHelper.showMessage(call, R.string.msg_invalid_ssid);
+                                    AlertDialogHelper.showLongToast(call, R.string.msg_invalid_ssid);
                                     break;
                                 case 2:
                                 case 19:
                                 case 23:
-                                    AlertDialogHelper.showMessage(call, R.string.msg_system_busy);
+                                    AlertDialogHelper.showLongToast(call, R.string.msg_system_busy);
                                     break;
                                 case 11:
-                                    AlertDialogHelper.showMessage(call, R.string.msg_peer_not_ready);
+                                    AlertDialogHelper.showLongToast(call, R.string.msg_peer_not_ready);
                                     break;
                                 case 15:
-                                    AlertDialogHelper.showMessage(call, R.string.msg_busy_peer);
+                                    AlertDialogHelper.showLongToast(call, R.string.msg_busy_peer);
                                     break;
                                 case 18:
-                                    AlertDialogHelper.showMessage(call, R.string.msg_no_member);
+                                    AlertDialogHelper.showLongToast(call, R.string.msg_no_member);
                                     break;
                                 case 10:
                                     int call_mode = (msg.arg2 & 0xFF);
@@ -172,17 +172,17 @@ final class CallHandler extends Handler
                                     {
                                         if ((privilege & 0x10) != 0)
                                         {
-                                            AlertDialogHelper.showMessage(call, R.string.msg_no_og_privilege);
+                                            AlertDialogHelper.showLongToast(call, R.string.msg_no_og_privilege);
                                         }
                                         else
                                         {
                                             if ((privilege & 0x100) != 0)
                                             {
-                                                AlertDialogHelper.showMessage(call, R.string.msg_no_group_og_privilege);
+                                                AlertDialogHelper.showLongToast(call, R.string.msg_no_group_og_privilege);
                                             }
                                             else
                                             {
-                                                AlertDialogHelper.showMessage(call, R.string.msg_not_privilege);
+                                                AlertDialogHelper.showLongToast(call, R.string.msg_not_privilege);
                                             }
                                         }
                                     }
@@ -190,23 +190,23 @@ final class CallHandler extends Handler
                                     {
                                         if ((privilege & 0x10) != 0)
                                         {
-                                            AlertDialogHelper.showMessage(call, R.string.msg_no_og_privilege);
+                                            AlertDialogHelper.showLongToast(call, R.string.msg_no_og_privilege);
                                         }
                                         else
                                         {
                                             if ((privilege & 0x40) != 0)
                                             {
-                                                AlertDialogHelper.showMessage(call, R.string.msg_no_priv_og_privilege);
+                                                AlertDialogHelper.showLongToast(call, R.string.msg_no_priv_og_privilege);
                                             }
                                             else
                                             {
                                                 if ((privilege & 0x800) == 0)
                                                 {
-                                                    AlertDialogHelper.showMessage(call, R.string.msg_no_cross_bunch_privilege);
+                                                    AlertDialogHelper.showLongToast(call, R.string.msg_no_cross_bunch_privilege);
                                                 }
                                                 else
                                                 {
-                                                    AlertDialogHelper.showMessage(call, R.string.msg_not_privilege);
+                                                    AlertDialogHelper.showLongToast(call, R.string.msg_not_privilege);
                                                 }
                                             }
                                         }
@@ -215,23 +215,23 @@ final class CallHandler extends Handler
                                     {
                                         if ((privilege & 0x10) != 0)
                                         {
-                                            AlertDialogHelper.showMessage(call, R.string.msg_no_og_privilege);
+                                            AlertDialogHelper.showLongToast(call, R.string.msg_no_og_privilege);
                                         }
                                         else
                                         {
                                             if ((privilege & 2) == 0)
                                             {
-                                                AlertDialogHelper.showMessage(call, R.string.msg_no_udg_privilege);
+                                                AlertDialogHelper.showLongToast(call, R.string.msg_no_udg_privilege);
                                             }
                                             else
                                             {
                                                 if ((privilege & 0x800) == 0)
                                                 {
-                                                    AlertDialogHelper.showMessage(call, R.string.msg_no_cross_bunch_privilege);
+                                                    AlertDialogHelper.showLongToast(call, R.string.msg_no_cross_bunch_privilege);
                                                 }
                                                 else
                                                 {
-                                                    AlertDialogHelper.showMessage(call, R.string.msg_not_privilege);
+                                                    AlertDialogHelper.showLongToast(call, R.string.msg_not_privilege);
                                                 }
                                             }
                                         }
@@ -240,36 +240,36 @@ final class CallHandler extends Handler
                                     {
                                         if ((privilege & 0x10) != 0)
                                         {
-                                            AlertDialogHelper.showMessage(call, R.string.msg_no_og_privilege);
+                                            AlertDialogHelper.showLongToast(call, R.string.msg_no_og_privilege);
                                         }
                                         else
                                         {
                                             if ((privilege & 0x100) != 0)
                                             {
-                                                AlertDialogHelper.showMessage(call, R.string.msg_no_group_og_privilege);
+                                                AlertDialogHelper.showLongToast(call, R.string.msg_no_group_og_privilege);
                                             }
                                             else
                                             {
                                                 if ((privilege & 4) == 0)
                                                 {
-                                                    AlertDialogHelper.showMessage(call, R.string.msg_no_emer_privilege);
+                                                    AlertDialogHelper.showLongToast(call, R.string.msg_no_emer_privilege);
                                                 }
                                                 else
                                                 {
-                                                    AlertDialogHelper.showMessage(call, R.string.msg_not_privilege);
+                                                    AlertDialogHelper.showLongToast(call, R.string.msg_not_privilege);
                                                 }
                                             }
                                         }
                                     }
                                     break;
                                 case 25:
-                                    AlertDialogHelper.showMessage(call, R.string.textmsg_peer_not_enc_pri);
+                                    AlertDialogHelper.showLongToast(call, R.string.textmsg_peer_not_enc_pri);
                                     break;
                                 case 26:
-                                    AlertDialogHelper.showMessage(call, R.string.textmsg_peer_not_enc_en);
+                                    AlertDialogHelper.showLongToast(call, R.string.textmsg_peer_not_enc_en);
                                     break;
                                 case 57:
-                                    AlertDialogHelper.showMessage(call, R.string.msg_in_voice_call);
+                                    AlertDialogHelper.showLongToast(call, R.string.msg_in_voice_call);
                                     break;
                             }
 
@@ -316,7 +316,7 @@ final class CallHandler extends Handler
                     call.retryCount = retry;
                     final int action_type = (msg.arg1 >> 8) & 0xFF;
                     final long peer = msg.arg2 & 0xFFFFFFFFL;
-                    call.connectTimerView.setStartTime(call.pttService.getCallStartTime());
+                    call.connectTimerView.start(call.pttService.getCallStartTime());
                     call.initButtonState();
                     if (call.dialLayout.getVisibility() == View.VISIBLE)
                     {
@@ -425,7 +425,7 @@ final class CallHandler extends Handler
                     }
                     if (call.pttOnRequested && releaseRes != 52 && ((msg.arg2 & 0xFF) == 1 || (msg.arg2 & 0xFF) == 2))
                     {
-                        call.pttService.postCommand(4);
+                        call.pttService.signal(4);
                     }
                     if ((msg.arg1 & 0xFF) == 7 && call.pttOnRequested)
                     {
@@ -447,7 +447,7 @@ final class CallHandler extends Handler
                         ByteBuffer buffer = ByteBuffer.allocate(250);
                         try
                         {
-                            call.pttService.sendCommandData(86, buffer.array());
+                            call.pttService.sendPacket(86, buffer.array());
                         }
                         catch (RemoteException e)
                         {
@@ -483,13 +483,13 @@ final class CallHandler extends Handler
                             }
                             else
                             {
-                                call.connectTimerView.setStartTime(call.pttService.getCallStartTime());
+                                call.connectTimerView.start(call.pttService.getCallStartTime());
                                 call.initButtonState();
                             }
                         }
                         else if (call.mode.startsWith("resumeCall"))
                         {
-                            call.connectTimerView.setStartTime(call.pttService.getCallStartTime());
+                            call.connectTimerView.start(call.pttService.getCallStartTime());
                             call.initButtonState();
                             call.updateDisplayInfo(true);
                             if (PttService.deviceType == 0 && call.callType == 2)
@@ -507,10 +507,10 @@ final class CallHandler extends Handler
                                 }
                                 else
                                 {
-                                    call.connectTimerView.setStartTime(call.pttService.getCallStartTime());
+                                    call.connectTimerView.start(call.pttService.getCallStartTime());
                                     DebugLog.trace();
                                     call.initButtonState();
-                                    AlertDialogHelper.showMessage(call, R.string.msg_already_in_call);
+                                    AlertDialogHelper.showLongToast(call, R.string.msg_already_in_call);
                                 }
                                 call.updateDisplayInfo(true);
                             }
@@ -529,13 +529,14 @@ final class CallHandler extends Handler
                             int y = coords[1];
                             MotionEvent motionEvent = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_DOWN, x, y, 0);
                             call.pttButton.dispatchTouchEvent(motionEvent);
+                            AtvBase.sPttEnabled = false;
                             DebugLog.trace();
                         }
                     }
                     try
                     {
-                        call.finishing = call.pttService.getMuteStatus();
-                        new StringBuilder("mute status:").append(call.finishing);
+                        call.muteStatus = call.pttService.getMuteStatus();
+                        new StringBuilder("mute status:").append(call.muteStatus);
                         DebugLog.trace();
                     }
                     catch (Exception e) {}
@@ -557,8 +558,8 @@ final class CallHandler extends Handler
                     call.setPttState(false);
                     break;
                 case 1007:
-                    call.pttInitialMode = call.pttService.getInitialMode();
-                    call.pttInitialState = call.pttService.getInitialState();
+                    call.pttInitialMode = call.pttService.getPrimarySlot();
+                    call.pttInitialState = call.pttService.getSecondarySlot();
                     break;
                 case 124:
                     DebugLog.trace();
@@ -574,7 +575,7 @@ final class CallHandler extends Handler
                     }
                     break;
                 case 1013:
-                    AlertDialogHelper.showMessage(call, R.string.msg_in_voice_call);
+                    AlertDialogHelper.showLongToast(call, R.string.msg_in_voice_call);
                     break;
                 case 1027:
                     if (call.pttOnRequested && call.requestPttOn(call.callType, call.peerStr))

@@ -28,7 +28,7 @@ final class CallNumberClickListener implements View.OnClickListener {
             call.peerStr = number;
             call.inputNumberView.setText(number);
         }
-        call.handleInputPeer(false);
+        call.updateDisplayInfo(false);
         call.sendCallTarget(call.callType, call.peerStr);
     }
 }

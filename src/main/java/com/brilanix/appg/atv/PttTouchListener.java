@@ -35,7 +35,7 @@ final class PttTouchListener implements View.OnTouchListener {
 				}
 		
 				if(quickPTT == 0) {
-					HistoryRecord record = fourActivity.channelManager.getCurrentRecord();
+					HistoryRecord record = fourActivity.channelManager.getLastRecord();
 					if(record.id > 0) {
 						String target = record.ssid;
 						int type = record.callType;
@@ -70,6 +70,8 @@ final class PttTouchListener implements View.OnTouchListener {
 
 				if (!fourActivity.pttReady)
 					fourActivity.resumeOrStartCall(fourActivity);
+				else
+					AtvBase.sPttEnabled = false;
 		
 				break;
 

@@ -55,7 +55,7 @@ final class PttTouchListener2 implements View.OnTouchListener
                     }
                     if (id_sum == 0)
                     {
-                        AlertDialogHelper.showMessage(call, R.string.msg_invalid_number);
+                        AlertDialogHelper.showLongToast(call, R.string.msg_invalid_number);
                         return false;
                     }
                 }
@@ -65,7 +65,7 @@ final class PttTouchListener2 implements View.OnTouchListener
                     {
                         return false;
                     }
-                    call.joinGroup(call.peerStr);
+                    call.selectGroup(call.peerStr);
                 }
                 if (call.pttHeld)
                 {

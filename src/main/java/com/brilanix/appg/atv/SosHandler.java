@@ -45,7 +45,7 @@ final class SosHandler extends Handler {
                 return;
             }
             try {
-                sos.muteStatus = sos.pttService.isConnected();
+                sos.muteStatus = sos.pttService.getMuteStatus();
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("mute status:").append(sos.muteStatus);
                 DebugLog.log();

@@ -12,7 +12,7 @@ final class VolumnSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override    // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onStopTrackingTouch(SeekBar seekBar) {
         volumn.startServiceBind();
-        volumn.setVolumeLevel(volumn.volumeSeekBar.getProgress());
+        volumn.setVolumeLevel(volumn.seekBar.getProgress());
     }
 
     @Override    // android.widget.SeekBar.OnSeekBarChangeListener
@@ -22,6 +22,6 @@ final class VolumnSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override    // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
         volumn.startServiceBind();
-        volumn.setVolumeLevel(volumn.volumeSeekBar.getProgress());
+        volumn.setVolumeLevel(volumn.seekBar.getProgress());
     }
 }

@@ -160,7 +160,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
             if (! isAfterTrim) {
                 // retry once
                 DebugLog.trace();
-                loadHistory(type, true);
+                list = loadHistory(type, true);
             }
         } catch (Exception e) {
             e.printStackTrace();

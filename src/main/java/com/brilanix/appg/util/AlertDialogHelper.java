@@ -523,7 +523,7 @@ public class AlertDialogHelper {
         allertDialog.setContentView(R.layout.appg_alert_btns);
 
         final Activity activity = (Activity) context;
-        allertDialog.setOnDismissListener(new AlertDismissHandler2Recent(this, activity));
+        allertDialog.setOnDismissListener(new ActivityDismissListener2(this, activity));
 
         TextView title_MD = ((TextView) allertDialog.findViewById(R.id.txtAlertTitle));
         Button button1 = (Button) allertDialog.findViewById(R.id.btnAlert1);
@@ -566,7 +566,7 @@ public class AlertDialogHelper {
         Button button3 = (Button) allertDialog.findViewById(R.id.btnAlert3);
 
         int callType = bean.callType;
-        String c_num = bean.phone;
+        String c_num = bean.ssid;
         String trans_name = "";
 
         if (pbean != null) {
@@ -617,7 +617,7 @@ public class AlertDialogHelper {
                     Person udgbean = ((AtvMain) mainContext).findCachedItem(AtvBase.normalizeSsid(tempds[t]));
                     if (udgbean != null) {
                         trans_name = udgbean.name;
-                        udgPhone = udgbean.phone;
+                        udgPhone = udgbean.ssid;
                         break;
                     }
                 }
@@ -1184,7 +1184,7 @@ public class AlertDialogHelper {
         button2.setText(R.string.textmsg_delete); // 삭제
         button3.setText(R.string.textmsg_sendcallalert);
 
-        String c_num = bean.phone;
+        String c_num = bean.ssid;
         String trans_name = bean.name;
 
         if (TextUtil.isBlank(trans_name)) {
@@ -1282,7 +1282,7 @@ public class AlertDialogHelper {
         button3.setVisibility(View.GONE);
 
         button1.setText(R.string.textmsg_releasefavorites); // 즐겨찾기 해제
-        String c_num = bean.phone;
+        String c_num = bean.ssid;
         String trans_name = bean.name;
 
         if (TextUtil.isBlank(trans_name)) {
@@ -1400,7 +1400,7 @@ public class AlertDialogHelper {
         button3.setVisibility(View.GONE);
         button4.setVisibility(View.GONE);
 
-        String ssid = bean.phone;
+        String ssid = bean.ssid;
         String title = bean.name;
         if (TextUtil.isBlank(title)) {
             title = ssid;

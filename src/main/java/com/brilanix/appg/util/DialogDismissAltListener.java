@@ -20,7 +20,7 @@ final class DialogDismissAltListener implements View.OnClickListener {
 		dialog.dismiss();
 
 		if (host.listener != null) {
-			host.listener.onDialogResult(dialog, 2, null);
+			host.listener.onResult(dialog, 2, null);
 		}
 	}
 }

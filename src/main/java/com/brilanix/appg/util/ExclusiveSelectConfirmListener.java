@@ -39,7 +39,7 @@ final class ExclusiveSelectConfirmListener implements View.OnClickListener {
 		dialog.dismiss();
 
 		if (host.listener != null) {
-			host.listener.onDialogResult(dialog,
+			host.listener.onResult(dialog,
 					1,
 					items);
 		}

@@ -181,7 +181,6 @@ public final class HangulSearch {
 	}
 
 	private static char normalizeKana(char ch) {
-		StaticInit.ensure();
 		switch (ch) { // { 히라가나, 가타가나 } 순으로 정렬
 		case 'ゎ': case 'わ': case 'ゐ': case 'ゑ': case 'を': case 'ん':
 		case 'ヮ': case 'ワ': case 'ヰ': case 'ヱ': case 'ヲ': case 'ン': case 'ヴ': case 'ヵ': case 'ヶ':
@@ -223,7 +222,6 @@ public final class HangulSearch {
 	}
 
 	private static String initialOrDefault(char ch, String defaultValue) {
-		StaticInit.ensure();
 		if (ch == 0) {
 			return defaultValue;
 		}

@@ -47,7 +47,7 @@ final class InitPasswordClickListener implements android.view.View.OnClickListen
         base.setOnClickListener(new SheetCancelListener(helper, alert));
         AlertDialogHelper.applyOrientation(activity);
         alert.show();
-        AtvBase.lastCode++;
+        AtvBase.sLastCode++;
     }
 
 }

@@ -54,7 +54,7 @@ final class PasswordChangeClickListener implements android.view.View.OnClickList
         base.setOnClickListener(new PopupCancelListener(helper, alert));
         AlertDialogHelper.applyOrientation(activity);
         alert.show();
-        AtvBase.lastCode++;
+        AtvBase.sLastCode++;
     }
 
 }

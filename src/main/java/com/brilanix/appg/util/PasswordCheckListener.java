@@ -55,7 +55,7 @@ final class PasswordCheckListener implements View.OnClickListener {
 		this.dialog.dismiss();
 
 		if (host.listener != null) {
-			host.listener.onDialogResult(this.dialog, 1,
+			host.listener.onResult(this.dialog, 1,
 					this.input.getText().toString());
 		}
 	}

@@ -47,11 +47,11 @@ public final class SearchDialog extends AlertDialogHelper implements BeanViewFac
          convertView.setTag(viewHolder);
       }
 
-      viewHolder.searchImage.setImagePath(item.imagePath);
+      viewHolder.searchImage.loadImage(item.imagePath);
       String dginId = item.ssid;
-      String userInfo = item.userInfo;
-      String displayName = item.displayName;
-      int startIdxDisplayName = item.displayNameMatchIndex;
+      String userInfo = item.udgs;
+      String displayName = item.name;
+      int startIdxDisplayName = item.idxName;
       DebugLog.log("startIdxDisplayName : " + startIdxDisplayName);
       SpannableString styledDisplayName;
       // highlight the matched part of the search term
@@ -64,7 +64,7 @@ public final class SearchDialog extends AlertDialogHelper implements BeanViewFac
          viewHolder.searchNumberText.append(" " + displayName);
       }
 
-      int startIdxSSID = item.ssidMatchIndex;
+      int startIdxSSID = item.idxSsid;
       DebugLog.log("startIdxSSID : " + startIdxSSID);
       SpannableString styledDginId;
       if(startIdxSSID >= 0) {
@@ -78,7 +78,7 @@ public final class SearchDialog extends AlertDialogHelper implements BeanViewFac
             viewHolder.searchNumberText.setText(dginId);
          }
       }
-      if (!TextUtil.isBlank(item.displayName)) {
+      if (!TextUtil.isBlank(item.name)) {
 
          if(startIdxDisplayName >= 0) {
             styledDisplayName = new SpannableString(displayName);
@@ -86,7 +86,7 @@ public final class SearchDialog extends AlertDialogHelper implements BeanViewFac
             viewHolder.searchNumberText.append(" ");
             viewHolder.searchNumberText.append(styledDisplayName);
          } else {
-            viewHolder.searchNumberText.append(" " + item.displayName);
+            viewHolder.searchNumberText.append(" " + item.name);
          }
       }
 
@@ -105,7 +105,7 @@ public final class SearchDialog extends AlertDialogHelper implements BeanViewFac
    public final void showList(ArrayList list, int matchLength) {
       this.matchLength = matchLength;
       this.resultList.clearItems();
-      this.resultList.addItems(list);
+      this.resultList.setItems(list);
       this.resultList.setSelection(0);
       this.dialog.show();
    }

@@ -35,34 +35,34 @@ final class SelectableRowBinder implements BeanViewFactory {
 
       viewHolder.divider.setVisibility(position == adapter.getCount() - 1 ? 8 : 0);
       if (position == 0) {
-         if (item.checked != 1) {
-            viewHolder.checkImage.setImageResource(R.drawable.s_chk_black);
+         if (item.sortOrder != 1) {
+            viewHolder.icon.setImageResource(R.drawable.s_chk_black);
          } else {
-            viewHolder.checkImage.setImageResource(R.drawable.chk_on);
+            viewHolder.icon.setImageResource(R.drawable.chk_on);
          }
       } else {
          if (this.selectedPositions.indexOfKey(position) >= 0) {
-            viewHolder.checkImage.setImageResource(R.drawable.chk_on);
+            viewHolder.icon.setImageResource(R.drawable.chk_on);
          } else {
-            viewHolder.checkImage.setImageResource(R.drawable.s_chk_black);
+            viewHolder.icon.setImageResource(R.drawable.s_chk_black);
          }
       }
 
-      String code = item.code;
+      String code = item.ssid;
       String name = item.name;
-      if (!item.code.equalsIgnoreCase("#" + String.valueOf(this.codes[1])) && !item.code.equalsIgnoreCase("#" + String.valueOf(this.codes[2])) && !item.code.equalsIgnoreCase("#" + String.valueOf(this.codes[3]))
-            && item.code.equalsIgnoreCase("#" + String.valueOf(this.codes[0]))) {
-         viewHolder.checkImage.setImageResource(R.drawable.s_chk_black);
+      if (!item.ssid.equalsIgnoreCase("#" + String.valueOf(this.codes[1])) && !item.ssid.equalsIgnoreCase("#" + String.valueOf(this.codes[2])) && !item.ssid.equalsIgnoreCase("#" + String.valueOf(this.codes[3]))
+            && item.ssid.equalsIgnoreCase("#" + String.valueOf(this.codes[0]))) {
+         viewHolder.icon.setImageResource(R.drawable.s_chk_black);
       }
 
       if (this.lockSpecial) {
-         if (item.code.equalsIgnoreCase("#99")) {
-            viewHolder.nameText.setTextColor(Color.parseColor("#bbbbbb"));
-            viewHolder.row.setEnabled(false);
-            viewHolder.checkImage.setImageResource(R.drawable.chk_on2);
+         if (item.ssid.equalsIgnoreCase("#99")) {
+            viewHolder.text.setTextColor(Color.parseColor("#bbbbbb"));
+            viewHolder.rowView.setEnabled(false);
+            viewHolder.icon.setImageResource(R.drawable.chk_on2);
          } else {
-            viewHolder.nameText.setTextColor(-1);
-            viewHolder.row.setEnabled(true);
+            viewHolder.text.setTextColor(-1);
+            viewHolder.rowView.setEnabled(true);
          }
       }
 
@@ -70,15 +70,15 @@ final class SelectableRowBinder implements BeanViewFactory {
          name = code;
       }
 
-      viewHolder.nameText.setText(name);
+      viewHolder.text.setText(name);
       if (!TextUtil.isBlank(code)) {
-         viewHolder.codeText.setVisibility(0);
-         viewHolder.codeText.setText(code);
+         viewHolder.subText.setVisibility(0);
+         viewHolder.subText.setText(code);
       } else {
-         viewHolder.codeText.setVisibility(8);
+         viewHolder.subText.setVisibility(8);
       }
 
-      viewHolder.row.setOnClickListener(new SelectionToggleListener(this, position, item, adapter));
+      viewHolder.rowView.setOnClickListener(new SelectionToggleListener(this, position, item, adapter));
       return convertView;
    }
 }

@@ -26,9 +26,9 @@ final class SelectionToggleListener implements View.OnClickListener {
          this.adapter.selectedPositions.delete(this.position);
       } else if (this.adapter.maxSelection == 1) {
          this.adapter.selectedPositions.clear();
-         this.adapter.selectedPositions.put(this.position, this.item.number);
+         this.adapter.selectedPositions.put(this.position, this.item.group);
       } else if (this.adapter.selectedPositions.size() < this.adapter.maxSelection) {
-         this.adapter.selectedPositions.put(this.position, this.item.number);
+         this.adapter.selectedPositions.put(this.position, this.item.group);
       }
 
       // the first row is checked while nothing else is selected
@@ -38,7 +38,7 @@ final class SelectionToggleListener implements View.OnClickListener {
          cnt = 0;
       }
 
-      m.checked = cnt;
+      m.sortOrder = cnt;
       this.listAdapter.notifyDataSetChanged();
    }
 }

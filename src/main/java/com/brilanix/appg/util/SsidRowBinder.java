@@ -27,15 +27,15 @@ final class SsidRowBinder implements GListViewFactory {
          convertView.setTag(viewHolder);
       }
 
-      String name = JsonUtil.optString(item, "name", "");
-      String ssid = JsonUtil.optString(item, "ssid", "");
+      String name = JsonHelper.optString(item, "name", "");
+      String ssid = JsonHelper.optString(item, "ssid", "");
       if (TextUtil.isBlank(name)) {
          name = ssid;
       }
 
       viewHolder.nameText.setText(name);
       viewHolder.phoneText.setText(ssid);
-      int statusCode = JsonUtil.optInt(item, "presence", Integer.MIN_VALUE);
+      int statusCode = JsonHelper.optInt(item, "presence", Integer.MIN_VALUE);
       if(statusCode == 2) {
          viewHolder.pttButton.setEnabled(true);
       } else {

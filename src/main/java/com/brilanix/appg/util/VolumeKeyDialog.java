@@ -74,7 +74,7 @@ public final class VolumeKeyDialog extends Dialog
 			return super.onKeyDown(keyCode, event);
 		}
 		
-		int streamId = PttService.streamId;
+		int streamId = PttService.streamType;
 		int audioOutputType = PttService.audioOutputType;
 		
 		if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN)

@@ -63,7 +63,7 @@ public class GCircleImageView extends ImageView {
 				TempP.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 				TempC.drawBitmap(dst, srcRect, srcRect, TempP);
 				bitmap = tmp;
-				if (dst != bitmap) {
+				if (dst != bid.getBitmap()) {
 					dst.recycle();
 				}
             }

@@ -172,7 +172,7 @@ public final class IndexScroller {
 		}
 	}
 
-	private void setState(int st) {
+	void setState(int st) {
 		if (st < 0 || st > 3)
 			return;
 		state = st;
@@ -220,7 +220,7 @@ public final class IndexScroller {
 			return (int) ((y - indexBounds.top - edgePadding) / ((indexBounds.height() - 2 * edgePadding) / sections.length));
 	}
 
-	private void scheduleHide(long milsec) {
+	void scheduleHide(long milsec) {
 		handler.removeMessages(0);
 		handler.sendEmptyMessageAtTime(0, SystemClock.uptimeMillis() + milsec);
 	}

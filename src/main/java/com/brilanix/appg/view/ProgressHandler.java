@@ -29,7 +29,7 @@ final class ProgressHandler extends Handler {
                     owner.setState(2);
                 }
                 owner.listView.invalidate();
-                owner.scheduleNextFrame();
+                owner.scheduleHide(10);
 
                 break;
 
@@ -45,7 +45,7 @@ final class ProgressHandler extends Handler {
                     owner.setState(0);
                 }
                 owner.listView.invalidate();
-                owner.scheduleNextFrame();
+                owner.scheduleHide(10);
 
                 break;
 

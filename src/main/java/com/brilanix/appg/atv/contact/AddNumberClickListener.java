@@ -43,7 +43,7 @@ final class AddNumberClickListener implements View.OnClickListener {
 			return;
 		}
 		
-		final String normalized = PttService.normalizeId(inputId);
+		final String normalized = AtvBase.normalizeSsid(inputId);
 		
 		boolean exists = false;
 		for (Person p : (ArrayList<Person>) owner.filteredContacts) {

@@ -12,7 +12,6 @@ import com.brilanix.appg.data.Person;
 import com.brilanix.appg.util.ClickListeners;
 import com.brilanix.appg.util.DebugLog;
 import com.brilanix.ptalk.R;
-import com.brilanix.ptalksvc.PttService;
 
 /**
  * Adds a new contact or edits an existing one.
@@ -122,46 +121,46 @@ public class AtvContactAdd extends AtvBase
         {
 
             Person cSelf = new Person();
-            cSelf.ssid = PttService.parseId(PttService.parseId(phoneEdit.getText().toString()));
+            cSelf.ssid = AtvBase.normalizeSsid(phoneEdit.getText().toString());
             cSelf.name = nameEdit.getText().toString();
 
             if(language.equalsIgnoreCase("ja"))
-                cSelf.huri = huriEdit.getText().toString();
+                cSelf.nickname = huriEdit.getText().toString();
             else
-                cSelf.huri = "";
+                cSelf.nickname = "";
 
             cSelf.email = "";
-            cSelf.extra = "";
+            cSelf.memo = "";
             cSelf.imagePath = "";
 
             DebugLog.info("imagePath1=" + contact.imagePath);
             DebugLog.info("imagePath2=" + "");
             if(!contact.imagePath.equals(""))
-            	cSelf.hasImage = true;
+            	cSelf.isArchived = true;
 
-            settingsStore.updateContact((int)contact.id, cSelf.ssid, cSelf.name, cSelf.huri,
-                    cSelf.imagePath, cSelf.note, cSelf.email, cSelf.extra);
+            settingsStore.updateContact((int)contact.id, cSelf.ssid, cSelf.name, cSelf.nickname,
+                    cSelf.imagePath, cSelf.birth, cSelf.email, cSelf.memo);
 
         } else
         {
 
             Person cSelf = new Person();
-            cSelf.ssid = PttService.parseId(PttService.parseId(phoneEdit.getText().toString()));
+            cSelf.ssid = AtvBase.normalizeSsid(phoneEdit.getText().toString());
             cSelf.name = nameEdit.getText().toString();
 
             if(language.equalsIgnoreCase("ja"))
-                cSelf.huri = huriEdit.getText().toString();
+                cSelf.nickname = huriEdit.getText().toString();
             else
-                cSelf.huri = "";
+                cSelf.nickname = "";
 
 
             cSelf.imagePath = "";
             cSelf.email = "";
-            cSelf.extra = "";
-            cSelf.favorite = contact.favorite;
+            cSelf.memo = "";
+            cSelf.isStarred = contact.isStarred;
 
-            settingsStore.insertContact(cSelf.ssid, cSelf.name, cSelf.huri,
-                    cSelf.imagePath, cSelf.note, cSelf.email, cSelf.extra, cSelf.favorite ? "1" : "0");
+            settingsStore.insertContact(cSelf.ssid, cSelf.name, cSelf.nickname,
+                    cSelf.imagePath, cSelf.birth, cSelf.email, cSelf.memo, cSelf.isStarred ? "1" : "0");
 
         }
 
@@ -178,7 +177,7 @@ public class AtvContactAdd extends AtvBase
 
         if(contactId < 0)
         {
-            contact = settingsStore.findBySsid(ssid);
+            contact = settingsStore.findPersonBySsid(ssid);
         }
         else
         {
@@ -199,14 +198,14 @@ public class AtvContactAdd extends AtvBase
 
         //for JP
         if(language.equalsIgnoreCase("ja"))
-            huriEdit.setText(contact.huri);
+            huriEdit.setText(contact.nickname);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        imageCropper.handleActivityResult(requestCode, resultCode, data, new CropResultListener(this));
+        imageCropper.handleResult(requestCode, resultCode, data, new CropResultListener(this));
     }
 
 

@@ -114,7 +114,7 @@ public class AtvContactDetail extends AtvBase
     {
         if (contactId < 0)
         {
-            contact = contactStore.findBySsid(ssid);
+            contact = contactStore.findPersonBySsid(ssid);
         }
         else
         {
@@ -125,7 +125,7 @@ public class AtvContactDetail extends AtvBase
 
         //for JP
         if(language.equalsIgnoreCase("ja"))
-            huriView.setText(contact.huri);
+            huriView.setText(contact.nickname);
 
         phoneView.setText(contact.ssid);
 
@@ -139,7 +139,7 @@ public class AtvContactDetail extends AtvBase
         {
             emailRow.setVisibility(View.GONE);
         }
-        topRightButton2.setSelected(contact.favorite);
+        topRightButton2.setSelected(contact.isStarred);
 
     }
 
@@ -165,7 +165,7 @@ public class AtvContactDetail extends AtvBase
     	
         AlertDialogHelper dialogHelper = new AlertDialogHelper();
         dialogHelper.setListener(new DetailOptionDialogListener(this));
-        dialogHelper.showFavoritesInfoMenu(this, contact.favorite);
+        dialogHelper.showFavoritesInfoMenu(this, contact.isStarred);
 
         return false;
     }
@@ -220,6 +220,11 @@ public class AtvContactDetail extends AtvBase
         return super.dispatchKeyEvent(event);
     }
 
+    final void openEdit()
+    {
+        new EditDetailClickListener(this).onClick(topRightButton3);
+    }
+
     static void showToast(AtvContactDetail detail, String title, String message)
     {
         DebugLog.log("showToast");
@@ -227,6 +232,6 @@ public class AtvContactDetail extends AtvBase
         {
             detail.toastHelper = new TitledToast(detail);
         }
-        detail.toastHelper.show(title, message);
+        detail.toastHelper.showTitledMessage(title, message);
     }
 }

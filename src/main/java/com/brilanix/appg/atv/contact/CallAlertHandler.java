@@ -28,9 +28,9 @@ final class CallAlertHandler extends Handler {
 
                 byte result = (byte) (msg.arg1 & 0xFF);
                 if (result == 0) {
-                    contact.showResultDialog(contact.getResources().getString(R.string.textmsg_callalert) , contact.getResources().getString(R.string.textmsg_alertsuccess));
+                    contact.showToast(contact.getResources().getString(R.string.textmsg_callalert) , contact.getResources().getString(R.string.textmsg_alertsuccess));
                 } else {
-                    contact.showResultDialog(contact.getResources().getString(R.string.textmsg_callalert) , contact.getResources().getString(R.string.textmsg_alertfail));
+                    contact.showToast(contact.getResources().getString(R.string.textmsg_callalert) , contact.getResources().getString(R.string.textmsg_alertfail));
                 }
             }
         }

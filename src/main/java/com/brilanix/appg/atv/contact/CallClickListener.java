@@ -19,7 +19,7 @@ final class CallClickListener   implements View.OnClickListener {
         boolean activeCallFound = false;
 
         try {
-            if (contact.pttService.getCallState(67) != 0) {
+            if (contact.pttService.sendCommand(67) != 0) {
                 activeCallFound = true;
             }
         } catch (Exception e) {

@@ -13,6 +13,6 @@ final class ContactActionClickListener     implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        contact.showActions();
+        contact.openMainScreen();
     }
 }

@@ -19,7 +19,7 @@ final class ContactCallClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        contact.startCall(contact, bean.ssid, 1);
+        contact.startOutCall(contact, bean.ssid, 1);
         ((AtvMain)AtvBase.sActivity).sendCallTarget(1, bean.ssid);
     }
 }

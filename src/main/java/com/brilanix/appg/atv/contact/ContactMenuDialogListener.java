@@ -35,7 +35,7 @@ final class ContactMenuDialogListener   implements ResultCallback {
             } break;
 
             case 3: {
-                contact.showOptions();
+                contact.openSettings();
             } break;
 
             case 4: {

@@ -23,7 +23,7 @@ final class ContactSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (contactId == owner.myId) {
+        if (contactId == AtvContactUDGAdd.sMySsid) {
             AlertDialogHelper.showToast(owner, R.string.msg_remove_mine_failed);
             return;
         }

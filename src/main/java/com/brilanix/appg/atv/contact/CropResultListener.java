@@ -18,7 +18,7 @@ final class CropResultListener      implements CropCallback {
     }
 
     @Override
-    public final void onCropResult(String path, int width, int height, int boxSize) {
+    public final void onRegionChanged(String path, int width, int height, int boxSize) {
         try {
             Bitmap bitmap = CropHelper.cropImage(path, width, height, boxSize);
             Dimens.saveBitmap(bitmap, path);

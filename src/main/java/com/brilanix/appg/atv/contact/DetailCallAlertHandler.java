@@ -30,9 +30,9 @@ final class DetailCallAlertHandler extends Handler {
 
                 byte result = (byte) (msg.arg1 & 0xFF);
                 if (result == 0) {
-                    detail.showResultDialog(detail.getResources().getString(R.string.textmsg_callalert) , detail.getResources().getString(R.string.textmsg_alertsuccess));
+                    AtvContactDetail.showToast(detail, detail.getResources().getString(R.string.textmsg_callalert) , detail.getResources().getString(R.string.textmsg_alertsuccess));
                 } else {
-                    detail.showResultDialog(detail.getResources().getString(R.string.textmsg_callalert) , detail.getResources().getString(R.string.textmsg_alertfail));
+                    AtvContactDetail.showToast(detail, detail.getResources().getString(R.string.textmsg_callalert) , detail.getResources().getString(R.string.textmsg_alertfail));
                 }
 
                 Intent intent = new Intent(detail, AtvMain.class);

@@ -13,6 +13,6 @@ final class DetailCallClickListener     implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        detail.startCall(detail, detail.contact.ssid, 1);
+        detail.startOutCall(detail, detail.contact.ssid, 1);
     }
 }

@@ -23,7 +23,7 @@ final class DetailOptionDialogListener      implements ResultCallback {
     public final void onResult(DialogInterface dialog, int which, Object extra) {
         switch (which) {
             case 1:
-                detail.contactStore.setStarred((int) detail.contact.id, detail.contact.isStarred ? 0 : 1);
+                detail.contactStore.setFavorite((int) detail.contact.id, detail.contact.isStarred ? 0 : 1);
                 detail.startServiceBind();
                 detail.setResult(4564);
                 break;

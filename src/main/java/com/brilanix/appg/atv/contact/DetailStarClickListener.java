@@ -14,7 +14,7 @@ final class DetailStarClickListener     implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         view.setSelected(!view.isSelected());
-        detail.contactStore.setStarred((int) detail.contact.id, view.isSelected() ? 1: 0);
+        detail.contactStore.setFavorite((int) detail.contact.id, view.isSelected() ? 1: 0);
 
         detail.startServiceBind();
         detail.setResult(4564);

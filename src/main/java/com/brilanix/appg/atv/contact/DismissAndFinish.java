@@ -1,5 +1,8 @@
 package com.brilanix.appg.atv.contact;
 
+import com.brilanix.appg.atv.AtvBase;
+import com.brilanix.appg.atv.AtvMain;
+
 final class DismissAndFinish implements Runnable {
 
     final DeleteContactsTask wrapper;
@@ -12,7 +15,7 @@ final class DismissAndFinish implements Runnable {
     public final void run() {
         if (wrapper.edit.progressDialog != null) {
             wrapper.edit.progressDialog.dismiss();
-            AtvContactListEdit.access$1300(wrapper.edit);
+            ((AtvMain)AtvBase.sActivity).startServiceBind();
         }
         wrapper.edit.finish();
     }

@@ -234,7 +234,7 @@ public class FrgMainContact extends AtvBase implements SectionRowRenderer {
 		if (this.toastHelper == null) {
 			this.toastHelper = new TitledToast(this);
 		}
-		this.toastHelper.show(title, message);
+		this.toastHelper.showTitledMessage(title, message);
 	}
 	
 }

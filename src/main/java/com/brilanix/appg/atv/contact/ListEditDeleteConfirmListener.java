@@ -16,7 +16,7 @@ final class ListEditDeleteConfirmListener     implements ResultCallback {
     @Override
     public final void onResult(DialogInterface dialog, int which, Object extra) {
         if (1 == which) {
-            parent.edit.deleteSelected();
+            parent.edit.showDeleteProgress();
         }
     }
 }

@@ -13,6 +13,6 @@ final class ListEditDialogClickListener     implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        edit.startDeleteTask();
+        edit.showDeleteProgress();
     }
 }

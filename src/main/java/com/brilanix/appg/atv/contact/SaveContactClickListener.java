@@ -47,7 +47,7 @@ final class SaveContactClickListener    implements View.OnClickListener {
             return;
         }
 
-        if (0 == AtvBase.encodeSsid(AtvBase.normalizeSsid(ssid))) {
+        if (0 == AtvBase.parseSsid(AtvBase.normalizeSsid(ssid))) {
             AlertDialogHelper.showToast(activity, R.string.textmsg_enterpptvalidnember);
             return;
         }

@@ -21,7 +21,7 @@ final class SelectAllClickListener      implements View.OnClickListener {
             edit.chkAllButton.setSelected(false);
         } else {
             for(int i=0;i<edit.listView.getCount();i++){
-                Person p = edit.listView.getPerson(i);
+                Person p = edit.listView.getBeanItem(i);
                 edit.selectedMap.put(p.id, p);
             }
             edit.chkAllButton.setSelected(true);
@@ -31,6 +31,6 @@ final class SelectAllClickListener      implements View.OnClickListener {
         String okText = edit.getResources().getString(R.string.textmsg_complete);
         edit.okButton.setText(okText + "(" + edit.selectedMap.size() + ")");
 
-        edit.listView.refresh();
+        edit.listView.notifyItemsChanged();
     }
 }

@@ -18,7 +18,7 @@ final class DialClick implements View.OnClickListener {
         int isCallRetained;
         isCallRetained = 0;
         try {
-            isCallRetained = fragment.pttService.getStatus(67);
+            isCallRetained = fragment.pttService.sendCommand(67);
         } catch (Exception e) {
         }
         Intent intent;

@@ -58,7 +58,7 @@ public class FrgMainFavorite extends AtvBase implements BeanViewFactory {
         contactDatabase = ContactDatabase.getInstance(this);
         listView.setRowLayout(R.layout.appg_row_contact, this);
         listView.clearItems();
-        listView.addItems(contactDatabase.getContacts(1));
+        listView.setItems(contactDatabase.getContacts(1));
     }
 
     @Override
@@ -94,14 +94,14 @@ public class FrgMainFavorite extends AtvBase implements BeanViewFactory {
 
     public final void startServiceBind() {
         listView.clearItems();
-        listView.addItems(contactDatabase.getContacts(1));
+        listView.setItems(contactDatabase.getContacts(1));
     }
 
     @Override
     protected final boolean handleMenuKey() {
         AlertDialogHelper alertHelper = new AlertDialogHelper();
         alertHelper.setListener(new MenuChoiceListener(this));
-        alertHelper.showFavoriteMenu(this, ((AtvMain) sActivity).primaryPttSlot);
+        alertHelper.showFavoritesMenu(this, ((AtvMain) sActivity).primaryPttSlot);
         return true;
     }
 

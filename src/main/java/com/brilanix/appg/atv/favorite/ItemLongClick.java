@@ -19,7 +19,7 @@ final class ItemLongClick implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         AlertDialogHelper alertHelper = new AlertDialogHelper();
         alertHelper.setListener(new DeleteConfirmListener(this));
-        alertHelper.showRemoveFavorite(fragment, contact);
+        alertHelper.showFavoriteReleaseMenu(fragment, contact);
         return true;
     }
 }

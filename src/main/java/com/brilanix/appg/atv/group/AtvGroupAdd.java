@@ -117,7 +117,7 @@ public class AtvGroupAdd extends AtvBase {
   @Override
   protected final void setupState() {
 
-    this.topLeftButton.setOnClickListener(new AddBackClickListener(this));
+    this.topLeftButton.setOnClickListener(new BackClickListener(this));
     this.topRightButton1.setOnClickListener(new AddConfirmClickListener(this));
     this.topRightButton2.setOnClickListener(ClickListeners
         .createFinishListener(this));
@@ -130,7 +130,7 @@ public class AtvGroupAdd extends AtvBase {
     String udgsInfo = "";
     String[] idList = udgs.split("##");
     if (idList.length > 1) {
-      Person member = groupStore.findPerson(udgs);
+      Person member = groupStore.findPersonByUdgs(udgs);
       if (member.id < 0)
         udgsInfo = title + idList[1];
       else {
@@ -154,8 +154,8 @@ public class AtvGroupAdd extends AtvBase {
       // An existing UDG is removed before it is saved again
       String savedSsid = getIntent().getStringExtra("EXTRAS_SSID");
       
-      Memo memo = groupStore.findMemo(savedSsid);
-      groupStore.deleteMemo(memo.id);
+      Memo memo = groupStore.findMemoBySsid(savedSsid);
+      groupStore.deleteGroup(memo.id);
       
       Person newPerson = new Person();
       newPerson.name = this.nameEdit.getText().toString();

@@ -21,7 +21,7 @@ import com.brilanix.appg.data.Person;
 import com.brilanix.appg.util.AlertDialogHelper;
 import com.brilanix.appg.util.ClickListeners;
 import com.brilanix.appg.util.DebugLog;
-import com.brilanix.appg.util.JsonUtil;
+import com.brilanix.appg.util.JsonHelper;
 import com.brilanix.appg.util.TextUtil;
 import com.brilanix.ptalk.R;
 import com.brilanix.ptalksvc.PttService;
@@ -93,7 +93,7 @@ public class AtvGroupDetail extends AtvBase {
   }
 
   private void loadGroup() {
-    this.groupInfo = this.groupStore.findMemo(groupSsid);
+    this.groupInfo = this.groupStore.findMemoBySsid(groupSsid);
     String myssid1 = "";
     String myssid2 = "";
     String myssid3 = "";
@@ -145,7 +145,7 @@ public class AtvGroupDetail extends AtvBase {
       // udgs holds the member ids separated by "##"
       String[] idList = groupInfo.udgs.split("##");
       if (idList.length > 1) {
-        Person member = groupStore.findPerson(groupInfo.udgs);
+        Person member = groupStore.findPersonByUdgs(groupInfo.udgs);
         if (member.id < 0) {
           if (TextUtil.isBlank(groupName) == true)
             titlem = idList[1];
@@ -253,12 +253,12 @@ public class AtvGroupDetail extends AtvBase {
       if (member != null) {
         long memberSsid = 0L;
         try {
-          memberSsid = PttService.parseSsid(member.getString("ssid"));
+          memberSsid = PttService.parseId(member.getString("ssid"));
         } catch (JSONException e) {
           e.printStackTrace();
         }
         if (memberSsid == ssid) {
-          JsonUtil.put(member, "presence", Integer.valueOf(presence));
+          JsonHelper.putSafe(member, "presence", Integer.valueOf(presence));
           return;
         }
       }

@@ -23,6 +23,8 @@ import com.brilanix.appg.util.TextUtil;
 import com.brilanix.ptalk.R;
 import com.brilanix.ptalksvc.PttService;
 
+import java.util.ArrayList;
+
 public class AtvGroupModify extends AtvBase {
 
 	public static boolean resultPending = false;
@@ -88,7 +90,7 @@ public class AtvGroupModify extends AtvBase {
 	protected final void setupData() {
 		this.cropHelper = new CropHelper(this);
 		this.groupStore = ContactDatabase.getInstance(this);
-		groupInfo = groupStore.findMemo(groupSsid);
+		groupInfo = groupStore.findMemoBySsid(groupSsid);
 		this.topTitle.setVisibility(View.VISIBLE);
 		this.topRightButton1.setVisibility(View.VISIBLE);
 		this.topRightButton2.setVisibility(View.VISIBLE);
@@ -97,7 +99,7 @@ public class AtvGroupModify extends AtvBase {
 
 		this.topRightButton1.setImageResource(R.drawable.s_btn_top_save);
 		this.topRightButton2.setImageResource(R.drawable.s_btn_top_cancel);
-		if (groupStore.findMemo(groupSsid).priority == 2)
+		if (groupStore.findMemoBySsid(groupSsid).priority == 2)
 			this.udgButton.setVisibility(View.VISIBLE);
 
 		this.nameEdit.setText(groupInfo.name);
@@ -156,7 +158,7 @@ public class AtvGroupModify extends AtvBase {
 
 		String[] idList = groupInfo.udgs.split("##");
 		if (idList.length > 1) {
-			Person member = groupStore.findPerson(groupInfo.udgs);
+			Person member = groupStore.findPersonByUdgs(groupInfo.udgs);
 			if (member.id < 0)
 				udgIdStr = idList[1];
 			else {
@@ -170,11 +172,27 @@ public class AtvGroupModify extends AtvBase {
 		phoneText.append(newMemberCountSt);
 	}
 
+	// guards against a second save, as startServiceBind does first
+	static void prepareSave(AtvGroupModify modify) {
+		modify.saved = true;
+	}
+
+	// member ids of "##a##b..", the same list saveGroupList builds its key from
+	private static ArrayList<Long> parseIdList(String udgs) {
+		ArrayList<Long> idList = new ArrayList<Long>();
+		for (String id : udgs.split("##")) {
+			long ssid = parseSsid(id) & 0xffffffffl;
+			if (ssid != 0 && !idList.contains(ssid))
+				idList.add(ssid);
+		}
+		return idList;
+	}
+
 	protected final void startServiceBind() {
 		DebugLog.trace();
 		saved = true;
 		if (groupInfo.id > 0) {
-			savedSsid = "##"+PttService.normalizeId(PttService.parseIdList(groupInfo.udgs));
+			savedSsid = "##"+groupListChecksum(parseIdList(groupInfo.udgs));
 			Person newPerson = new Person();
 			newPerson.name = this.nameEdit.getText().toString();
 			if (language.equalsIgnoreCase("ja") == true)

@@ -107,7 +107,7 @@ public class AtvGroupUDGAdd extends AtvBase {
 		String ssi = ssid;
 		String[] idList = udgs.split("##");
 		if (idList.length > 1) {
-			Person member = groupStore.findPerson(udgs);
+			Person member = groupStore.findPersonByUdgs(udgs);
 			if (member.id < 0) {
 				if (TextUtil.isBlank(name) == true)
 					name = idList[1];

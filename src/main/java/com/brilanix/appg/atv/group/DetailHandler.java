@@ -30,7 +30,7 @@ final class DetailHandler extends Handler {
                 ByteBuffer buffer = ByteBuffer.allocate((this.detail.groupInfo.udgs.split("##").length - 1) * 5);
                 int len = 0;
                 try {
-                    len = this.detail.pttService.sendCommand(86, buffer.array());
+                    len = this.detail.pttService.sendPacket(86, buffer.array());
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -39,7 +39,7 @@ final class DetailHandler extends Handler {
                     int index = i * 4;
                     long ssid = ((long) buffer.getInt(index)) & 4294967295L;
                     byte presence = buffer.get(len * 4 + i);
-                    AtvGroupDetail.setPresence(this.detail, ssid, presence);
+                    AtvGroupDetail.updateMemberPresence(this.detail, ssid, presence);
                 }
                 ((GListView) this.detail.dialog.findViewById(R.id.listAlert)).refresh();
                 break;

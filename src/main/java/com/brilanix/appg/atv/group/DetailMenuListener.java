@@ -19,7 +19,7 @@ final class DetailMenuListener implements ResultCallback {
         switch (which) {
             case 1: {
                 Memo bean = this.detail.groupInfo;
-                if (this.detail.memberRole != 2 && AtvGroupDetail.hasRentalFlag() && AtvGroupDetail.countGroupRcv() >= 3) {
+                if (this.detail.memberRole != 2 && AtvGroupDetail.hasRentalFlag() && AtvGroupDetail.countExtraGroups() >= 3) {
                     AlertDialogHelper dialog = new AlertDialogHelper();
                     dialog.showMessageDialog(this.detail, this.detail.getResources().getString(R.string.textmsg_releasegroup_title), this.detail.getResources().getString(R.string.textmsg_releasegroup_conn));
                     return;
@@ -30,7 +30,7 @@ final class DetailMenuListener implements ResultCallback {
                 break;
             }
             case 2: {
-                Memo memo = this.detail.groupStore.findMemo(this.detail.groupSsid);
+                Memo memo = this.detail.groupStore.findMemoBySsid(this.detail.groupSsid);
                 Intent intent = new Intent(this.detail, AtvGroupAdd.class);
                 intent.putExtra("EXTRAS_UDGS", memo.udgs);
                 intent.putExtra("EXTRAS_UDG_NAME", this.detail.groupInfo.name);

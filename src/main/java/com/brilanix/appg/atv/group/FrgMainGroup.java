@@ -54,12 +54,12 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
     }
 
     @Override
-    protected final void setupLayout() {
+    protected final void setupViews() {
         inflatePanel(R.layout.appg_frg_main_group);
     }
 
     @Override
-    protected final void findViews() {
+    protected final void setupListeners() {
         this.groupList = (BeanListView) findViewById(R.id.list);
         this.dialButton = (TextView) findViewById(R.id.btnDial);
         this.settingButton = (TextView) findViewById(R.id.btnBottomSetting);
@@ -69,7 +69,7 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
     }
 
     @Override
-    protected final void initData() {
+    protected final void setupData() {
         DebugLog.log();
         this.groupDb = ContactDatabase.getInstance(this);
         prefs = getSharedPreferences("PTalk_preferences",
@@ -78,14 +78,14 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
         loadIntSettings(this.groupSlots, "Rental_Group");
         this.localeLanguage = getResources().getConfiguration().locale
                 .getLanguage();
-        this.groupList.clear();
+        this.groupList.clearItems();
         this.groupList
                 .setItems(filterRentalGroups(groupSlots, this.groupDb
                         .loadGroups(this.filterSortType, this.localeLanguage)));
     }
 
     @Override
-    protected final void setListeners() {
+    protected final void setupState() {
         topLeftButton
                 .setOnClickListener(ClickListeners.createFinishListener(this));
         this.handler = new GroupListHandler(this, Looper.myLooper());
@@ -201,7 +201,7 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
             if (len > 1) {
                 String groupName2 = bean.color;
                 if (groupName2.isEmpty()) {
-                    Person person = this.groupDb.findPerson(bean.udgs);
+                    Person person = this.groupDb.findPersonByUdgs(bean.udgs);
                     if (person.id < 0) {
                         if (TextUtil.isBlank(priName)) {
                             priName = ssids[1];
@@ -261,7 +261,7 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
         DebugLog.log();
 
         loadIntSettings(this.groupSlots, "Rental_Group");
-        this.groupList.clear();
+        this.groupList.clearItems();
         this.groupList
                 .setItems(filterRentalGroups(groupSlots, this.groupDb
                         .loadGroups(this.filterSortType, this.localeLanguage)));
@@ -305,7 +305,7 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
                     e.printStackTrace();
                 }
                 if (id == ssid) {
-                    JsonHelper.put(object, "presence", Integer.valueOf(presence));
+                    JsonHelper.putSafe(object, "presence", Integer.valueOf(presence));
                     return;
                 }
             }
@@ -339,10 +339,10 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
     static void showSortDialog(FrgMainGroup group) {
         JSONArray array = new JSONArray();
         String[] sortTitles = group.getResources().getStringArray(R.array.entries_showSort);
-        array.put(JsonHelper.parse("{\"title\":\"" + sortTitles[0] + "\",\"value\":\"0\"}"));
-        array.put(JsonHelper.parse("{\"title\":\"" + sortTitles[1] + "\",\"value\":\"1\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + sortTitles[0] + "\",\"value\":\"0\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + sortTitles[1] + "\",\"value\":\"1\"}"));
         AlertDialogHelper dialog = new AlertDialogHelper();
         dialog.setListener(new SortDialogListener(group));
-        dialog.showSelectDialog(group, group.getResources().getString(R.string.textmsg_sort), group.filterSortType, "title", array);
+        dialog.showSelectDialogWithText(group, group.getResources().getString(R.string.textmsg_sort), group.filterSortType, "title", array);
     }
 }

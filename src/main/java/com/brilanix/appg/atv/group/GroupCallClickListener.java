@@ -16,7 +16,7 @@ final class GroupCallClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		int state = 0;
 		try {
-			state = this.groupFragment.pttService.queryState(67);
+			state = this.groupFragment.pttService.sendCommand(67);
 		} catch (Exception e) {
 		}
 		if (state != 0) {

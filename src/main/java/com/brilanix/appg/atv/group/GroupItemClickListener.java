@@ -19,14 +19,14 @@ final class GroupItemClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		int prio = this.item.priority;
 		if (prio == 1) {
-			this.groupFragment.changeGroup(this.groupFragment, this.item.ssid, 2);
+			this.groupFragment.startOutCall(this.groupFragment, this.item.ssid, 2);
 		} else {
-			this.groupFragment.changeGroup(this.groupFragment, this.item.ssid + this.item.udgs, 4);
+			this.groupFragment.startOutCall(this.groupFragment, this.item.ssid + this.item.udgs, 4);
 		}
 		if (prio == 1) {
-			this.groupFragment.changeGroup(2, this.ssid);
+			this.groupFragment.sendCallTarget(2, this.ssid);
 		} else {
-			this.groupFragment.changeGroup(4, this.ssid + this.item.udgs);
+			this.groupFragment.sendCallTarget(4, this.ssid + this.item.udgs);
 		}
 	}
 }

@@ -27,17 +27,17 @@ final class GroupListHandler extends Handler {
 			ByteBuffer cids = ByteBuffer.allocate(count * 5);
 			int n = 0;
 			try {
-				n = groupFragment.pttService.readGroupSlots(86, cids.array());
+				n = groupFragment.pttService.sendPacket(86, cids.array());
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 			for (int i = 0; i < n; i++) {
 				long uid = cids.getInt(i * 4) & 0xffffffffL;
 				byte idx = cids.get(n * 4 + i);
-				FrgMainGroup.updateSlotState(groupFragment, uid, idx);
+				FrgMainGroup.updatePresence(groupFragment, uid, idx);
 			}
 			((GListView) groupFragment.dialog.findViewById(R.id.listAlert)).refresh();
-			FrgMainGroup.refreshGroups(groupFragment);
+			FrgMainGroup.clearPendingSsid(groupFragment);
 		}
 	}
 }

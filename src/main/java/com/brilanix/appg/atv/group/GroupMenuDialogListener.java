@@ -34,8 +34,8 @@ final class GroupMenuDialogListener implements ResultCallback {
 				savedGroups[2] = FrgMainGroup.prefs.getInt("Group3", 0);
 				savedGroups[3] = FrgMainGroup.prefs.getInt("Group4", 0);
 				alert3.showBeanSelectDialog(groupFragment,
-						groupFragment.buildGroupList(groupFragment.selectedSsid, groupFragment.groupDb.loadAll()),
-						FrgMainGroup.isSecondaryMode(), savedGroups);
+						groupFragment.filterRentalGroups(groupFragment.groupSlots, groupFragment.groupDb.getGroups()),
+						FrgMainGroup.hasRentalFlag(), savedGroups);
 			}
 			break;
 		case 2:
@@ -55,7 +55,7 @@ final class GroupMenuDialogListener implements ResultCallback {
 			}
 			break;
 		case 5:
-			FrgMainGroup.openGroupSettings(groupFragment);
+			FrgMainGroup.showSortDialog(groupFragment);
 			break;
 		}
 	}

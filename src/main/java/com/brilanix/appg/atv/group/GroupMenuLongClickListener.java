@@ -20,7 +20,7 @@ final class GroupMenuLongClickListener implements View.OnLongClickListener {
         if (FrgMainGroup.hasSecondaryFlag()) {
             AlertDialogHelper dialog = new AlertDialogHelper();
             dialog.setListener(new GroupMenuActionListener(this));
-            dialog.showMemoMenu(this.group, this.bean);
+            dialog.showUdgGroupMenu(this.group, this.bean);
         }
         return true;
     }

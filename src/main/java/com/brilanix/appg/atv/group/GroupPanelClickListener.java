@@ -11,6 +11,6 @@ final class GroupPanelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.groupFragment.showPanelMenu();
+		this.groupFragment.handleMenuKey();
 	}
 }

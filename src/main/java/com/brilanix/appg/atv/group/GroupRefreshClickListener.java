@@ -11,6 +11,6 @@ final class GroupRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		groupFragment.reloadGroups();
+		groupFragment.openMainScreen();
 	}
 }

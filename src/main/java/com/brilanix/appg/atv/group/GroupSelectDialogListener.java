@@ -22,23 +22,23 @@ final class GroupSelectDialogListener implements ResultCallback {
 		ArrayList<Memo> records = (ArrayList<Memo>) r;
 		for (Memo data : records) {
 			if (data.sortOrder == 1) {
-				if (FrgMainGroup.isSecondaryMode()) {
+				if (FrgMainGroup.hasRentalFlag()) {
 					parentListener.groupFragment.groupDb.updateOrder(data.ssid, data.sortOrder >> 4);
-					FrgMainGroup.applyGroupChange(2, data.ssid, data.sortOrder >> 4);
+					FrgMainGroup.changePrefGroup(2, data.ssid, data.sortOrder >> 4);
 				} else {
 					parentListener.groupFragment.groupDb.updateOrder(data.ssid, data.sortOrder >> 4);
-					FrgMainGroup.applyGroupChange(1, data.ssid, data.sortOrder >> 4);
+					FrgMainGroup.changePrefGroup(1, data.ssid, data.sortOrder >> 4);
 				}
 			}
 		}
 		for (Memo data : records) {
 			if (data.sortOrder == 16) {
-				if (FrgMainGroup.isSecondaryMode()) {
+				if (FrgMainGroup.hasRentalFlag()) {
 					parentListener.groupFragment.groupDb.updateOrder(data.ssid, data.sortOrder >> 4);
-					FrgMainGroup.applyGroupChange(2, data.ssid, data.sortOrder >> 4);
+					FrgMainGroup.changePrefGroup(2, data.ssid, data.sortOrder >> 4);
 				} else {
 					parentListener.groupFragment.groupDb.updateOrder(data.ssid, data.sortOrder >> 4);
-					FrgMainGroup.applyGroupChange(1, data.ssid, data.sortOrder >> 4);
+					FrgMainGroup.changePrefGroup(1, data.ssid, data.sortOrder >> 4);
 				}
 			}
 		}

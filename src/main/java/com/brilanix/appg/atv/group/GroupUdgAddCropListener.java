@@ -13,7 +13,7 @@ final class GroupUdgAddCropListener implements CropCallback {
 	}
 
 	@Override
-	public void onCropDone(String path, int width, int height, int cameraOrientation) {
+	public void onRegionChanged(String path, int width, int height, int cameraOrientation) {
 		try {
 			Bitmap croppedImage = udgAddScreen.cropHelper.cropImage(path, width, height, cameraOrientation);
 			Dimens.saveBitmap(croppedImage, path);

@@ -12,11 +12,11 @@ final class ImageCropCallback implements CropCallback {
         this.activity = _activity;
     }
     @Override
-    public final void onCropped(String path, int pixelMargin, int bottomYMargin, int leftXMargin) {
+    public final void onRegionChanged(String path, int pixelMargin, int bottomYMargin, int leftXMargin) {
         try {
             Bitmap croppedBitmap = CropHelper.cropImage(path, pixelMargin, bottomYMargin, leftXMargin);
-            Dimens.saveImage(croppedBitmap, path);
-            this.activity.croppedPath = path;
+            Dimens.saveBitmap(croppedBitmap, path);
+            this.activity.imgPath = path;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,19 +17,19 @@ final class JoinClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String[] slotCsv = this.detail.groupInfo.udgs.split("##");
-        slotCsv[0] = AtvBase.normalizeSsid(AtvGroupDetail.sMySsid);
+        slotCsv[0] = AtvBase.formatSsid(AtvGroupDetail.sMySsid);
         ByteBuffer buffer = ByteBuffer.allocate((slotCsv.length - 1) * 4);
         for (int i = 1; i < slotCsv.length; i++) {
             buffer.putInt((int) PttService.parseId(slotCsv[i]));
         }
         try {
-            this.detail.pttService.sendCommand(9, buffer.array());
+            this.detail.pttService.sendPacket(9, buffer.array());
         } catch (RemoteException e) {
             e.printStackTrace();
         }
         AlertDialogHelper dialog = new AlertDialogHelper();
         dialog.setListener(new JoinResultListener(this));
-        this.detail.members = this.detail.groupStore.saveGroups(slotCsv);
-        this.detail.dialog = dialog.showMemberList(this.detail, this.detail.members);
+        this.detail.members = this.detail.groupStore.resolveSsids(slotCsv);
+        this.detail.dialog = dialog.showUdgListDialog(this.detail, this.detail.members);
     }
 }

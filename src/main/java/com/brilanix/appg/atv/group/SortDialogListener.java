@@ -21,7 +21,7 @@ final class SortDialogListener implements ResultCallback {
             this.group.filterSortType = JsonHelper.optInt((JSONObject)paramObject, "value", 0);
             new StringBuilder("mFilterSortType:").append(this.group.filterSortType);
             DebugLog.log();
-            this.group.groupList.clear();
+            this.group.groupList.clearItems();
             this.group.startServiceBind();
         }
     }

@@ -13,7 +13,7 @@ final class ActionFinishListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.detail.recordDetailAction(this.detail, this.ssid, 4);
+        this.detail.startOutCall(this.detail, this.ssid, 4);
         this.detail.finish();
     }
 }

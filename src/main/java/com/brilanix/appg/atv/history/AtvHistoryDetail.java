@@ -182,7 +182,7 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
         }
         final String chatSsid = groupSsid + users;
 
-        String[] array = (users + "##" + PttService.parseId(sMySsid)).split("##");
+        String[] array = (users + "##" + formatSsid(sMySsid)).split("##");
         String name = "";
 
         if (TextUtil.isBlank(udgName)) {
@@ -257,8 +257,8 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
         txtView = (TextView) actionLayout.findViewById(R.id.txt);
         txtView.setText(R.string.textmsg_viewgroup); // 그룹 열기
         final String chatSsid = name;
-        actionLayout.setOnClickListener(new GroupOpenClickListener(AtvHistoryDetail.this, chatSsid));
-        pttLayout.setOnClickListener(new GroupPttClickListener(AtvHistoryDetail.this));
+        actionLayout.setOnClickListener(new GroupOpenListener(AtvHistoryDetail.this, chatSsid));
+        pttLayout.setOnClickListener(new DetailFinishListener(AtvHistoryDetail.this));
     }
 
     private void bindContact() {
@@ -505,7 +505,7 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
         if (detail.toaster == null) {
             detail.toaster = new TitledToast(detail);
         }
-        detail.toaster.show(title, message);
+        detail.toaster.showTitledMessage(title, message);
     }
 
     // 멤버 목록(0번 항목 제외)에서 ssid가 같은 항목의 presence 값을 갱신한다.
@@ -525,7 +525,7 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
                     e.printStackTrace();
                 }
                 if (memberId == id) {
-                    JsonHelper.put(object, "presence", Integer.valueOf(presence));
+                    JsonHelper.putSafe(object, "presence", Integer.valueOf(presence));
                     return;
                 }
             }
@@ -549,12 +549,12 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
         int musicVolume = detail.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         boolean speakerphoneOn = detail.audioManager.isSpeakerphoneOn();
 
-        int stream = PttService.audioStream;
+        int stream = PttService.streamType;
         if (stream == 6) { // 블루투스 SCO 스트림은 통화 스트림으로 대체
             stream = AudioManager.STREAM_VOICE_CALL;
         }
         int volumePercent;
-        if (PttService.audioOutput == 1) {
+        if (PttService.audioOutputType == 1) {
             if (!detail.audioManager.isSpeakerphoneOn()) {
                 detail.audioManager.setSpeakerphoneOn(true);
             }
@@ -563,12 +563,12 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
             if (detail.audioManager.isSpeakerphoneOn()) {
                 detail.audioManager.setSpeakerphoneOn(false);
             }
-            volumePercent = PttService.receiverVolume;
+            volumePercent = PttService.earphoneVolume;
         }
         int volume = (volumePercent * detail.audioManager.getStreamMaxVolume(stream) + 50) / 100;
         detail.audioManager.setStreamVolume(stream, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         detail.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, cancelText,
-                new PlaybackCancelListener(detail, speakerphoneOn, musicVolume, voiceVolume));
+                new DetailDialogOkListener(detail, speakerphoneOn, musicVolume, voiceVolume));
         try {
             detail.mediaPlayer.reset();
             detail.mediaPlayer.setAudioStreamType(stream);
@@ -584,7 +584,7 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
             playing = true;
             detail.mediaPlayer.start();
             detail.mediaPlayer.setOnCompletionListener(
-                    new PlaybackCompletionListener(detail, speakerphoneOn, musicVolume, voiceVolume));
+                    new DetailPlaybackCompletionListener(detail, speakerphoneOn, musicVolume, voiceVolume));
         } catch (Exception e) {
             detail.progressDialog.dismiss();
             detail.restoreVolume(musicVolume, voiceVolume);

@@ -29,7 +29,7 @@ public class AtvHistoryDetailDelete extends AtvBase implements BeanViewFactory {
     Button okButton = null; // OK 버튼
     private Button cancelButton = null; // 취소 버튼
 
-    HashMap checkedItems = new HashMap();
+    HashMap<Integer, String> checkedItems = new HashMap<Integer, String>();
 
     private ArrayList items = null;
     private String ssid = null;
@@ -70,7 +70,7 @@ public class AtvHistoryDetailDelete extends AtvBase implements BeanViewFactory {
         if (!TextUtil.isBlank(idSet)) {
             items = HistoryDatabase.getInstance(this).loadByIds(idSet);
         } else {
-            items = HistoryDatabase.getInstance(this).loadByIds(ssid);
+            items = HistoryDatabase.getInstance(this).loadBySsid(ssid);
         }
 
         listView.setItems(items);

@@ -33,7 +33,7 @@ public class AtvHistoryForUser extends AtvBase implements BeanViewFactory {
 
     // 취소 버튼을 대기하는 Dialog
     ProgressDialog progressDialog = null;
-    DialogInterface.OnKeyListener keyListener = new PlaybackDialogKeyListener(this);
+    DialogInterface.OnKeyListener keyListener = new VolumeKeyListener(this);
 
     private BeanListView listView = null;
 
@@ -70,7 +70,7 @@ public class AtvHistoryForUser extends AtvBase implements BeanViewFactory {
 
     @Override
     protected final void setupViews() {
-        setLayout(R.layout.appg_atv_history_for_user);
+        inflatePanel(R.layout.appg_atv_history_for_user);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class AtvHistoryForUser extends AtvBase implements BeanViewFactory {
         }
 
         int volumePercent;
-        if (PttService.speakerMode == 1) {
+        if (PttService.audioOutputType == 1) {
             if (!audioManager.isSpeakerphoneOn()) {
                 audioManager.setSpeakerphoneOn(true);
             }
@@ -304,14 +304,14 @@ public class AtvHistoryForUser extends AtvBase implements BeanViewFactory {
             if (audioManager.isSpeakerphoneOn()) {
                 audioManager.setSpeakerphoneOn(false);
             }
-            volumePercent = PttService.receiverVolume;
+            volumePercent = PttService.earphoneVolume;
         }
         // 백분율 볼륨을 스트림 최대 볼륨 기준으로 반올림 변환
         int volume = (volumePercent * audioManager.getStreamMaxVolume(streamType) + 50) / 100;
         audioManager.setStreamVolume(streamType, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, cancelText,
-                new PlaybackCancelListener(this, origSpeakerOn, origMusicVol, origVoicecallVol));
+                new ResetDialogClickListener(this, origSpeakerOn, origMusicVol, origVoicecallVol));
         try {
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(streamType);

@@ -54,7 +54,7 @@ public class AtvHistoryListEdit extends AtvBase implements BeanViewFactory{
 	
 	@Override
 	protected final void setupViews() {
-		setLayout(R.layout.appg_atv_list_edit);
+		inflatePanel(R.layout.appg_atv_list_edit);
 	}
 
 	@Override

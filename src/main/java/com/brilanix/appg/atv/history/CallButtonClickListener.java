@@ -15,7 +15,7 @@ final class CallButtonClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		int resumeStatus = 0;
 		try {
-			resumeStatus = history.pttService.getStatus(67);
+			resumeStatus = history.pttService.sendCommand(67);
 		} catch (Exception e) {
 		}
 		if (resumeStatus != 0) {

@@ -16,7 +16,7 @@ final class ConditionalRefreshListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.enabled) {
-            AtvHistoryForUser.reloadList(this.user, ssid);
+            this.user.playAudio(ssid);
         }
     }
 }

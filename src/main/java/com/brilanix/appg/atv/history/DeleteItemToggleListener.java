@@ -27,7 +27,7 @@ final class DeleteItemToggleListener implements View.OnClickListener {
             this.delete.checkedItems.put(this.position, "" + this.item.id);
         }
 
-        this.delete.checkAllBox.setSelected(this.delete.checkedItems.size() == this.adapter.getCount());
+        this.delete.checkAllButton.setSelected(this.delete.checkedItems.size() == this.adapter.getCount());
         this.delete.okButton.setEnabled( this.delete.checkedItems.size() != 0 ? true : false);
         String deleteTitle = this.delete.getResources().getString(R.string.textmsg_complete);
         this.delete.okButton.setText(deleteTitle + "(" + this.delete.checkedItems.size() + ")" );

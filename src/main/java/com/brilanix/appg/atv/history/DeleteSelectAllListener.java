@@ -16,13 +16,13 @@ final class DeleteSelectAllListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.delete.checkedItems.size() == this.delete.listView.getCount()) {
             this.delete.checkedItems.clear();
-            this.delete.checkAllBox.setSelected(false);
+            this.delete.checkAllButton.setSelected(false);
         } else {
             for (int i = 0; i < this.delete.listView.getCount(); ++i) {
                 HistoryRecord root = ((HistoryRecord) this.delete.listView.getBeanItem(i));
                 this.delete.checkedItems.put(i, root.ssid);
             }
-            this.delete.checkAllBox.setSelected(true);
+            this.delete.checkAllButton.setSelected(true);
         }
 
         this.delete.okButton.setEnabled(

@@ -15,7 +15,7 @@ final class DetailAlertClickListener implements View.OnClickListener {
 
 	public final void onClick(View arg0) {
 		if(this.enabled) {
-			detail.showDialog(this.name);
+			AtvHistoryDetail.playRecording(detail, this.name);
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class DetailDialogOkListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 		detail.mediaPlayer.reset();
-		detail.playbackDialog.dismiss();
+		detail.progressDialog.dismiss();
 		detail.restoreVolume(this.arg1, this.arg2);
 	}
 }

@@ -11,7 +11,7 @@ final class DetailFinishListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.detail.recordDetailAction(this.detail, this.detail.ssid, 2);
+        this.detail.startOutCall(this.detail, this.detail.ssid, 2);
         this.detail.finish();
     }
 }

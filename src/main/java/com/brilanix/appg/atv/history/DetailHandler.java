@@ -34,12 +34,12 @@ final class DetailHandler extends Handler {
 				DialogUtils.dismissQuietly(detail.dialog);
 
 				if ((msg.arg1 & 0xFF) == 0) {
-					detail.showMessage(
+					AtvHistoryDetail.showToast(detail, 
 							detail.getResources().getString(R.string.textmsg_callalert), detail
 									.getResources().getString(
 											R.string.textmsg_alertsuccess));
 				} else {
-					detail.showMessage(
+					AtvHistoryDetail.showToast(detail, 
 							detail.getResources().getString(R.string.textmsg_callalert), detail
 									.getResources().getString(
 											R.string.textmsg_alertfail));
@@ -61,7 +61,7 @@ final class DetailHandler extends Handler {
 					ByteBuffer bbuf = ByteBuffer.allocate((arrayKeys.length - 1) * 5);
 					int size =0;
 		          	try {
-							size = detail.pttService.readStatus(86, bbuf.array());
+							size = detail.pttService.sendPacket(86, bbuf.array());
 						} catch (RemoteException e) {
 							e.printStackTrace();
 						}
@@ -72,10 +72,10 @@ final class DetailHandler extends Handler {
 					for (int i = 0; i < size; i++) {
 						udgCode = bbuf.getInt(i * 4) & 0xFFFFFFFFl;
 						status = bbuf.get((int)len + i);
-						detail.updateUdgStatus(udgCode, status);
+						AtvHistoryDetail.updatePresence(detail, udgCode, status);
 					}
 		      		
-					((GListView) detail.optionDialog.findViewById(R.id.listAlert)).refreshList();
+					((GListView) detail.popupDialog.findViewById(R.id.listAlert)).refresh();
 				}
 			}
 			detail.dataReady = false;

@@ -16,7 +16,7 @@ final class DetailPlaybackCompletionListener implements MediaPlayer.OnCompletion
 	}
 
 	public final void onCompletion(MediaPlayer mp) {
-		detail.playbackDialog.dismiss();
+		detail.progressDialog.dismiss();
 		detail.restoreVolume(this.arg1, this.arg2);
 	}
 }

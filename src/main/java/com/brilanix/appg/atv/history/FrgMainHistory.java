@@ -15,7 +15,7 @@ import com.brilanix.appg.data.Person;
 import com.brilanix.appg.util.AlertDialogHelper;
 import com.brilanix.appg.util.ClickListeners;
 import com.brilanix.appg.util.DebugLog;
-import com.brilanix.appg.util.JsonUtil;
+import com.brilanix.appg.util.JsonHelper;
 import com.brilanix.appg.util.TextUtil;
 import com.brilanix.appg.view.BeanListAdapter;
 import com.brilanix.appg.view.BeanListView;
@@ -63,7 +63,7 @@ public class FrgMainHistory extends AtvBase implements BeanViewFactory {
 
     @Override
     protected final void setupViews() {
-        setLayout(R.layout.appg_frg_main_history);
+        inflatePanel(R.layout.appg_frg_main_history);
     }
 
     @Override
@@ -294,11 +294,21 @@ public class FrgMainHistory extends AtvBase implements BeanViewFactory {
         new Thread(loaderTask).start();
     }
 
+    // 로딩이 끝나면 다음 로딩을 허용
+    final void onHistoryLoaded() {
+        loaderTask = null;
+    }
+
+    // 118 결과를 한 번 처리한 뒤 대기 키를 해제
+    final void onAlertStatusUpdated() {
+        pendingKey = null;
+    }
+
     @Override
     protected final boolean handleMenuKey() {
         AlertDialogHelper optionsDialog = new AlertDialogHelper();
         optionsDialog.setListener(new HistoryOptionsCallback(this));
-        optionsDialog.showSlotDialog(this,((AtvMain) sActivity).primaryPttSlot);
+        optionsDialog.showHistoryMenu(this,((AtvMain) sActivity).primaryPttSlot);
 
         return true;
     }
@@ -326,7 +336,7 @@ public class FrgMainHistory extends AtvBase implements BeanViewFactory {
                     e.printStackTrace();
                 }
                 if (objectId == id) {
-                    JsonUtil.put(object, "presence", Integer.valueOf(presence));
+                    JsonHelper.putSafe(object, "presence", Integer.valueOf(presence));
                     return;
                 }
             }
@@ -337,14 +347,14 @@ public class FrgMainHistory extends AtvBase implements BeanViewFactory {
     final void showLogFilterDialog() {
         JSONArray array = new JSONArray();
         String[] entries = getResources().getStringArray(R.array.entries_showLogs);
-        array.put(JsonUtil.parse("{\"title\":\"" + entries[0] + "\",\"value\":\"0\"}"));
-        array.put(JsonUtil.parse("{\"title\":\"" + entries[1] + "\",\"value\":\"1\"}"));
-        array.put(JsonUtil.parse("{\"title\":\"" + entries[2] + "\",\"value\":\"2\"}"));
-        array.put(JsonUtil.parse("{\"title\":\"" + entries[3] + "\",\"value\":\"3\"}"));
-        array.put(JsonUtil.parse("{\"title\":\"" + entries[4] + "\",\"value\":\"4\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + entries[0] + "\",\"value\":\"0\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + entries[1] + "\",\"value\":\"1\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + entries[2] + "\",\"value\":\"2\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + entries[3] + "\",\"value\":\"3\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + entries[4] + "\",\"value\":\"4\"}"));
         AlertDialogHelper filterDialog = new AlertDialogHelper();
-        filterDialog.setListener(new LogFilterSelectCallback(this));
-        filterDialog.showListDialog(this, getResources().getString(R.string.textmsg_viewbycall), selectedLogIndex, true,
+        filterDialog.setListener(new HistoryValueCallback(this));
+        filterDialog.showSelectDialog(this, getResources().getString(R.string.textmsg_viewbycall), selectedLogIndex, true,
                 "title", array);
     }
 }

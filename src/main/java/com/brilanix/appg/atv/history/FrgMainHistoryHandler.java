@@ -29,7 +29,7 @@ final class FrgMainHistoryHandler extends Handler {
             	ByteBuffer bbuf = ByteBuffer.allocate((arrayKeys.length - 1) * 5);
             	int size =0;
 	          	try {
-						size = history.pttService.readStatus(86, bbuf.array());
+						size = history.pttService.sendPacket(86, bbuf.array());
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -40,10 +40,10 @@ final class FrgMainHistoryHandler extends Handler {
 				for (int i = 0; i < size; i++) {
 					udgCode = bbuf.getInt(i * 4) & 0xFFFFFFFFl;
 					status = bbuf.get((int)len + i);
-					history.updateUdgStatus(udgCode, status);
+					history.updatePresence(udgCode, status);
 				}
 	      		
-	      		((GListView) history.dialog.findViewById(R.id.listAlert)).refreshList();
+	      		((GListView) history.dialog.findViewById(R.id.listAlert)).refresh();
 				history.onAlertStatusUpdated();
             }
             break;

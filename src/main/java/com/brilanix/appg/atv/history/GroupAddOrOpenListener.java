@@ -36,7 +36,7 @@ final class GroupAddOrOpenListener implements View.OnClickListener {
             Intent groupIntent = new Intent(view.getContext(), AtvGroupDetail.class);
             groupIntent.putExtra("EXTRAS_SSID", atvHistoryDetail.ssid);
             atvHistoryDetail.startActivityForResult(groupIntent, 4452);
-            atvHistoryDetail.recordAction(4, name);
+            atvHistoryDetail.sendCallTarget(4, name);
         }
     }
 }

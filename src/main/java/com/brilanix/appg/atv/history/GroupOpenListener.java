@@ -20,6 +20,6 @@ final class GroupOpenListener implements View.OnClickListener {
         Intent groupIntent = new Intent(view.getContext(), AtvGroupDetail.class);
         groupIntent.putExtra("EXTRAS_SSID", atvHistoryDetail.ssid);
         atvHistoryDetail.startActivityForResult(groupIntent, 4452);
-        this.detail.recordAction(2, this.ssid);
+        this.detail.sendCallTarget(2, this.ssid);
     }
 }

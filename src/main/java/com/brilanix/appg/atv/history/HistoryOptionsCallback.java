@@ -24,7 +24,7 @@ final class HistoryOptionsCallback implements ResultCallback {
 	public final void onResult(DialogInterface dialog, int which, Object data) {
 		switch (which) {
 		case 1:
-			history.showHistoryFilter();
+			history.showLogFilterDialog();
 			break;
 		case 2:
 			AlertDialogHelper dialogOption = new AlertDialogHelper();

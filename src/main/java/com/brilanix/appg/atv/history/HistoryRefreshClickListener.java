@@ -10,6 +10,6 @@ final class HistoryRefreshClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		history.refreshHistory();
+		history.openMainScreen();
 	}
 }

@@ -15,7 +15,7 @@ final class HistoryUiUpdateTask implements Runnable {
 	public final void run() {
 		if (loader.history.listView != null) {
 			loader.history.listView.clearItems();
-			loader.history.listView.addItems(list);
+			loader.history.listView.setItems(list);
 		}
 	}
 }

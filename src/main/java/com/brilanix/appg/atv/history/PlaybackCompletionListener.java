@@ -17,7 +17,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        this.user.dialog.dismiss();
+        this.user.progressDialog.dismiss();
         this.user.restoreAudioState(this.arg1, this.arg2);
     }
 }

@@ -18,7 +18,7 @@ final class ResetDialogClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         this.user.mediaPlayer.reset();
-        this.user.dialog.dismiss();
+        this.user.progressDialog.dismiss();
         this.user.restoreAudioState(this.arg1, this.arg2);
     }
 }

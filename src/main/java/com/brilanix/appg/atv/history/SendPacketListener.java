@@ -22,7 +22,7 @@ final class SendPacketListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String[] targets = Arrays.copyOfRange(this.params, 0, this.params.length - 1);
-        targets[0] = AtvBase.normalizeSsid(AtvHistoryDetail.sMySsid);
+        targets[0] = AtvBase.formatSsid(AtvHistoryDetail.sMySsid);
 
         ByteBuffer buffer = ByteBuffer.allocate((targets.length - 1) * 4);
         for (int i = 1; i < targets.length; ++i) {
@@ -30,7 +30,7 @@ final class SendPacketListener implements View.OnClickListener {
         }
 
         try {
-            this.detail.pttService.sendCommand(9, buffer.array());
+            this.detail.pttService.sendPacket(9, buffer.array());
             this.detail.dataReady = true;
         } catch (RemoteException re) {
             re.printStackTrace();
@@ -38,7 +38,7 @@ final class SendPacketListener implements View.OnClickListener {
 
         AlertDialogHelper helper = new AlertDialogHelper();
         helper.setListener(new SsidDialogCallback(this));
-        this.detail.jsonItems = this.detail.contactManager.resolveSsids(targets);
-        this.detail.optionDialog = helper.showUdgListDialog(this.detail, this.detail.jsonItems);
+        this.detail.members = this.detail.contactManager.resolveSsids(targets);
+        this.detail.popupDialog = helper.showUdgListDialog(this.detail, this.detail.members);
     }
 }

@@ -20,7 +20,7 @@ final class SsidDialogCallback implements ResultCallback {
             dialog.dismiss();
 
             String ssid = JsonHelper.optString((JSONObject) json, "ssid", "");
-            this.sender.detail.recordDetailAction(this.sender.detail, ssid, 1);
+            this.sender.detail.startOutCall(this.sender.detail, ssid, 1);
             this.sender.detail.finish();
         }
     }

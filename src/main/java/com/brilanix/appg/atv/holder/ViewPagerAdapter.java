@@ -1,14 +1,14 @@
 package com.brilanix.appg.atv.holder;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ar;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import com.brilanix.appg.util.DebugLog;
 
 import java.util.ArrayList;
 
-public final class ViewPagerAdapter extends ar
+public final class ViewPagerAdapter extends PagerAdapter
 {
 
 	ArrayList<View> views = null;
@@ -23,13 +23,13 @@ public final class ViewPagerAdapter extends ar
 
 	// page count
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return views.size();
 	}
 
 	// adds the page view for the position to the pager
 	@Override
-	public final Object a(View collection, int position) {
+	public final Object instantiateItem(View collection, int position) {
 
 		DebugLog.debug("instantiateItem     =     " + position);
 		View v = views.get(position);
@@ -41,14 +41,14 @@ public final class ViewPagerAdapter extends ar
 
 	// removes a page view from the pager
 	@Override
-	public final void a(View collection, Object view) {
+	public final void destroyItem(View collection, int position, Object view) {
 
 		((ViewPager) collection).removeView((View) view);
 	}
 
 	// whether the page view belongs to the object
 	@Override
-	public final boolean b(View view, Object object) {
+	public final boolean isViewFromObject(View view, Object object) {
 
 		return view == object;
 	}

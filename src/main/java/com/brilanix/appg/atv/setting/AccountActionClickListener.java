@@ -12,6 +12,6 @@ final class AccountActionClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		this.owner.runAccountAction();
+		AtvSettingAccount.saveAccount1(this.owner);
 	}
 }

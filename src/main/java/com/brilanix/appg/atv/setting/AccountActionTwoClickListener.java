@@ -12,6 +12,6 @@ final class AccountActionTwoClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		this.owner.resetAccount();
+		AtvSettingAccount.saveAccount2(this.owner);
 	}
 }

@@ -11,6 +11,6 @@ final class  AccountButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AtvSettingAccount.showLogoutDialog(account);
+        AtvSettingAccount.confirmLogout(account);
     }
 }

@@ -21,6 +21,7 @@ final class AccountTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		owner.resetGroups = true;
 	}
 
 }

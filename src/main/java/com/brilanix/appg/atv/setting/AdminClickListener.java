@@ -9,7 +9,7 @@ final class AdminClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View view) {
-		AtvSettingAdmin.showLogoutDialog(this.admin);
+		AtvSettingAdmin.confirmLogout(this.admin);
 	}
 
 }

@@ -25,7 +25,7 @@ final class AdminLogoutDialogListener implements ResultCallback {
         		editor.putBoolean("isLogout", true);
         		editor.putBoolean("usePtalk", false);
         		editor.commit();
-        		android.support.v4.app.a_2.a(admin);
+        		admin.finishAffinity();
         		android.os.Process.killProcess(android.os.Process.myPid());
             }                	
         }

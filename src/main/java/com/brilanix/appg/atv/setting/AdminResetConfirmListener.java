@@ -85,7 +85,7 @@ final class AdminResetConfirmListener implements ResultCallback {
 				}
 			}
 			
-			android.support.v4.app.a_2.a(parent.admin);
+			parent.admin.finishAffinity();
     		android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}

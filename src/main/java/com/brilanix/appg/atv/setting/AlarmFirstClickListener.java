@@ -11,7 +11,7 @@ final class AlarmFirstClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AtvSettingAlarm.handleFirstClick(alarm);
+		AtvSettingAlarm.showEffectToneDialog(alarm);
 	}
 
 }

@@ -11,7 +11,7 @@ final class AlarmSecondClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AtvSettingAlarm.handleSecondClick(alarm);
+		AtvSettingAlarm.showNotifySoundDialog(alarm);
 	}
 
 }

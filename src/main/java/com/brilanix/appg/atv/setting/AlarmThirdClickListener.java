@@ -11,7 +11,7 @@ final class AlarmThirdClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AtvSettingAlarm.handleThirdClick(alarm);
+		AtvSettingAlarm.showRepeatDialog(alarm);
 	}
 
 }

@@ -102,7 +102,7 @@ public class AtvNotice_a906 extends AtvBase
         }
         if(selectedIndex == position)
         {
-            webViewHolder.webView.setWebViewClient(new NoticeWebViewClient());
+            webViewHolder.webView.setWebViewClient(new NoticeWebViewClient(this));
             webViewHolder.webView.loadUrl((new StringBuilder("http://docs.vendor.example/a906")).append(url).toString());
         } else
         {

@@ -102,7 +102,7 @@ public class AtvNotice_smart extends AtvBase
         }
         if(selectedIndex == position)
         {
-            webViewHolder.webView.setWebViewClient(new SmartNoticeWebViewClient());
+            webViewHolder.webView.setWebViewClient(new SmartNoticeWebViewClient(this));
             webViewHolder.webView.loadUrl((new StringBuilder("http://docs.vendor.example/smart")).append(url).toString());
         } else
         {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.brilanix.appg.atv.AtvBase;
 import com.brilanix.appg.util.ClickListeners;
 import com.brilanix.appg.util.DebugLog;
-import com.brilanix.appg.util.DialogHelper;
-import com.brilanix.appg.util.JsonUtils;
+import com.brilanix.appg.util.AlertDialogHelper;
+import com.brilanix.appg.util.JsonHelper;
 import com.brilanix.ptalk.R;
 
 import org.json.JSONArray;
@@ -128,11 +128,11 @@ public class AtvSetting extends AtvBase {
 	static void showQuickPttDialog(AtvSetting setting) {
 		JSONArray items = new JSONArray();
 		String[] entries = setting.getResources().getStringArray(R.array.entries_quickPTT);
-		items.put(JsonUtils.parse("{\"title\":\"" + entries[0] + "\",\"value\":\"0\"}"));
+		items.put(JsonHelper.toJsonObject("{\"title\":\"" + entries[0] + "\",\"value\":\"0\"}"));
 		int selected = 1;
-		items.put(JsonUtils.parse("{\"title\":\"" + entries[1] + "\",\"value\":\"1\"}"));
-		items.put(JsonUtils.parse("{\"title\":\"" + entries[2] + "\",\"value\":\"2\"}"));
-		items.put(JsonUtils.parse("{\"title\":\"" + entries[3] + "\",\"value\":\"3\"}"));
+		items.put(JsonHelper.toJsonObject("{\"title\":\"" + entries[1] + "\",\"value\":\"1\"}"));
+		items.put(JsonHelper.toJsonObject("{\"title\":\"" + entries[2] + "\",\"value\":\"2\"}"));
+		items.put(JsonHelper.toJsonObject("{\"title\":\"" + entries[3] + "\",\"value\":\"3\"}"));
 		int mVal = 0;
 		try {
 			mVal = Integer.parseInt(sPrefs.getString("quickPTT", "0"));
@@ -151,9 +151,9 @@ public class AtvSetting extends AtvBase {
 				selected = 0;
 				break;
 		}
-		DialogHelper dialog = new DialogHelper();
-		dialog.setListener(new QuickPttSelectListener(setting));
-		dialog.showListDialog(setting, setting.getResources().getString(R.string.textmsg_quick_ptt), selected, true,
+		AlertDialogHelper dialog = new AlertDialogHelper();
+		dialog.setListener(new SettingDialogListener(setting));
+		dialog.showSelectDialog(setting, setting.getResources().getString(R.string.textmsg_quick_ptt), selected, true,
 				"title", items);
 	}
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.brilanix.appg.atv.AtvBase;
 import com.brilanix.appg.util.ClickListeners;
-import com.brilanix.appg.util.DialogHelper;
-import com.brilanix.appg.util.JsonUtils;
+import com.brilanix.appg.util.AlertDialogHelper;
+import com.brilanix.appg.util.JsonHelper;
 import com.brilanix.ptalk.R;
 import com.brilanix.ptalkapi.PtalkApi;
 import com.brilanix.ptalksvc.PttService;
@@ -178,25 +178,25 @@ public class AtvSetting2 extends AtvBase {
 	}
 
 	static void openDialog(AtvSetting2 setting) {
-		DialogHelper helper = new DialogHelper();
-		helper.setListener(new Setting2DialogListener(setting));
-		helper.show((Context) setting);
+		AlertDialogHelper helper = new AlertDialogHelper();
+		helper.setListener(new PasswordChangeListener(setting));
+		helper.showChangePwdDialog((Context) setting);
 	}
 
 	static void showAdminDialog(AtvSetting2 setting) {
-		DialogHelper helper = new DialogHelper();
-		helper.setListener(new Setting2AdminDialogListener(setting));
-		helper.showWithTitle(setting, setting.getResources().getString(R.string.textmsg_admin));
+		AlertDialogHelper helper = new AlertDialogHelper();
+		helper.setListener(new AdminSettingListener(setting));
+		helper.showAdminDialog(setting, setting.getResources().getString(R.string.textmsg_admin));
 	}
 
 	// Shows the network alarm repeat selection list with the stored value preselected
 	static void showNetworkAlarmDialog(AtvSetting2 setting) {
 		JSONArray items = new JSONArray();
 		String[] entries = setting.getResources().getStringArray(R.array.entries_netAlarmRepeat);
-		items.put(JsonUtils.parse("{\"title\":\"" + entries[0] + "\",\"value\":\"1\"}"));
+		items.put(JsonHelper.toJsonObject("{\"title\":\"" + entries[0] + "\",\"value\":\"1\"}"));
 		int selected = 1;
-		items.put(JsonUtils.parse("{\"title\":\"" + entries[1] + "\",\"value\":\"5\"}"));
-		items.put(JsonUtils.parse("{\"title\":\"" + entries[2] + "\",\"value\":\"0\"}"));
+		items.put(JsonHelper.toJsonObject("{\"title\":\"" + entries[1] + "\",\"value\":\"5\"}"));
+		items.put(JsonHelper.toJsonObject("{\"title\":\"" + entries[2] + "\",\"value\":\"0\"}"));
 		int mVal = 0;
 		try {
 			mVal = Integer.parseInt(sPrefs.getString("useNetworkAlarm_Str", "0"));
@@ -212,9 +212,9 @@ public class AtvSetting2 extends AtvBase {
 					break;
 			}
 		}
-		DialogHelper helper = new DialogHelper();
-		helper.setListener(new Setting2NetworkAlarmSelectListener(setting));
-		helper.showListDialog(setting, setting.getResources().getString(R.string.textmsg_networkduration), selected,
+		AlertDialogHelper helper = new AlertDialogHelper();
+		helper.setListener(new Setting2NetworkAlarmDialogListener(setting));
+		helper.showSelectDialog(setting, setting.getResources().getString(R.string.textmsg_networkduration), selected,
 				true, "title", items);
 	}
 

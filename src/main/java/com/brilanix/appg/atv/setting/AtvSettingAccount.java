@@ -9,8 +9,8 @@ import com.brilanix.appg.atv.AtvBase;
 import com.brilanix.appg.atv.AtvHiddenLogin;
 import com.brilanix.appg.util.ClickListeners;
 import com.brilanix.appg.util.DebugLog;
-import com.brilanix.appg.util.DialogHelper;
-import com.brilanix.appg.util.HexUtils;
+import com.brilanix.appg.util.AlertDialogHelper;
+import com.brilanix.appg.util.TextUtil;
 import com.brilanix.ptalk.R;
 import com.brilanix.ptalkapi.PtalkApi;
 
@@ -122,7 +122,7 @@ public class AtvSettingAccount extends AtvBase {
 		if (password.length() != 8 || !password.equals("?*?*?*?*")) {
 			byte[] encrypted = new byte[32];
 			PtalkApi.PtalkEncrypt(password.getBytes(), encrypted);
-			editor.putString("Password1", HexUtils.toHex(encrypted));
+			editor.putString("Password1", TextUtil.toHex(encrypted));
 		}
 		editor.putString("UserId1", userId);
 		if (account.resetGroups) {
@@ -139,9 +139,9 @@ public class AtvSettingAccount extends AtvBase {
 			account.startActivityForResult(new Intent(account, AtvHiddenLogin.class), 0);
 			return;
 		}
-		DialogHelper helper = new DialogHelper();
-		helper.setListener(new AccountLogoutConfirmListener(account));
-		helper.showConfirmDialog(account, account.getResources().getString(R.string.textmsg_modifyaccount2),
+		AlertDialogHelper helper = new AlertDialogHelper();
+		helper.setListener(new AccountLogoutDialogListener(account));
+		helper.showDialog(account, account.getResources().getString(R.string.textmsg_modifyaccount2),
 				account.getResources().getString(R.string.textmsg_logout),
 				account.getResources().getString(R.string.textmsg_yes),
 				account.getResources().getString(R.string.textmsg_no));
@@ -156,7 +156,7 @@ public class AtvSettingAccount extends AtvBase {
 		if (password.length() != 8 || !password.equals("?*?*?*?*")) {
 			byte[] encrypted = new byte[32];
 			PtalkApi.PtalkEncrypt(password.getBytes(), encrypted);
-			editor.putString("Password2", HexUtils.toHex(encrypted));
+			editor.putString("Password2", TextUtil.toHex(encrypted));
 		}
 		editor.putString("UserId2", userId);
 		if (account.resetGroups) {
@@ -166,5 +166,15 @@ public class AtvSettingAccount extends AtvBase {
 			editor.putInt("Group4", 0);
 		}
 		editor.apply();
+	}
+
+	// Log in again with the account just made active, as AtvHiddenLogin.startSvc does
+	final void loginAccount() {
+		SharedPreferences.Editor editor = sPrefs.edit();
+		editor.putBoolean("usePtalk", false);
+		editor.apply();
+		editor.putBoolean("usePtalk", true);
+		editor.commit();
+		finish();
 	}
 }

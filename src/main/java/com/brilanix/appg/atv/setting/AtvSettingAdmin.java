@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.brilanix.appg.atv.AtvBase;
 import com.brilanix.appg.atv.AtvHiddenLogin;
 import com.brilanix.appg.util.ClickListeners;
-import com.brilanix.appg.util.DialogHelper;
+import com.brilanix.appg.util.AlertDialogHelper;
 import com.brilanix.ptalk.R;
 
 import java.io.File;
@@ -87,9 +87,9 @@ public class AtvSettingAdmin extends AtvBase {
 			admin.startActivityForResult(new Intent(admin, AtvHiddenLogin.class), 0);
 			return;
 		}
-		DialogHelper helper = new DialogHelper();
-		helper.setListener(new AdminLogoutConfirmListener(admin));
-		helper.showConfirmDialog(admin, admin.getResources().getString(R.string.textmsg_modifyaccount2),
+		AlertDialogHelper helper = new AlertDialogHelper();
+		helper.setListener(new AdminLogoutDialogListener(admin));
+		helper.showDialog(admin, admin.getResources().getString(R.string.textmsg_modifyaccount2),
 				admin.getResources().getString(R.string.textmsg_logout),
 				admin.getResources().getString(R.string.textmsg_exe3),
 				admin.getResources().getString(R.string.textmsg_cancel));

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.brilanix.appg.atv.AtvBase;
 import com.brilanix.appg.util.ClickListeners;
-import com.brilanix.appg.util.JsonUtil;
-import com.brilanix.appg.util.SelectDialog;
+import com.brilanix.appg.util.AlertDialogHelper;
+import com.brilanix.appg.util.JsonHelper;
 import com.brilanix.appg.util.TextUtil;
 import com.brilanix.ptalk.R;
 
@@ -147,7 +147,7 @@ public class AtvSettingAlarm extends AtvBase {
         JSONArray array = new JSONArray();
         String[] toneNames = alarm.getResources().getStringArray(R.array.effect_tone_names);
         for (int i = 0; i < toneNames.length; i++) {
-            array.put(JsonUtil.toJsonObject("{\"title\":\"" + toneNames[i] + "\",\"value\":\"" + i + "\"}"));
+            array.put(JsonHelper.toJsonObject("{\"title\":\"" + toneNames[i] + "\",\"value\":\"" + i + "\"}"));
         }
 
         int selected = 0;
@@ -156,9 +156,9 @@ public class AtvSettingAlarm extends AtvBase {
         } catch (Exception e) {
         }
 
-        SelectDialog dialog = new SelectDialog();
-        dialog.setOnSelectListener(new EffectToneSelectListener(alarm));
-        dialog.show(alarm, alarm.getResources().getString(R.string.setting_eff_sound), selected, true, "title", array);
+        AlertDialogHelper dialog = new AlertDialogHelper();
+        dialog.setListener(new AlarmToneDialogListener(alarm));
+        dialog.showSelectDialog(alarm, alarm.getResources().getString(R.string.setting_eff_sound), selected, true, "title", array);
     }
 
     static void showNotifySoundDialog(AtvSettingAlarm alarm) {
@@ -170,20 +170,20 @@ public class AtvSettingAlarm extends AtvBase {
 
         // First entry: no sound
         JSONObject mute = new JSONObject();
-        JsonUtil.put(mute, "title", Integer.valueOf(R.string.textmsg_mute));
-        JsonUtil.put(mute, "fullUri", "");
+        JsonHelper.putSafe(mute, "title", alarm.getResources().getString(R.string.textmsg_mute));
+        JsonHelper.putSafe(mute, "fullUri", "");
         array.put(mute);
 
         while (c.moveToNext()) {
             JSONObject item = new JSONObject();
             String title = c.getString(RingtoneManager.TITLE_COLUMN_INDEX);
             String uri = c.getString(RingtoneManager.URI_COLUMN_INDEX);
-            JsonUtil.put(item, "title", title);
-            JsonUtil.put(item, "uri", uri);
+            JsonHelper.putSafe(item, "title", title);
+            JsonHelper.putSafe(item, "uri", uri);
             for (int i = 0; i < c.getColumnCount(); i++) {
-                JsonUtil.put(item, c.getColumnName(i), c.getString(i));
+                JsonHelper.putSafe(item, c.getColumnName(i), c.getString(i));
             }
-            JsonUtil.put(item, "fullUri", JsonUtil.getString(item, "uri", "") + "/" + JsonUtil.getString(item, "_id", ""));
+            JsonHelper.putSafe(item, "fullUri", JsonHelper.optString(item, "uri", "") + "/" + JsonHelper.optString(item, "_id", ""));
             array.put(item);
         }
 
@@ -191,25 +191,25 @@ public class AtvSettingAlarm extends AtvBase {
         int selected = 0;
         if (!TextUtil.isBlank(current)) {
             for (int i = 0; i < array.length(); i++) {
-                if (current.equals(JsonUtil.getString(JsonUtil.getObject(array, i), "fullUri", ""))) {
+                if (current.equals(JsonHelper.optString(JsonHelper.getObjectAt(array, i), "fullUri", ""))) {
                     selected = i;
                     break;
                 }
             }
         }
 
-        SelectDialog dialog = new SelectDialog();
-        dialog.setOnSelectListener(new NotifySoundSelectListener(alarm));
-        dialog.show(alarm, alarm.getResources().getString(R.string.textmsg_selecttone), selected, false, "title", array);
+        AlertDialogHelper dialog = new AlertDialogHelper();
+        dialog.setListener(new AlarmSoundDialogListener(alarm));
+        dialog.showSelectDialog(alarm, alarm.getResources().getString(R.string.textmsg_selecttone), selected, false, "title", array);
     }
 
     static void showRepeatDialog(AtvSettingAlarm alarm) {
         JSONArray array = new JSONArray();
         String[] repeatNames = alarm.getResources().getStringArray(R.array.entries_repeat);
-        array.put(JsonUtil.toJsonObject("{\"title\":\"" + repeatNames[0] + "\",\"value\":\"0\"}"));
-        array.put(JsonUtil.toJsonObject("{\"title\":\"" + repeatNames[1] + "\",\"value\":\"1\"}"));
-        array.put(JsonUtil.toJsonObject("{\"title\":\"" + repeatNames[2] + "\",\"value\":\"5\"}"));
-        array.put(JsonUtil.toJsonObject("{\"title\":\"" + repeatNames[3] + "\",\"value\":\"30\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + repeatNames[0] + "\",\"value\":\"0\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + repeatNames[1] + "\",\"value\":\"1\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + repeatNames[2] + "\",\"value\":\"5\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + repeatNames[3] + "\",\"value\":\"30\"}"));
 
         int repeat = 0;
         try {
@@ -233,8 +233,8 @@ public class AtvSettingAlarm extends AtvBase {
                 break;
         }
 
-        SelectDialog dialog = new SelectDialog();
-        dialog.setOnSelectListener(new RepeatSelectListener(alarm));
-        dialog.show(alarm, alarm.getResources().getString(R.string.textmsg_selectduration), selected, true, "title", array);
+        AlertDialogHelper dialog = new AlertDialogHelper();
+        dialog.setListener(new AlarmRepeatDialogListener(alarm));
+        dialog.showSelectDialog(alarm, alarm.getResources().getString(R.string.textmsg_selectduration), selected, true, "title", array);
     }
 }

@@ -64,9 +64,9 @@ public class AtvSettingButton extends AtvBase
 
         if (customKeyButton.isSelected()) {
             customKeySummary.setVisibility(View.VISIBLE);
-            sPrefs.getInt("customKey", KeyEvent.KEYCODE_UNKNOWN);
+            int customKey = sPrefs.getInt("customKey", KeyEvent.KEYCODE_UNKNOWN);
 
-            String keyLabel = getResources().getString(R.string.textmsg_current_button) + "1" + getResources().getString(R.string.textmsg_press_button);
+            String keyLabel = getResources().getString(R.string.textmsg_current_button) + customKey + getResources().getString(R.string.textmsg_press_button);
             customKeySummary.setText(keyLabel);
         } else {
             customKeySummary.setVisibility(View.GONE);

@@ -15,13 +15,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brilanix.appg.atv.AtvBase;
-import com.brilanix.appg.data.Contact;
 import com.brilanix.appg.data.ContactDatabase;
+import com.brilanix.appg.data.Person;
 import com.brilanix.appg.util.ClickListeners;
 import com.brilanix.appg.util.DebugLog;
-import com.brilanix.appg.util.DialogUtil;
+import com.brilanix.appg.util.DialogUtils;
 import com.brilanix.appg.util.TextUtil;
 import com.brilanix.ptalk.R;
+
+import org.mozilla.universalchardet.UniversalDetector;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -210,32 +212,57 @@ public class AtvSettingContact extends AtvBase {
 
     static void exportContacts(AtvSettingContact activity, boolean share) {
         if (activity.loadingDialog == null || !activity.loadingDialog.isShowing()) {
-            activity.loadingDialog = DialogUtil.showLoading(activity, activity.loadingDialog);
+            activity.loadingDialog = DialogUtils.showProgressDialog(activity, activity.loadingDialog);
             activity.loadingDialog.setCancelable(false);
 
-            ArrayList contacts = activity.contactDb.getContacts(activity.language);
+            ArrayList contacts = activity.contactDb.selectContacts(activity.language);
             new Thread(new ContactExportTask(activity, contacts, share)).start();
         }
     }
 
-    static void saveContact(AtvSettingContact activity, Contact entry) {
-        activity.contactDb.insertContact(entry.name, entry.number, entry.groupName, entry.memo, entry.email,
-                entry.address, entry.company, entry.favorite ? "1" : "0");
+    static void addImportedContact(AtvSettingContact activity, Person entry) {
+        activity.contactDb.insertContact(entry.ssid, entry.name, entry.nickname, entry.imagePath, entry.birth,
+                entry.email, entry.memo, entry.isStarred ? "1" : "0");
+    }
+
+    // Called from the import thread: the loading spinner is shown on the UI thread
+    static void showLoadingDialog(final AtvSettingContact activity) {
+        activity.uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                activity.loadingDialog = DialogUtils.showProgressDialog(activity, activity.loadingDialog);
+                activity.loadingDialog.setCancelable(false);
+            }
+        });
+    }
+
+    // Cancel button of the import progress dialog: the import loop stops at the next contact
+    static void dismissImportDialog(AtvSettingContact activity) {
+        activity.cancelled = true;
+        activity.importDialog.dismiss();
+    }
+
+    static void resetImportState(AtvSettingContact activity) {
+        activity.importDialog = null;
+        activity.progress = 0;
+        activity.progressValue = 0;
+        activity.cancelled = false;
+        DialogUtils.dismissQuietly(activity.loadingDialog);
     }
 
     public static String detectFileEncoding(String file) throws IOException {
         byte[] buf = new byte[4096];
         FileInputStream fis = new FileInputStream(file);
 
-        org.a.a.c detector = new org.a.a.c();
+        UniversalDetector detector = new UniversalDetector(null);
 
         int nread;
-        while ((nread = fis.read(buf)) > 0 && !detector.a()) {
-            detector.a(buf, nread);
+        while ((nread = fis.read(buf)) > 0 && !detector.isDone()) {
+            detector.handleData(buf, 0, nread);
         }
-        detector.c();
+        detector.dataEnd();
 
-        String encoding = detector.b();
+        String encoding = detector.getDetectedCharset();
 
         if (encoding != null) {
             DebugLog.info("Detected encoding = " + encoding);
@@ -243,7 +270,7 @@ public class AtvSettingContact extends AtvBase {
             DebugLog.info("No encoding detected.");
         }
 
-        detector.d();
+        detector.reset();
 
         fis.close();
         return encoding;

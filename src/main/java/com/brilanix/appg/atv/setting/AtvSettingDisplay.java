@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.brilanix.appg.atv.AtvBase;
 import com.brilanix.appg.util.ClickListeners;
-import com.brilanix.appg.util.JsonUtil;
-import com.brilanix.appg.util.SelectDialog;
+import com.brilanix.appg.util.AlertDialogHelper;
+import com.brilanix.appg.util.JsonHelper;
 import com.brilanix.ptalk.R;
 
 import org.json.JSONArray;
@@ -86,10 +86,10 @@ public class AtvSettingDisplay extends AtvBase
     {
         JSONArray array = new JSONArray();
         String[] titles = display.getResources().getStringArray(R.array.entries_showPTT);
-        array.put(JsonUtil.toJsonObject("{\"title\":\"" + titles[0] + "\",\"value\":\"0\"}"));
-        array.put(JsonUtil.toJsonObject("{\"title\":\"" + titles[1] + "\",\"value\":\"1\"}"));
-        array.put(JsonUtil.toJsonObject("{\"title\":\"" + titles[2] + "\",\"value\":\"2\"}"));
-        array.put(JsonUtil.toJsonObject("{\"title\":\"" + titles[3] + "\",\"value\":\"3\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + titles[0] + "\",\"value\":\"0\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + titles[1] + "\",\"value\":\"1\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + titles[2] + "\",\"value\":\"2\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + titles[3] + "\",\"value\":\"3\"}"));
 
         int showPtt = 0;
         try {
@@ -113,18 +113,18 @@ public class AtvSettingDisplay extends AtvBase
                 break;
         }
 
-        SelectDialog dialog = new SelectDialog();
-        dialog.setOnSelectListener(new PttOnCallSelectListener(display));
-        dialog.show(display, display.getResources().getString(R.string.textmsg_pttdispalychange), selected, true, "title", array);
+        AlertDialogHelper dialog = new AlertDialogHelper();
+        dialog.setListener(new ShowPttOnCallCallback(display));
+        dialog.showSelectDialog(display, display.getResources().getString(R.string.textmsg_pttdispalychange), selected, true, "title", array);
     }
 
     static void showOrientationDialog(AtvSettingDisplay display)
     {
         JSONArray array = new JSONArray();
         String[] titles = display.getResources().getStringArray(R.array.entries_orientation);
-        array.put(JsonUtil.toJsonObject("{\"title\":\"" + titles[0] + "\",\"value\":\"-1\"}"));
-        array.put(JsonUtil.toJsonObject("{\"title\":\"" + titles[1] + "\",\"value\":\"1\"}"));
-        array.put(JsonUtil.toJsonObject("{\"title\":\"" + titles[2] + "\",\"value\":\"0\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + titles[0] + "\",\"value\":\"-1\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + titles[1] + "\",\"value\":\"1\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + titles[2] + "\",\"value\":\"0\"}"));
 
         int orientation = 1;
         try {
@@ -145,17 +145,17 @@ public class AtvSettingDisplay extends AtvBase
                 break;
         }
 
-        SelectDialog dialog = new SelectDialog();
-        dialog.setOnSelectListener(new OrientationSelectListener(display));
-        dialog.show(display, display.getResources().getString(R.string.textmsg_displayorientation), selected, true, "title", array);
+        AlertDialogHelper dialog = new AlertDialogHelper();
+        dialog.setListener(new ScreenOrientationCallback(display));
+        dialog.showSelectDialog(display, display.getResources().getString(R.string.textmsg_displayorientation), selected, true, "title", array);
     }
 
     static void showBasicScreenDialog(AtvSettingDisplay display)
     {
         JSONArray array = new JSONArray();
         String[] titles = display.getResources().getStringArray(R.array.entries_showBasic);
-        array.put(JsonUtil.toJsonObject("{\"title\":\"" + titles[0] + "\",\"value\":\"0\"}"));
-        array.put(JsonUtil.toJsonObject("{\"title\":\"" + titles[1] + "\",\"value\":\"1\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + titles[0] + "\",\"value\":\"0\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + titles[1] + "\",\"value\":\"1\"}"));
 
         int basicScreen = 0;
         try {
@@ -165,8 +165,8 @@ public class AtvSettingDisplay extends AtvBase
 
         int selected = (basicScreen == 1) ? 1 : 0;
 
-        SelectDialog dialog = new SelectDialog();
-        dialog.setOnSelectListener(new BasicScreenSelectListener(display));
-        dialog.show(display, display.getResources().getString(R.string.textmsg_basic_screen), selected, true, "title", array);
+        AlertDialogHelper dialog = new AlertDialogHelper();
+        dialog.setListener(new BasicScreenCallback(display));
+        dialog.showSelectDialog(display, display.getResources().getString(R.string.textmsg_basic_screen), selected, true, "title", array);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brilanix.appg.atv.AtvBase;
-import com.brilanix.appg.util.ChoiceDialog;
+import com.brilanix.appg.util.AlertDialogHelper;
 import com.brilanix.appg.util.ClickListeners;
-import com.brilanix.appg.util.JsonUtil;
+import com.brilanix.appg.util.JsonHelper;
 import com.brilanix.ptalk.R;
 import com.brilanix.ptalkapi.PtalkApi;
 import com.brilanix.ptalksvc.PttService;
@@ -102,9 +102,9 @@ public class AtvSettingFunction extends AtvBase {
 	static void showMicModeDialog(AtvSettingFunction function) {
 		JSONArray micItems = new JSONArray();
 		String[] micEntries = function.getResources().getStringArray(R.array.entries_mic);
-		micItems.put(JsonUtil.parseObject("{\"title\":\"" + micEntries[0] + "\",\"value\":\"0\"}"));
-		micItems.put(JsonUtil.parseObject("{\"title\":\"" + micEntries[1] + "\",\"value\":\"1\"}"));
-		micItems.put(JsonUtil.parseObject("{\"title\":\"" + micEntries[2] + "\",\"value\":\"2\"}"));
+		micItems.put(JsonHelper.toJsonObject("{\"title\":\"" + micEntries[0] + "\",\"value\":\"0\"}"));
+		micItems.put(JsonHelper.toJsonObject("{\"title\":\"" + micEntries[1] + "\",\"value\":\"1\"}"));
+		micItems.put(JsonHelper.toJsonObject("{\"title\":\"" + micEntries[2] + "\",\"value\":\"2\"}"));
 
 		int micMode = 0;
 		try {
@@ -125,16 +125,16 @@ public class AtvSettingFunction extends AtvBase {
 			break;
 		}
 
-		ChoiceDialog dialog = new ChoiceDialog();
-		dialog.setOnSelectListener(new MicModeSelectListener(function));
-		dialog.show(function, function.getResources().getString(R.string.textmsg_mic), selected, true, "title", micItems);
+		AlertDialogHelper dialog = new AlertDialogHelper();
+		dialog.setListener(new MicModeCallback(function));
+		dialog.showSelectDialog(function, function.getResources().getString(R.string.textmsg_mic), selected, true, "title", micItems);
 	}
 
 	static void showVoiceQualityDialog(AtvSettingFunction function) {
 		JSONArray voiceItems = new JSONArray();
 		String[] voiceEntries = function.getResources().getStringArray(R.array.entries_voice);
-		voiceItems.put(JsonUtil.parseObject("{\"title\":\"" + voiceEntries[0] + "\",\"value\":\"0\"}"));
-		voiceItems.put(JsonUtil.parseObject("{\"title\":\"" + voiceEntries[1] + "\",\"value\":\"1\"}"));
+		voiceItems.put(JsonHelper.toJsonObject("{\"title\":\"" + voiceEntries[0] + "\",\"value\":\"0\"}"));
+		voiceItems.put(JsonHelper.toJsonObject("{\"title\":\"" + voiceEntries[1] + "\",\"value\":\"1\"}"));
 
 		int voiceQuality = 0;
 		try {
@@ -152,9 +152,9 @@ public class AtvSettingFunction extends AtvBase {
 			break;
 		}
 
-		ChoiceDialog dialog = new ChoiceDialog();
-		dialog.setOnSelectListener(new VoiceQualitySelectListener(function));
-		dialog.show(function, function.getResources().getString(R.string.textmsg_setting_voice), selected, true,
+		AlertDialogHelper dialog = new AlertDialogHelper();
+		dialog.setListener(new VoiceQualityCallback(function));
+		dialog.showSelectDialog(function, function.getResources().getString(R.string.textmsg_setting_voice), selected, true,
 				"title", voiceItems);
 	}
 }

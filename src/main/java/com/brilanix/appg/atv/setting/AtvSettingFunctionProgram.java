@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brilanix.appg.atv.AtvBase;
-import com.brilanix.appg.util.ChoiceDialog;
+import com.brilanix.appg.util.AlertDialogHelper;
 import com.brilanix.appg.util.ClickListeners;
-import com.brilanix.appg.util.JsonUtil;
+import com.brilanix.appg.util.JsonHelper;
 import com.brilanix.ptalk.R;
 
 import org.json.JSONArray;
@@ -130,10 +130,10 @@ public class AtvSettingFunctionProgram extends AtvBase {
 	static void show3SecDialog(AtvSettingFunctionProgram program) {
 		JSONArray programItems = new JSONArray();
 		String[] program3secdata = program.getResources().getStringArray(R.array.program_3sec);
-		programItems.put(JsonUtil.parseObject("{\"title\":\"" + program3secdata[0] + "\",\"value\":\"0\"}"));
-		programItems.put(JsonUtil.parseObject("{\"title\":\"" + program3secdata[1] + "\",\"value\":\"1\"}"));
-		programItems.put(JsonUtil.parseObject("{\"title\":\"" + program3secdata[2] + "\",\"value\":\"2\"}"));
-		programItems.put(JsonUtil.parseObject("{\"title\":\"" + program3secdata[3] + "\",\"value\":\"3\"}"));
+		programItems.put(JsonHelper.toJsonObject("{\"title\":\"" + program3secdata[0] + "\",\"value\":\"0\"}"));
+		programItems.put(JsonHelper.toJsonObject("{\"title\":\"" + program3secdata[1] + "\",\"value\":\"1\"}"));
+		programItems.put(JsonHelper.toJsonObject("{\"title\":\"" + program3secdata[2] + "\",\"value\":\"2\"}"));
+		programItems.put(JsonHelper.toJsonObject("{\"title\":\"" + program3secdata[3] + "\",\"value\":\"3\"}"));
 
 		int program3sec_response = 0;
 		try {
@@ -157,18 +157,18 @@ public class AtvSettingFunctionProgram extends AtvBase {
 			break;
 		}
 
-		ChoiceDialog dialog = new ChoiceDialog();
-		dialog.setOnSelectListener(new Program3SecSelectListener(program));
-		dialog.show(program, program.getResources().getString(R.string.textmsg_3s), selected, true, "title", programItems);
+		AlertDialogHelper dialog = new AlertDialogHelper();
+		dialog.setListener(new Program3secCallback(program));
+		dialog.showSelectDialog(program, program.getResources().getString(R.string.textmsg_3s), selected, true, "title", programItems);
 	}
 
 	static void show10SecDialog(AtvSettingFunctionProgram program) {
 		JSONArray programItems = new JSONArray();
 		String[] program10secdata = program.getResources().getStringArray(R.array.program_10sec);
-		programItems.put(JsonUtil.parseObject("{\"title\":\"" + program10secdata[0] + "\",\"value\":\"0\"}"));
-		programItems.put(JsonUtil.parseObject("{\"title\":\"" + program10secdata[1] + "\",\"value\":\"1\"}"));
-		programItems.put(JsonUtil.parseObject("{\"title\":\"" + program10secdata[2] + "\",\"value\":\"2\"}"));
-		programItems.put(JsonUtil.parseObject("{\"title\":\"" + program10secdata[3] + "\",\"value\":\"3\"}"));
+		programItems.put(JsonHelper.toJsonObject("{\"title\":\"" + program10secdata[0] + "\",\"value\":\"0\"}"));
+		programItems.put(JsonHelper.toJsonObject("{\"title\":\"" + program10secdata[1] + "\",\"value\":\"1\"}"));
+		programItems.put(JsonHelper.toJsonObject("{\"title\":\"" + program10secdata[2] + "\",\"value\":\"2\"}"));
+		programItems.put(JsonHelper.toJsonObject("{\"title\":\"" + program10secdata[3] + "\",\"value\":\"3\"}"));
 
 		int program10sec_response = 0;
 		try {
@@ -192,8 +192,8 @@ public class AtvSettingFunctionProgram extends AtvBase {
 			break;
 		}
 
-		ChoiceDialog dialog = new ChoiceDialog();
-		dialog.setOnSelectListener(new Program10SecSelectListener(program));
-		dialog.show(program, program.getResources().getString(R.string.textmsg_10sec), selected, true, "title", programItems);
+		AlertDialogHelper dialog = new AlertDialogHelper();
+		dialog.setListener(new Program10secCallback(program));
+		dialog.showSelectDialog(program, program.getResources().getString(R.string.textmsg_10sec), selected, true, "title", programItems);
 	}
 }

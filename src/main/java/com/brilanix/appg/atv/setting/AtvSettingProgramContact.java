@@ -96,9 +96,9 @@ public class AtvSettingProgramContact extends AtvBase implements
 		contactList.setSectionMode(
 				com.brilanix.ptalk.R.layout.appg_row_contact_select, this);
 
-		KeyboardUtil.setupKeyboard(searchText);
+		KeyboardUtil.hideKeyboard(searchText);
 		
-		contacts = contactDb.loadContacts(language);
+		contacts = contactDb.selectContacts(language);
 
 		searchText.setText("");
 		startServiceBind();
@@ -130,7 +130,7 @@ public class AtvSettingProgramContact extends AtvBase implements
 		}
 
 		holder.nameText.setText(person.name);
-		holder.phoneText.setText(person.phone);
+		holder.phoneText.setText(person.ssid);
 		holder.checkButton
 				.setImageResource(selectedIndex == position ? com.brilanix.ptalk.R.drawable.chk_on
 						: com.brilanix.ptalk.R.drawable.s_chk_black);
@@ -186,14 +186,14 @@ public class AtvSettingProgramContact extends AtvBase implements
 
 	// 선택된 연락처를 프로그램 설정에 저장하고 화면을 닫는다.
 	static void saveSelectedContact(AtvSettingProgramContact contact) {
-		Person person = contact.contactList.getEntryAt(contact.selectedIndex);
+		Person person = contact.contactList.getBeanItem(contact.selectedIndex);
 		SharedPreferences.Editor editor = sPrefs.edit();
 		if (contact.mode == 3) {
 			editor.putString("Program 3sec setting", "1");
-			editor.putString("Program 3sec destination", person.phone);
+			editor.putString("Program 3sec destination", person.ssid);
 		} else {
 			editor.putString("Program 10sec setting", "1");
-			editor.putString("Program 10sec destination", person.phone);
+			editor.putString("Program 10sec destination", person.ssid);
 		}
 		editor.commit();
 		contact.setResult(RESULT_OK, new Intent());

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brilanix.appg.atv.AtvBase;
-import com.brilanix.appg.util.DialogHelper;
-import com.brilanix.appg.util.JsonUtil;
+import com.brilanix.appg.util.AlertDialogHelper;
+import com.brilanix.appg.util.JsonHelper;
 import com.brilanix.appg.util.StorageUtil;
 import com.brilanix.appg.util.TextUtil;
 import com.brilanix.appg.util.ClickListeners;
@@ -154,7 +154,7 @@ public class AtvSettingRecord extends AtvBase {
 
         String defaultFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ptalk/REC/";
         String curFolder = sPrefs.getString("recordFolder", defaultFolder);
-        if(TextUtil.isEmpty(curFolder)) {
+        if(TextUtil.isBlank(curFolder)) {
             recordFolderText.setVisibility(View.GONE);
         }
         else {
@@ -164,8 +164,8 @@ public class AtvSettingRecord extends AtvBase {
     }
 
     static void showRecordSizeDialog(AtvSettingRecord record) {
-        DialogHelper dialog = new DialogHelper();
-        dialog.setOnResultListener(new RecordSizeDialogListener(record));
+        AlertDialogHelper dialog = new AlertDialogHelper();
+        dialog.setListener(new RecordSizeDialogListener(record));
         String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         long freeBytes;
         if (record.storageIndex == 0) {
@@ -178,7 +178,7 @@ public class AtvSettingRecord extends AtvBase {
         // free space plus what the record folder already holds, in MB
         long totalMb = (folderFile.exists() ? freeBytes + PttService.getDirectorySize(folderFile) : freeBytes) / 1048576L;
         long maxMb = totalMb < 2048L ? totalMb / 2L : totalMb - 1024L;
-        dialog.showNumberInput(record,
+        dialog.showInputDialog(record,
                 record.getResources().getString(com.brilanix.ptalk.R.string.textmsg_memorysize) + "\n(Max " + maxMb + "MB)",
                 sPrefs.getString("recordSize", "200"), maxMb);
     }
@@ -186,16 +186,16 @@ public class AtvSettingRecord extends AtvBase {
     static void showStorageSelectDialog(AtvSettingRecord record) {
         JSONArray array = new JSONArray();
         String[] entries = record.getResources().getStringArray(com.brilanix.ptalk.R.array.entries_storage);
-        array.put(JsonUtil.parseObject("{\"title\":\"" + entries[0] + "\",\"value\":\"0\"}"));
+        array.put(JsonHelper.toJsonObject("{\"title\":\"" + entries[0] + "\",\"value\":\"0\"}"));
         for (int i = 1; record.externalDirs[i - 1] != null; i++) {
-            array.put(JsonUtil.parseObject("{\"title\":\"" + entries[1] + i + "\",\"value\":\"" + i + "\"}"));
+            array.put(JsonHelper.toJsonObject("{\"title\":\"" + entries[1] + i + "\",\"value\":\"" + i + "\"}"));
         }
         try {
             record.storageIndex = Integer.parseInt(sPrefs.getString("useExternalStorage", "0"));
         } catch (Exception e) {}
-        DialogHelper dialog = new DialogHelper();
-        dialog.setOnResultListener(new StorageSelectDialogListener(record));
-        dialog.showSelectList(record, record.getResources().getString(com.brilanix.ptalk.R.string.textmsg_use_extern_memory),
+        AlertDialogHelper dialog = new AlertDialogHelper();
+        dialog.setListener(new RecordStorageDialogListener(record));
+        dialog.showSelectDialog(record, record.getResources().getString(com.brilanix.ptalk.R.string.textmsg_use_extern_memory),
                 record.storageIndex, true, "title", array);
     }
 }

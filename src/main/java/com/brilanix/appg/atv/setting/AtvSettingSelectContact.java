@@ -65,10 +65,10 @@ public class AtvSettingSelectContact extends AtvBase implements SectionRowRender
         searchLayout.setVisibility(View.VISIBLE);
         addNumberLayout.setVisibility(View.GONE);
         contactDb      = ContactDatabase.getInstance(this);
-        contactList.setRowLayout(com.brilanix.ptalk.R.layout.appg_row_contact_select, this);
-        KeyboardUtil.setupEditText(searchEdit);
+        contactList.setSectionMode(com.brilanix.ptalk.R.layout.appg_row_contact_select, this);
+        KeyboardUtil.hideKeyboard(searchEdit);
 
-        allContacts = contactDb.getContacts(systemLocale);
+        allContacts = contactDb.selectContacts(systemLocale);
         searchEdit.setText("");
         startServiceBind();
     }
@@ -135,11 +135,11 @@ public class AtvSettingSelectContact extends AtvBase implements SectionRowRender
         checkAllButton.setSelected(false);
         contactList.clearItems();
         String query = searchEdit.getText().toString();
-        contactList.setItems(HangulSearch.filterContacts(allContacts, query));
+        contactList.addItems(HangulSearch.filterEntries(allContacts, query));
     }
 
     static void saveQuickPttContact(AtvSettingSelectContact contact) {
-        Person person = contact.contactList.getContactAt(contact.selectedIndex);
+        Person person = contact.contactList.getBeanItem(contact.selectedIndex);
         SharedPreferences.Editor editor = sPrefs.edit();
         editor.putString("quickPTT", "2");
         editor.putString("quickPTTSSID", person.ssid);

@@ -60,7 +60,7 @@ public class AtvSettingSelectGroup extends AtvBase implements BeanViewFactory {
 
         groupList.setRowLayout(com.brilanix.ptalk.R.layout.appg_row_group_select, this);
 
-        KeyboardUtil.setupEditText(searchEdit);
+        KeyboardUtil.hideKeyboard(searchEdit);
 
         int[] intArray = new int[1024];
         loadIntSettings(intArray, "Rental_Group");
@@ -144,7 +144,7 @@ public class AtvSettingSelectGroup extends AtvBase implements BeanViewFactory {
         String prevSect = prevRow != null ? prevRow.createdAt : "";// section of previous row
         if (section.equals(prevSect)) {
             holder.sectionText.setVisibility(View.GONE);
-        } else if (TextUtil.isEmpty(section) || "group".equals(section)) {
+        } else if (TextUtil.isBlank(section) || "group".equals(section)) {
             holder.sectionText.setVisibility(View.GONE);
         } else {
             holder.sectionText.setVisibility(View.VISIBLE);
@@ -156,21 +156,21 @@ public class AtvSettingSelectGroup extends AtvBase implements BeanViewFactory {
         String address = row.ssid;           // Phone number
         String title = row.name;            // Contact name
         if (priority == 1) {
-            if (TextUtil.isEmpty(title)) title = address;
+            if (TextUtil.isBlank(title)) title = address;
             holder.nameText.setText(title);
             holder.phoneText.setText(address);
         } else if (priority == 2) {
             String[] phoneList = row.udgs.split("##");
             if (phoneList.length > 1) {
-                Person person = groupDb.findContactByUdgs(row.udgs);
+                Person person = groupDb.findPersonByUdgs(row.udgs);
                 if (person.id < 0) {          // no stored contact
-                    if (TextUtil.isEmpty(title)) title = phoneList[1];
+                    if (TextUtil.isBlank(title)) title = phoneList[1];
                     address = phoneList[1];
                 } else {
                     String personName = person.name;
                     address = person.ssid;
-                    if (TextUtil.isEmpty(title))          // fall back to the contact's name, then its number
-                        title = (!TextUtil.isEmpty(personName)) ? personName : address;
+                    if (TextUtil.isBlank(title))          // fall back to the contact's name, then its number
+                        title = (!TextUtil.isBlank(personName)) ? personName : address;
                 }
             }
             holder.nameText.setText(title);
@@ -193,11 +193,11 @@ public class AtvSettingSelectGroup extends AtvBase implements BeanViewFactory {
         groupList.clearItems();
         String query = searchEdit.getText().toString();
 
-        groupList.setItems(HangulSearch.filterGroups(allGroups, query));
+        groupList.setItems(HangulSearch.filterRecords(allGroups, query));
     }
 
     static void saveQuickPttGroup(AtvSettingSelectGroup group) {
-        Memo row = (Memo) group.groupList.getBeanAt(group.selectedIndex);
+        Memo row = (Memo) group.groupList.getBeanItem(group.selectedIndex);
         SharedPreferences.Editor editor = sPrefs.edit();
         editor.putString("quickPTT", "1");
         editor.putString("quickPTTSSID", row.ssid);

@@ -18,7 +18,7 @@ final class ContactEditorActionListener implements TextView.OnEditorActionListen
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            KeyboardUtil.hideKeyboard(contactScreen.searchInput);
+            KeyboardUtil.hideKeyboard(contactScreen.searchText);
             return true;
         }
         return false;

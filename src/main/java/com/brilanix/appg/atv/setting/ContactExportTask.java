@@ -7,6 +7,11 @@ import android.os.Environment;
 import com.brilanix.appg.util.TextUtil;
 import com.brilanix.ptalk.R;
 
+import au.com.bytecode.opencsv.CSV;
+import au.com.bytecode.opencsv.CSVRuntimeException;
+import au.com.bytecode.opencsv.CSVWriteProc;
+import au.com.bytecode.opencsv.CSVWriter;
+
 import java.io.File;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -30,15 +35,15 @@ final class ContactExportTask implements Runnable {
         if (!dir.isDirectory()) dir.mkdir();
 
         try {
-            a.a.a.a.a_2 format = a.a.a.a.a_2.a()
-                    .c()
-                    .a(Charset.forName("UTF-16"))
-                    .a("\r\n")
-                    .a();
-            a.a.a.a.g csvWriter = new ContactCsvWriter(this);
-            a.a.a.a.h writer = format.a(new File(filePath));
+            CSV format = CSV.ignoreLeadingWhiteSpace()
+                    .noEscape()
+                    .charset(Charset.forName("UTF-16"))
+                    .lineEnd("\r\n")
+                    .create();
+            CSVWriteProc csvWriter = new ContactCsvWriter(this);
+            CSVWriter writer = format.writer(new File(filePath));
             try {
-                csvWriter.a(writer);
+                csvWriter.process(writer);
             } catch (RuntimeException e) {
                 try {
                     writer.close();
@@ -49,7 +54,7 @@ final class ContactExportTask implements Runnable {
             try {
                 writer.close();
             } catch (Exception e) {
-                throw new a.a.a.a.f(e);
+                throw new CSVRuntimeException(e);
             }
 
             if (exportToShare) {

@@ -4,6 +4,9 @@ import android.content.ContentValues;
 
 import com.brilanix.appg.data.Person;
 
+import au.com.bytecode.opencsv.CSV;
+import au.com.bytecode.opencsv.CSVReader;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -32,11 +35,11 @@ final class ContactImportTask implements Runnable {
 
             contact.contactDb.loadContacts(contact.entryMap);
 
-            a.a.a.a.a_2 fmt = a.a.a.a.a_2.a().a('"').a(Charset.forName(charset)).a();
+            CSV fmt = CSV.ignoreLeadingWhiteSpace().quote('"').charset(Charset.forName(charset)).create();
             ContactRowProcessor rowProcessor = new ContactRowProcessor(this);
-            a.a.a.a.e reader = fmt.b(new File(filePath));
+            CSVReader reader = fmt.reader(new File(filePath));
             try {
-                reader.a(rowProcessor);
+                reader.read(rowProcessor);
             } finally {
                 try { reader.close(); } catch (IOException ee) { /* ignore */ }
             }

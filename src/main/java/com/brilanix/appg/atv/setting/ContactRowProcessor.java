@@ -5,15 +5,17 @@ import com.brilanix.appg.data.Person;
 import com.brilanix.appg.util.DebugLog;
 import com.brilanix.appg.util.TextUtil;
 
+import au.com.bytecode.opencsv.CSVReadProc;
+
 import java.util.Arrays;
 import java.util.HashMap;
 
-final class ContactRowProcessor implements a.a.a.a.d {
+final class ContactRowProcessor implements CSVReadProc {
     final ContactImportTask task;
     ContactRowProcessor(ContactImportTask t) { this.task = t; }
 
     @Override
-    public final void a(int rowIndex, String... columns) {
+    public final void procRow(int rowIndex, String... columns) {
         new StringBuilder("procRow").append(rowIndex).append(": ").append(Arrays.asList(columns));
         DebugLog.traceRow();
         HashMap<String, String> map = new HashMap<>();

@@ -11,7 +11,7 @@ final class ContactSetOffClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AtvSettingContact.setContactsEnabled(contact, false);
+		AtvSettingContact.exportContacts(contact, false);
 	}
 
 }

@@ -11,7 +11,7 @@ final class ContactSetOnClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AtvSettingContact.setContactsEnabled(contact, true);
+		AtvSettingContact.exportContacts(contact, true);
 	}
 
 }

@@ -19,7 +19,7 @@ final class FileListItemClickListener implements AdapterView.OnItemClickListener
         File file = new File((String) fileScreen.filePaths.get(position));
         if (file.isDirectory()) {
             if (file.canRead()) {
-                fileScreen.showDirectory((String) fileScreen.filePaths.get(position));
+                AtvSettingFile.openDirectory(fileScreen, (String) fileScreen.filePaths.get(position));
             } else {
                 Toast.makeText(fileScreen.context, "No files in this folder.", 0).show();
             }

@@ -10,6 +10,6 @@ final class FunctionSettingOneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        function.openFunctionOne();
+        AtvSettingFunction.showMicModeDialog(function);
     }
 }

@@ -10,6 +10,6 @@ final class FunctionSettingTwoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        function.openFunctionTwo();
+        AtvSettingFunction.showVoiceQualityDialog(function);
     }
 }

@@ -3,14 +3,14 @@ package com.brilanix.appg.atv.setting;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.brilanix.appg.view.NoticeAdapter;
+import com.brilanix.appg.view.GListAdapter;
 
 final class NoticeItemClickListener implements OnClickListener {
     final AtvNotice_a906 notice;
-    final NoticeAdapter adapter;
+    final GListAdapter adapter;
     final int index;
 
-    NoticeItemClickListener(AtvNotice_a906 i, int pos, NoticeAdapter a) {
+    NoticeItemClickListener(AtvNotice_a906 i, int pos, GListAdapter a) {
         this.notice = i;
         this.index = pos;
         this.adapter = a;

@@ -21,16 +21,16 @@ final class NoticeTabClickListener implements View.OnClickListener {
                 notice.startServiceBind();
                 break;
             case 1:
-                AtvNotice_a906.loadTab1(notice);
+                AtvNotice_a906.addGroupHelpItems(notice);
                 break;
             case 2:
-                AtvNotice_a906.loadTab2(notice);
+                AtvNotice_a906.addContactHelpItems(notice);
                 break;
             case 3:
-                AtvNotice_a906.loadTab3(notice);
+                AtvNotice_a906.addFavoriteHelpItems(notice);
                 break;
             case 4:
-                AtvNotice_a906.loadTab4(notice);
+                AtvNotice_a906.addSettingHelpItems(notice);
                 break;
             default:
                 break;

@@ -8,6 +8,6 @@ final class OpenDisplayOptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AtvSettingDisplay.showDisplayOptions(display);
+        AtvSettingDisplay.showPttOnCallDialog(display);
     }
 }

@@ -11,6 +11,6 @@ final class ProgramContactClickListener implements OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        this.contact.okClick();
+        AtvSettingProgramContact.saveSelectedContact(this.contact);
     }
 }

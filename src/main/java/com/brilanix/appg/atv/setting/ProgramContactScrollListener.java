@@ -14,7 +14,7 @@ final class ProgramContactScrollListener implements OnScrollListener {
 
     @Override public final void onScrollStateChanged(AbsListView view, int scrollState) {
         if (OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == scrollState)
-            KeyboardUtil.hideKeyboard(this.contact.searchInput);
+            KeyboardUtil.hideKeyboard(this.contact.searchText);
     }
     @Override public final void onScroll(AbsListView view, int firstVisibleItem,
                             int visibleItemCount, int totalItemCount) {}

@@ -11,6 +11,6 @@ final class ProgramGroupClickListener implements OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        this.group.okClick();
+        AtvSettingProgramGroup.saveProgramDestination(this.group);
     }
 }

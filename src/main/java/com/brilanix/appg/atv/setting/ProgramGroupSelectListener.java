@@ -3,14 +3,14 @@ package com.brilanix.appg.atv.setting;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.brilanix.appg.view.GroupAdapter;
+import com.brilanix.appg.view.BeanListAdapter;
 
 final class ProgramGroupSelectListener implements OnClickListener {
     final int index;
     final AtvSettingProgramGroup owner;
-    final GroupAdapter adapter;
+    final BeanListAdapter adapter;
 
-    ProgramGroupSelectListener(AtvSettingProgramGroup i, int index, GroupAdapter a) {
+    ProgramGroupSelectListener(AtvSettingProgramGroup i, int index, BeanListAdapter a) {
         this.owner = i;
         this.index = index;
         this.adapter = a;

@@ -13,6 +13,6 @@ final class ProgramSettingOneClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        AtvSettingFunctionProgram.openProgram3secOptions(program);
+        AtvSettingFunctionProgram.show3SecDialog(program);
     }
 }

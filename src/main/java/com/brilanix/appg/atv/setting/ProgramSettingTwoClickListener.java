@@ -10,6 +10,6 @@ final class ProgramSettingTwoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AtvSettingFunctionProgram.openProgram10secOptions(program);
+        AtvSettingFunctionProgram.show10SecDialog(program);
     }
 }

@@ -10,6 +10,6 @@ final class RecordClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        this.record.recordClick();
+        AtvSettingRecord.showRecordSizeDialog(this.record);
     }
 }

@@ -11,6 +11,6 @@ final class RecordGuardClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View v) {
         if (!this.record.updateStorageSelection())
-            this.record.storageClick();
+            AtvSettingRecord.showStorageSelectDialog(this.record);
     }
 }

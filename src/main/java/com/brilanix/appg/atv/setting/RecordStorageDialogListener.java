@@ -30,10 +30,10 @@ final class RecordStorageDialogListener implements ResultCallback {
             String recordFolder;
             if (this.record.storageIndex == 0) {
                 recordFolder = this.record.sdCardDir.getAbsolutePath() + "/ptalk/REC/";
-                avail = StorageUtil.getAvailableSpace(this.record.sdCardDir.getAbsolutePath());
+                avail = StorageUtil.getAvailableBytes(this.record.sdCardDir.getAbsolutePath());
             } else {
                 recordFolder = this.record.externalDirs[this.record.storageIndex - 1].getAbsolutePath() + "/ptalk/REC/";
-                avail = StorageUtil.getAvailableSpace(this.record.externalDirs[this.record.storageIndex - 1].getAbsolutePath());
+                avail = StorageUtil.getAvailableBytes(this.record.externalDirs[this.record.storageIndex - 1].getAbsolutePath());
             }
             e.putString("recordFolder", recordFolder);
             // usable MB: half of the space below 2048 MB, otherwise all but 1024 MB
@@ -44,7 +44,7 @@ final class RecordStorageDialogListener implements ResultCallback {
                 e.putString("recordSize", "200");
             e.commit();
             if (needReset)
-                this.record.recordClick();
+                AtvSettingRecord.showRecordSizeDialog(this.record);
             this.record.refreshRecordInfo();
         }
     }

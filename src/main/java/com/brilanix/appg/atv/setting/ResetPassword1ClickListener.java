@@ -14,9 +14,9 @@ final class ResetPassword1ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// make the first saved account the active one
-		final SharedPreferences.Editor ed = AtvSettingAccount.prefs.edit();
-		ed.putString("Password", AtvSettingAccount.prefs.getString("Password1", ""));
-		ed.putString("UserId", AtvSettingAccount.prefs.getString("UserId1", ""));
+		final SharedPreferences.Editor ed = AtvSettingAccount.sPrefs.edit();
+		ed.putString("Password", AtvSettingAccount.sPrefs.getString("Password1", ""));
+		ed.putString("UserId", AtvSettingAccount.sPrefs.getString("UserId1", ""));
 		ed.apply();
 		this.owner.loginAccount();
 	}

@@ -14,9 +14,9 @@ final class ResetPassword2ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// make the second saved account the active one
-		final SharedPreferences.Editor ed = AtvSettingAccount.prefs.edit();
-		ed.putString("Password", AtvSettingAccount.prefs.getString("Password2", ""));
-		ed.putString("UserId", AtvSettingAccount.prefs.getString("UserId2", ""));
+		final SharedPreferences.Editor ed = AtvSettingAccount.sPrefs.edit();
+		ed.putString("Password", AtvSettingAccount.sPrefs.getString("Password2", ""));
+		ed.putString("UserId", AtvSettingAccount.sPrefs.getString("UserId2", ""));
 		ed.apply();
 		this.owner.loginAccount();
 	}

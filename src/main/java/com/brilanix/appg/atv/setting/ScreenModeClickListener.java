@@ -8,6 +8,6 @@ final class ScreenModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AtvSettingDisplay.showScreenModes(display);
+        AtvSettingDisplay.showBasicScreenDialog(display);
     }
 }

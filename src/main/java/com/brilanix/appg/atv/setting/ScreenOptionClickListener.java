@@ -8,6 +8,6 @@ final class ScreenOptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AtvSettingDisplay.showScreenOptions(display);
+        AtvSettingDisplay.showOrientationDialog(display);
     }
 }

@@ -11,6 +11,6 @@ final class SelectContactClickListener implements OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        this.contact.okClick();
+        AtvSettingSelectContact.saveQuickPttContact(this.contact);
     }
 }

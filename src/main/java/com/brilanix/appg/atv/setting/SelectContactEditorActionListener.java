@@ -16,7 +16,7 @@ final class SelectContactEditorActionListener implements OnEditorActionListener 
 
     @Override public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (EditorInfo.IME_ACTION_SEARCH == actionId) {
-            KeyboardUtil.hideKeyboard(this.contact.searchInput);
+            KeyboardUtil.hideKeyboard(this.contact.searchEdit);
             return true;
         }
         return false;

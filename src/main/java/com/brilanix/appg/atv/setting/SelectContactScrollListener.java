@@ -14,7 +14,7 @@ final class SelectContactScrollListener implements OnScrollListener {
 
     @Override public final void onScrollStateChanged(AbsListView view, int scrollState) {
         if (OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == scrollState)
-            KeyboardUtil.hideKeyboard(this.contact.searchInput);
+            KeyboardUtil.hideKeyboard(this.contact.searchEdit);
     }
     @Override public final void onScroll(AbsListView view, int firstVisibleItem,
                             int visibleItemCount, int totalItemCount) {}

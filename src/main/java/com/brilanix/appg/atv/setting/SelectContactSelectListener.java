@@ -3,14 +3,14 @@ package com.brilanix.appg.atv.setting;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.brilanix.appg.view.ContactAdapter;
+import com.brilanix.appg.view.IndexableAdapter;
 
 final class SelectContactSelectListener implements OnClickListener {
     final int index;
     final AtvSettingSelectContact owner;
-    final ContactAdapter adapter;
+    final IndexableAdapter adapter;
 
-    SelectContactSelectListener(AtvSettingSelectContact i, int index, ContactAdapter a) {
+    SelectContactSelectListener(AtvSettingSelectContact i, int index, IndexableAdapter a) {
         this.owner = i;
         this.index = index;
         this.adapter = a;

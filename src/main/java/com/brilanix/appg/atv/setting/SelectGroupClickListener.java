@@ -11,6 +11,6 @@ final class SelectGroupClickListener implements OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        this.group.okClick();
+        AtvSettingSelectGroup.saveQuickPttGroup(this.group);
     }
 }

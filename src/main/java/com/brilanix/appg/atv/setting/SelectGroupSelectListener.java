@@ -3,14 +3,14 @@ package com.brilanix.appg.atv.setting;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.brilanix.appg.view.GroupAdapter;
+import com.brilanix.appg.view.BeanListAdapter;
 
 final class SelectGroupSelectListener implements OnClickListener {
     final int index;
     final AtvSettingSelectGroup owner;
-    final GroupAdapter adapter;
+    final BeanListAdapter adapter;
 
-    SelectGroupSelectListener(AtvSettingSelectGroup i, int index, GroupAdapter a) {
+    SelectGroupSelectListener(AtvSettingSelectGroup i, int index, BeanListAdapter a) {
         this.owner = i;
         this.index = index;
         this.adapter = a;

@@ -10,6 +10,6 @@ final class Setting2ActionClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        setting.actionClick();
+        AtvSetting2.showAdminDialog(setting);
     }
 }

@@ -10,6 +10,6 @@ final class Setting2RecordClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        setting.openRecordSetting();
+        AtvSetting2.openDialog(setting);
     }
 }

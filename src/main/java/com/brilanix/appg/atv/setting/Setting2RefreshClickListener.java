@@ -10,6 +10,6 @@ final class Setting2RefreshClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        setting.refreshClick();
+        AtvSetting2.showNetworkAlarmDialog(setting);
     }
 }

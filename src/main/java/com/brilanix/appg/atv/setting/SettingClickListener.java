@@ -10,6 +10,6 @@ final class SettingClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        setting.menuClick();
+        AtvSetting.showQuickPttDialog(setting);
     }
 }

@@ -3,14 +3,14 @@ package com.brilanix.appg.atv.setting;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.brilanix.appg.view.NoticeAdapter;
+import com.brilanix.appg.view.GListAdapter;
 
 final class SmartNoticeItemClickListener implements OnClickListener {
     final AtvNotice_smart smartNotice;
-    final NoticeAdapter adapter;
+    final GListAdapter adapter;
     final int index;
 
-    SmartNoticeItemClickListener(AtvNotice_smart i, int pos, NoticeAdapter a) {
+    SmartNoticeItemClickListener(AtvNotice_smart i, int pos, GListAdapter a) {
         this.smartNotice = i;
         this.index = pos;
         this.adapter = a;

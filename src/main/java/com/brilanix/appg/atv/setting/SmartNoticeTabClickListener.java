@@ -15,17 +15,17 @@ final class SmartNoticeTabClickListener implements OnClickListener {
     @Override public final void onClick(View v) {
         if (v.isSelected())
             return;
-        for (int i = 0; i < this.smartNotice.tabButtons.length; i++) {
-            this.smartNotice.tabButtons[i].setSelected(this.smartNotice.tabButtons[i].equals(v));
+        for (int i = 0; i < this.smartNotice.tabs.length; i++) {
+            this.smartNotice.tabs[i].setSelected(this.smartNotice.tabs[i].equals(v));
         }
-        this.smartNotice.list.clearSelection();
+        this.smartNotice.list.clearItems();
         this.smartNotice.selectedIndex = -1;
         switch (index) {
-            case 0: this.smartNotice.updateData(); break;
-            case 1: this.smartNotice.refreshContactList(); break;
-            case 2: this.smartNotice.refreshGroupList(); break;
-            case 3: this.smartNotice.refreshKeyexList(); break;
-            case 4: this.smartNotice.refreshPeweList(); break;
+            case 0: this.smartNotice.startServiceBind(); break;
+            case 1: AtvNotice_smart.addGroupHelpItems(this.smartNotice); break;
+            case 2: AtvNotice_smart.addContactHelpItems(this.smartNotice); break;
+            case 3: AtvNotice_smart.addFavoriteHelpItems(this.smartNotice); break;
+            case 4: AtvNotice_smart.addSettingHelpItems(this.smartNotice); break;
         }
     }
 }

@@ -1,0 +1,557 @@
+package com.brilanix.ptalksvc;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.PowerManager;
+import android.os.RemoteCallbackList;
+import android.support.v4.app.NotificationCompat;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import com.brilanix.appg.NotifyIntentService;
+import com.brilanix.appg.atv.AtvCall;
+import com.brilanix.appg.atv.AtvMain;
+import com.brilanix.appg.data.HistoryDatabase;
+import com.brilanix.appg.data.HistoryRecord;
+import com.brilanix.appg.util.DebugLog;
+import com.brilanix.appg.util.TextUtil;
+import com.brilanix.ptalk.R;
+import com.brilanix.ptalkapi.PtalkApi;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * PTT 서비스: 엔진(PtalkApi)을 구동하고 엔진 이벤트를 바인드된 화면에 전달한다
+ */
+public class PttService extends Service implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+	static final int NOTIFICATION_ID = 1320;
+
+	// 화면들이 읽는 상태
+	public static int deviceType = 0;
+	public static int audioOutputType = 1;		// 0 receiver, 1 speaker, 2 bluetooth, 3 mute
+	public static int streamType = AudioManager.STREAM_MUSIC;
+	public static int speakerVolume = 50;
+	public static int earphoneVolume = 50;
+	public static boolean audioSetupDone = false;
+	public static boolean keepAwake = false;
+	public static int networkFlag = 0;
+	public static int selectedGroup = 0;		// 1 = registered
+	public static long mySsid = 0;
+	public static int groupFlags = 0;
+	public static boolean pendingFlag = false;	// BT headset connected
+	public static AudioManager btScoController;
+	public static String recordFileName = null;
+	private static int lastOutputType = 1;		// output before bluetooth / mute
+
+	Handler handler;
+	SharedPreferences preferences;
+	AudioManager audioManager;
+	SoundEffectPlayer audioThread;
+	HeadsetEventListener headsetListener;
+	PttRemoteControl remoteControl;
+	HistoryDatabase historyDb;
+	int historyId = -1;
+	PowerManager.WakeLock wakeLock;
+	final RemoteCallbackList<IRemoteServiceCallback> clientCallbacks = new RemoteCallbackList<IRemoteServiceCallback>();
+	final List<int[]> pendingCallList = new ArrayList<int[]>();
+	boolean inCallFlag = false;
+	int callScreens = 0;
+
+	boolean trackPlaying = false;
+	boolean silenceNeeded = false;
+	boolean firstRun = true;		// mIsPhoneIdleState
+	boolean screenOn = true;		// mFirstPttOn
+	boolean useVibratorPtt = true;
+	boolean scoPreferred = false;
+	boolean btScoConnected = false;
+	boolean bluetoothOn = false;	// PttONSound
+	boolean callActive = false;		// ONSoundSend
+	boolean muted = false;
+	boolean restoreNeeded = false;
+	boolean isLogout = true;
+	boolean sessionFlag = false;
+	boolean usePtalk = false;
+	boolean useToggle = false;
+	boolean pendingStart = false;
+	boolean pendingStop = false;
+	int group1, group2, group3, group4;
+	String accountId = "";		// server URL
+	String accountCode = "";	// user id
+	byte[] authKey = new byte[32];
+
+	long callStartTime = 0;
+	String callTarget = "";
+	int callTargetType = 0;
+	int ledColor = Color.BLUE;
+	int unmuteOutput = 1;
+	int savedMode = AudioManager.MODE_NORMAL;
+	boolean savedSpeaker = false;
+
+	final Runnable scoTimeoutTask = new ScoTimeoutTask(this);
+	final PhoneStateListener phoneListener = new GsmCallListener(this);
+	final IBinder binder = new PttServiceBinder(this);
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		DebugLog.d();
+		preferences = getSharedPreferences("PTalk_preferences", Context.MODE_PRIVATE);
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		btScoController = audioManager;
+		historyDb = HistoryDatabase.getInstance(this);
+		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
+				.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PttService");
+		handler = new Handler(new PttMessageHandler(this));
+		loadSettings();
+		isLogout = !usePtalk || preferences.getBoolean("isLogout", true);
+		audioThread = new SoundEffectPlayer(this);
+		SoundEffectPlayer.volumePercent = preferences.getInt("effectVolume", 20) * 5;
+		headsetListener = new HeadsetEventListener(this, this);
+		remoteControl = new PttRemoteControl(this, this);
+		PtalkApi.setEventHandler(handler);
+		preferences.registerOnSharedPreferenceChangeListener(this);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener,
+				PhoneStateListener.LISTEN_CALL_STATE);
+		updateNotification();
+		// pending call alert / missed call notifications come back after a restart
+		NotifyIntentService.startWithWakeLock(this, new Intent("RESUME_NOTIFY"));
+		NotifyIntentService.startWithWakeLock(this, new Intent("RESUME_ALERT"));
+		if (!isLogout)
+			handler.sendEmptyMessage(1000);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent != null && "com.brilanix.ptalksvc.start".equals(intent.getAction()))
+			sessionFlag = "P2".equals(intent.getStringExtra("re_auth"));
+		return START_STICKY;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return binder;
+	}
+
+	@Override
+	public void onDestroy() {
+		preferences.unregisterOnSharedPreferenceChangeListener(this);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener,
+				PhoneStateListener.LISTEN_NONE);
+		headsetListener.stop();
+		remoteControl.stop();
+		PtalkApi.setEventHandler(null);
+		handler.removeCallbacksAndMessages(null);
+		audioThread.shutdown();
+		clientCallbacks.kill();
+		stopForeground(true);
+		super.onDestroy();
+	}
+
+	// 서비스가 읽는 설정
+	private void loadSettings() {
+		usePtalk = preferences.getBoolean("usePtalk", false);
+		useToggle = preferences.getBoolean("useToggle", false);
+		useVibratorPtt = preferences.getBoolean("useVibratorPtt", true);
+		speakerVolume = preferences.getInt("speakerVolume", speakerVolume);
+		earphoneVolume = preferences.getInt("earphoneVolume", earphoneVolume);
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+		if ("usePtalk".equals(key)) {
+			usePtalk = prefs.getBoolean(key, false);
+			if (usePtalk) {
+				isLogout = false;
+				handler.sendEmptyMessage(1000);
+			} else {
+				isLogout = true;
+				PtalkApi.PtalkApiCmd(2, null, 0);
+				handler.sendEmptyMessage(1001);
+			}
+			updateNotification();
+		} else if ("effectVolume".equals(key)) {
+			SoundEffectPlayer.volumePercent = prefs.getInt(key, 20) * 5;
+		} else if ("MIC mode".equals(key)) {
+			autoSelectTxMic();
+		} else if ("useVibratorPtt".equals(key) || "useToggle".equals(key)
+				|| "speakerVolume".equals(key) || "earphoneVolume".equals(key)) {
+			loadSettings();
+		}
+	}
+
+	// ---- SSID ----
+
+	/** SSID 문자열(숫자, '-' 허용)을 32비트 값으로; 잘못된 값은 0 */
+	public static long parseId(String str) {
+		if (str == null)
+			return 0;
+		str = str.replace("-", "").trim();
+		if (str.length() == 0 || str.length() > 10)
+			return 0;
+		for (int i = 0; i < str.length(); i++)
+			if (!Character.isDigit(str.charAt(i)))
+				return 0;
+		long ssid = Long.parseLong(str);
+		return ssid > 0xffffffffL ? 0 : ssid;
+	}
+
+	/** DB와 설정에 저장되는 형태 (숫자만) */
+	public static String formatIdShort(long ssid) {
+		return Long.toString(ssid & 0xffffffffL);
+	}
+
+	/** 화면에 보이는 형태: 뒤 4자리 앞에 '-' */
+	public static String formatId(long ssid) {
+		String digits = formatIdShort(ssid);
+		if (digits.length() <= 4)
+			return digits;
+		return digits.substring(0, digits.length() - 4) + "-" + digits.substring(digits.length() - 4);
+	}
+
+	public static long getDirectorySize(File dir) {
+		long size = 0;
+		File[] files = dir.listFiles();
+		if (files == null)
+			return dir.length();
+		for (File f : files)
+			size += f.isDirectory() ? getDirectorySize(f) : f.length();
+		return size;
+	}
+
+	// ---- audio ----
+
+	static boolean isBluetoothScoReady() {
+		return pendingFlag && btScoController != null && btScoController.isBluetoothScoAvailableOffCall();
+	}
+
+	/** 헤드셋이 끊어졌을 때 돌아갈 출력 */
+	static int getAudioOutputType() {
+		return lastOutputType;
+	}
+
+	private static int streamFor(int type) {
+		if (type == 2)
+			return 6;
+		return type == 0 ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_MUSIC;
+	}
+
+	void switchAudioOutput(int type) {
+		if (type != 2 && type != 3)
+			lastOutputType = type;
+		audioOutputType = type;
+		if (type != 3)
+			streamType = streamFor(type);
+		if (audioSetupDone)
+			applyAudioRoute();
+		handler.sendEmptyMessage(1007);
+	}
+
+	private void applyAudioRoute() {
+		audioManager.setSpeakerphoneOn(audioOutputType == 1);
+		if (audioOutputType == 2 && isBluetoothScoReady() && !btScoConnected)
+			handler.sendEmptyMessage(1018);
+		setCurrentVolume();
+	}
+
+	void startAudioSession() {
+		if (audioSetupDone)
+			return;
+		audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+		audioSetupDone = true;
+		applyAudioRoute();
+	}
+
+	void saveAudioState() {
+		savedMode = audioManager.getMode();
+		savedSpeaker = audioManager.isSpeakerphoneOn();
+	}
+
+	void stopCallAudio() {
+		if (audioSetupDone && btScoConnected)
+			btScoController.stopBluetoothSco();
+		audioSetupDone = false;
+	}
+
+	void restoreAudioState() {
+		audioManager.setMode(savedMode);
+		audioManager.setSpeakerphoneOn(savedSpeaker);
+	}
+
+	void resetAudioPath() {
+		if (audioOutputType == 2 && !pendingFlag)
+			audioOutputType = lastOutputType;
+		if (audioOutputType != 3)
+			streamType = streamFor(audioOutputType);
+		if (!audioSetupDone)
+			saveAudioState();
+	}
+
+	void setCurrentVolume() {
+		int stream = streamType == 6 ? AudioManager.STREAM_VOICE_CALL : streamType;
+		int percent = audioOutputType == 3 ? 0 : audioOutputType == 1 ? speakerVolume : earphoneVolume;
+		int max = audioManager.getStreamMaxVolume(stream);
+		audioManager.setStreamVolume(stream, (percent * max + 50) / 100, 0);
+	}
+
+	void autoSelectTxMic() {
+		int micMode = 2;
+		try {
+			micMode = Integer.parseInt(preferences.getString("MIC mode", "2"));
+		} catch (NumberFormatException e) {
+		}
+		// the A906 chooses its transmit microphone through a vendor audio parameter
+		if (deviceType == 1)
+			audioManager.setParameters("mic_mode=" + micMode);
+	}
+
+	void refreshHeadsetState() {
+		updateNotification();
+	}
+
+	void prepareBluetoothPtt() {
+		if (btScoConnected || !isBluetoothScoReady())
+			return;
+		handler.sendEmptyMessage(1018);
+		handler.removeCallbacks(scoTimeoutTask);
+		handler.postDelayed(scoTimeoutTask, 3000L);
+	}
+
+	void setMute(boolean mute) {
+		muted = mute;
+		if (mute && audioOutputType != 3)
+			unmuteOutput = audioOutputType;
+		switchAudioOutput(mute ? 3 : unmuteOutput);
+	}
+
+	void signal(int toneId) {
+		if (!muted && audioThread != null)
+			audioThread.playSound(toneId, trackPlaying);
+	}
+
+	// ---- notification ----
+
+	void showRedLed() {
+		ledColor = Color.RED;
+	}
+
+	void showBlueLed() {
+		ledColor = Color.BLUE;
+	}
+
+	void updateNotification() {
+		String text;
+		if (!usePtalk)
+			text = getString(R.string.svc_state_off);
+		else if (selectedGroup != 1)
+			text = getString(R.string.svc_state_not_registered);
+		else if (trackPlaying)
+			text = getString(R.string.svc_state_in_call, formatId(mySsid));
+		else
+			text = getString(R.string.svc_state_registered, formatId(mySsid));
+		if (selectedGroup == 1 && group1 != 0)
+			text += " #" + group1;
+		Intent intent = new Intent(this, AtvMain.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+		builder.setContentTitle(getString(R.string.app_name)).setContentText(text)
+				.setSmallIcon(R.drawable.ic_stat_ptalk).setOngoing(true)
+				.setLights(ledColor, 1000, 1000)
+				.setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		Notification noti = builder.getNotification();
+		noti.flags |= Notification.FLAG_SHOW_LIGHTS;
+		startForeground(NOTIFICATION_ID, noti);
+	}
+
+	// ---- groups, session, login ----
+
+	void processGroupChange() {
+		activeGroupsChanged();
+		// the screens pre-select the last call target again (cmd 10)
+		handler.sendEmptyMessage(1014);
+	}
+
+	void activeGroupsChanged() {
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putInt("Group1", group1);
+		editor.putInt("Group2", group2);
+		editor.putInt("Group3", group3);
+		editor.putInt("Group4", group4);
+		editor.commit();
+		updateNotification();
+	}
+
+	void setSessionFlag(boolean flag) {
+		sessionFlag = flag;
+		// the re-authentication asked for at start-up is over
+		if (!flag)
+			preferences.edit().putString("re_auth", "no").commit();
+	}
+
+	void loadAccountInfo() {
+		accountId = preferences.getString("URL", "");
+		accountCode = preferences.getString("UserId", "");
+		String password = preferences.getString("Password", "");
+		if (password.length() == 64 && password.startsWith("001c")) {
+			authKey = TextUtil.fromHex(password);
+		} else {
+			authKey = new byte[32];
+			PtalkApi.PtalkEncrypt(password.getBytes(), authKey);
+		}
+		// the group slots to restore after the login (PttMessageHandler 101)
+		group1 = preferences.getInt("Group1", 0);
+		group2 = preferences.getInt("Group2", 0);
+		group3 = preferences.getInt("Group3", 0);
+		group4 = preferences.getInt("Group4", 0);
+	}
+
+	void stopPtalk() {
+		// the usePtalk pref written just before has normally logged out already
+		if (usePtalk) {
+			usePtalk = false;
+			isLogout = true;
+			PtalkApi.PtalkApiCmd(2, null, 0);
+		}
+		updateNotification();
+	}
+
+	// ---- call ----
+
+	void onCallStarted() {
+		if (!screenOn)
+			return;
+		screenOn = false;
+		callStartTime = System.currentTimeMillis();
+		historyId = historyDb.insertRecord(callTarget, callTargetType, 1, formatIdShort(mySsid));
+	}
+
+	/** the floor was released (110) or the peer answered (109); cause is the new floor state, 2 = I talk */
+	void handleCallRelease(int cause) {
+		if (cause != 2) {
+			trackPlaying = false;
+			showBlueLed();
+		}
+		updateNotification();
+	}
+
+	void finishPttOff() {
+		pendingStart = false;
+		recordFileName = null;
+		inCallFlag = false;
+		pendingCallList.clear();
+	}
+
+	/** 화면에 보이지 않을 수 있는 이벤트를 처리한다 */
+	void dispatchEvent(int what, int arg1, int arg2) {
+		String peer;
+		Intent intent;
+		switch (what) {
+		case 106:
+			callStartTime = System.currentTimeMillis();
+			break;
+		case 108:
+			// someone else opened a call: record it and bring up the call screen
+			callStartTime = System.currentTimeMillis();
+			int type = arg1 & 0x0f;
+			peer = type == 1 ? formatIdShort(arg2 & 0xffffffffL) : "#" + group1;
+			historyId = historyDb.insertRecord(peer, type, 2, formatIdShort(arg2 & 0xffffffffL));
+			openCallScreen("firstInCall", peer, type);
+			break;
+		case 1003:
+		case 1005:
+			// a PTT key with no call screen: call the last target again
+			HistoryRecord last = historyDb.getLastRecord();
+			if (last != null && last.id > 0)
+				openCallScreen(PtalkApi.PtalkApiCmd(67, null, 0) != 0 ? "resumeCall" : "outCallExt",
+						last.callType == 4 ? last.ssid + last.udgs : last.ssid, last.callType);
+			break;
+		case 1015:
+			intent = new Intent("ACTION_BLOCK");
+			intent.putExtra("PeerStr", peerString(arg1 & 0x0f, arg2));
+			intent.putExtra("CallType", arg1 & 0x0f);
+			intent.putExtra("Reason", arg1 >> 8 & 0xff);
+			NotifyIntentService.startWithWakeLock(this, intent);
+			break;
+		case 1016:
+			intent = new Intent("ACTION_ABSENCE");
+			intent.putExtra("PeerStr", peerString(arg1 & 0x0f, arg2));
+			intent.putExtra("CallType", arg1 & 0x0f);
+			NotifyIntentService.startWithWakeLock(this, intent);
+			break;
+		case 115:
+			intent = new Intent("ACTION_CALLALERT");
+			intent.putExtra("PeerStr", formatIdShort(arg2 & 0xffffffffL));
+			intent.putExtra("Time", System.currentTimeMillis());
+			NotifyIntentService.startWithWakeLock(this, intent);
+			break;
+		case 117:
+			intent = new Intent("ACTION_MGRS");
+			intent.putExtra("PeerStr", peerString(2, arg2));
+			NotifyIntentService.startWithWakeLock(this, intent);
+			break;
+		default:
+			break;
+		}
+	}
+
+	private static String peerString(int callType, int id) {
+		if (callType == 2 || callType == 3)
+			return "#" + (id & 0x3ff);
+		if (callType == 4)
+			return "##" + formatIdShort(id & 0xffffffffL);
+		return formatIdShort(id & 0xffffffffL);
+	}
+
+	private void openCallScreen(String mode, String peer, int callType) {
+		if (callScreens > 0)
+			return;
+		Intent intent = new Intent(this, AtvCall.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra("Mode", mode);
+		intent.putExtra("PeerStr", peer);
+		intent.putExtra("CallType", callType);
+		pendingCallList.clear();
+		inCallFlag = true;
+		startActivity(intent);
+	}
+
+	/** PTT-on 요청(50-53)의 대상을 통화 기록용으로 기억한다 */
+	void rememberTarget(int cmd, byte[] buf) {
+		ByteBuffer in = ByteBuffer.wrap(buf);
+		if (cmd == 50 && buf.length >= 4) {
+			callTargetType = 1;
+			callTarget = formatIdShort(in.getInt(0) & 0xffffffffL);
+		} else if ((cmd == 51 || cmd == 52) && buf.length >= 2) {
+			callTargetType = cmd == 51 ? 2 : 3;
+			callTarget = "#" + (in.getShort(0) & 0x3ff);
+		} else if (cmd == 53 && buf.length >= 4) {
+			callTargetType = 4;
+			StringBuilder sb = new StringBuilder("##").append(formatIdShort(in.getInt(0) & 0xffffffffL));
+			for (int i = 4; i + 4 <= buf.length; i += 4) {
+				long member = in.getInt(i) & 0xffffffffL;
+				if (member != 0)
+					sb.append("##").append(formatIdShort(member));
+			}
+			callTarget = sb.toString();
+		}
+	}
+
+	/** 통화 화면이 등록되면 그동안 쌓인 이벤트를 넘겨준다 */
+	void handOverPendingEvents(final IRemoteServiceCallback callback) {
+		final List<int[]> events = new ArrayList<int[]>(pendingCallList);
+		pendingCallList.clear();
+		inCallFlag = false;
+		handler.post(new PendingEventsTask(callback, events));
+	}
+}

@@ -1,0 +1,29 @@
+package com.brilanix.ptalk;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * Starts PTalk the way Android starts it, with Robolectric as the host, and prints the screen in front
+ * (its class and the texts it shows); a picture of it goes to target/start-screen.png.
+ * Run: mvn -B -q test -Dtest=PtalkStart -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PtalkStart {
+	@Test
+	public void start() throws Exception {
+		Host host = new Host();
+		Activity front = host.launch();
+		System.out.println("Screen in front: " + front.getClass().getName());
+		for (String text : Host.texts(front))
+			System.out.println("  " + text);
+		Host.snapshot(front, new File("target/start-screen.png"));
+	}
+}
