@@ -17,6 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brilanix.appg.data.ContactDatabase;
+import com.brilanix.appg.data.HistoryDatabase;
+import com.brilanix.ptalkapi.PtalkApi;
 import com.brilanix.ptalksvc.PttService;
 
 import org.robolectric.Robolectric;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +46,17 @@ public final class Host {
 	private int startId;
 
 	public Host() {
+		// a fresh install in a fresh process: the databases' singletons and the engine start empty
+		for (Class<?> c : new Class<?>[] { ContactDatabase.class, HistoryDatabase.class }) {
+			try {
+				Field f = c.getDeclaredField("instance");
+				f.setAccessible(true);
+				f.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		PtalkApi.reset();
 		// the device's media: every sound the app loads plays for one second
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent intent = new Intent(app, PttService.class);
@@ -154,6 +169,29 @@ public final class Host {
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Hands a finished screen's result to the open screen that started it for a result, as Android does. */
+	public void returnResult(Activity finished) {
+		for (int i = activities.indexOf(finished) - 1; i >= 0; i--) {
+			Activity caller = activities.get(i);
+			if (caller.isFinishing() || caller.isDestroyed())
+				continue;
+			// the caller was paused under the finished screen: it gets the result, then resumes
+			android.app.Instrumentation instrumentation = org.robolectric.util.ReflectionHelpers.getField(caller, "mInstrumentation");
+			instrumentation.callActivityOnPause(caller);
+			try {
+				shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+			} catch (RuntimeException e) {
+				if (!String.valueOf(e.getMessage()).startsWith("No intent matches"))
+					throw e;
+				continue; // not started by this one
+			} finally {
+				instrumentation.callActivityOnResume(caller);
+			}
+			settle();
+			return;
 		}
 	}
 }
