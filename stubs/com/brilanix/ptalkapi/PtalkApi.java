@@ -44,6 +44,7 @@ public final class PtalkApi {
 	private static final short[] slots = new short[4];
 	private static long[] presenceQuery = new long[0];
 	private static boolean blockIncoming = false;
+	private static int shortCode = -1; // the last short code the server received (cmd 11)
 
 	// the call
 	private static int callState = CALL_IDLE;
@@ -126,8 +127,12 @@ public final class PtalkApi {
 				presenceQuery[i] = in.getInt() & 0xffffffffL;
 			postEvent(118, 0, presenceQuery.length);
 			return 0;
+		case 11: // short code to the server
+			if (!registered || in.remaining() < 2)
+				return -1;
+			shortCode = in.getShort(0) & 0xffff;
+			return 0;
 		case 10: // pre-selected target: the PTT-on command names it again
-		case 11:
 		case 82:
 		case 99:
 			return 0;
@@ -228,7 +233,7 @@ public final class PtalkApi {
 		return 0;
 	}
 
-	// cmds 50-53: 0 = accepted, the outcome follows as 107 (and 108 naming the talker)
+	// cmds 50-53: 0 = accepted, the outcome follows as 107
 	private static int pttOn(int type, long peer, ByteBuffer in) {
 		if (!registered)
 			return -1;
@@ -246,8 +251,8 @@ public final class PtalkApi {
 			result = 18; // no member
 		else if (callState != CALL_IDLE && (callPeer != peer || (callType == 1) != (type == 1)))
 			result = 2; // busy in another call
-		else if (talker != 0 && talker != mySsid)
-			result = 2; // the floor is taken
+		else if (talker != 0 && talker != mySsid && type != 3)
+			result = 2; // the floor is taken (an emergency request takes it over)
 		else if (type == 1 && peerState(peer) == 0)
 			result = 11; // peer not ready
 		else if (type == 1 && callState == CALL_IDLE && peerState(peer) == 2)
@@ -264,8 +269,7 @@ public final class PtalkApi {
 		}
 		callState = CALL_CONNECTED;
 		talker = mySsid;
-		postEvent(107, 0, callType | (FLOOR_TALK << 8));
-		postEvent(108, callType | (FLOOR_TALK << 8), (int) mySsid);
+		postEvent(107, 0, callType | (FLOOR_TALK << 8)); // 108 names another talker only: the screens show "" for me
 		return 0;
 	}
 
@@ -292,6 +296,7 @@ public final class PtalkApi {
 	}
 
 	// cmd 86: N big-endian SSIDs, then N status bytes, for the SSIDs of the last cmd 9
+	// (status as the member lists read it: 0 offline, 1 busy, 2 available for a call)
 	private static int readPresence(byte[] buf, int len) {
 		if (buf == null)
 			return 0;
@@ -300,7 +305,7 @@ public final class PtalkApi {
 		for (int i = 0; i < n; i++)
 			out.putInt((int) presenceQuery[i]);
 		for (int i = 0; i < n; i++)
-			out.put((byte) peerState(presenceQuery[i]));
+			out.put((byte) new int[] { 0, 2, 1 }[peerState(presenceQuery[i])]);
 		return n;
 	}
 
@@ -404,6 +409,11 @@ public final class PtalkApi {
 			postEvent(122, caps, 0);
 	}
 
+	/** The last short code (cmd 11) the server received, -1 if none. */
+	public static synchronized int receivedShortCode() {
+		return shortCode;
+	}
+
 	/** Back to the initial state (no accounts, not registered), for tests. */
 	public static synchronized void reset() {
 		if (eventHandler != null)
@@ -418,6 +428,7 @@ public final class PtalkApi {
 		java.util.Arrays.fill(slots, (short) 0);
 		presenceQuery = new long[0];
 		blockIncoming = false;
+		shortCode = -1;
 		callState = CALL_IDLE;
 		callType = 0;
 		callPeer = 0;

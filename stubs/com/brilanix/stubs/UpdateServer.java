@@ -3,7 +3,8 @@
  * com.brilanix.firmware (FirmwareUpdater, UpdateCheckRunnable, DownloadRunnable) over TCP:
  * a 72-byte request (0x0064 check, 0x0065 download; bytes 8-11 the app version, 14-15 the sequence,
  * 20-23 the APK id) is answered with a 24-byte header (0xC9 latest, 0xCA update, 0xCB data follows,
- * 0xCD not found). It decides from the version in the request and the APK and version it is given.
+ * 0xCD not found). It decides from the version in the request and the APK and version it is given (a newer
+ * version whose APK file is missing is offered, and its download answered "not found").
  *
  * Start: java -cp target/classes com.brilanix.stubs.UpdateServer PORT APK-FILE VERSION-CODE [test]
  */
@@ -71,7 +72,7 @@ public final class UpdateServer implements Runnable {
 			int apkId = r.getInt(20);
 			boolean have = apk != null && apk.isFile();
 			if (command == 0x64) {
-				if (!have || clientVersion >= version)
+				if (clientVersion >= version) // a newer version on record whose file is gone is "not found" at download
 					out.write(header(0xC9, 0, sequence, 0));
 				else
 					out.write(header(0xCA, version, sequence, 0));

@@ -383,6 +383,7 @@ public class NotifyIntentService extends IntentService {
         if(absencePending > 1) {
             alertStr += "\n" + getResources().getString(R.string.textmsg_pending_absence) + " : " + absencePending;
         }
+        postNotice(1321, R.string.textmsg_absence, alertStr, intent);
     }
 
     private void setupBlockIntent(Intent intent, String strPeer, int callType) {
@@ -415,12 +416,28 @@ public class NotifyIntentService extends IntentService {
             }
         } else {
             intent.putExtra("Notify", "Block");
+            intent.setClass(getApplicationContext(), AtvMain.class);	// the main screen clears the notice
 
             String alertStr = strPeer;
             if(blockPending > 1) {
                 alertStr += "\n" + getResources().getString(R.string.textmsg_pending_block) + " : " + blockPending;
             }
+            postNotice(1322, R.string.textmsg_block, alertStr, intent);
         }
+    }
+
+    // absence (1321) / block (1322) notice; a tap opens the main screen, which cancels it
+    private void postNotice(int id, int titleRes, String text, Intent intent) {
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        mBuilder.setContentTitle(getResources().getString(titleRes)).setContentText(text)
+                .setSmallIcon(R.drawable.ic_push_callalert);
+        mBuilder.setContentIntent(PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+
+        Notification noti = mBuilder.getNotification();
+        noti.flags |= Notification.FLAG_AUTO_CANCEL;
+
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        mNotificationManager.notify(id, noti);
     }
 
     private void setupMgrsIntent(Intent intent, String strPeer) {
@@ -452,7 +469,7 @@ public class NotifyIntentService extends IntentService {
         RingtoneManager manager = new RingtoneManager(this);
         manager.setType(RingtoneManager.TYPE_NOTIFICATION);
         Cursor cursor = manager.getCursor();
-        cursor.moveToNext();
+        if (!cursor.moveToNext()) return "";	// no notification sound on the device
         String uri = cursor.getString(RingtoneManager.URI_COLUMN_INDEX);
         for (int i = 0; i < cursor.getColumnCount(); i++) {
             if (cursor.getColumnName(i).startsWith("_id")) {

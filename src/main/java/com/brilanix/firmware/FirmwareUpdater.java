@@ -96,7 +96,6 @@ public final class FirmwareUpdater {
             DebugLog.log();
             versionCheckThread.interrupt();
             lastCheckTime = 0;
-            return;
         }
         
         versionCheckThread = new Thread(new UpdateCheckRunnable(this));

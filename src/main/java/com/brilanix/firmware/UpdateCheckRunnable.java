@@ -124,6 +124,7 @@ final class UpdateCheckRunnable implements Runnable {
             try {
                 Thread.sleep(900000);
             } catch (InterruptedException localInterruptedException) {
+                break;
             }
         }
 

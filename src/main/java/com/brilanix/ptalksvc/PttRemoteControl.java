@@ -38,6 +38,7 @@ final class PttRemoteControl extends PttControl {
 					DebugLog.d();
 				}
 				service.pendingStart = on;
+				PttService.keepAwake = true;	// held: the grant is kept (as the headset's PTT button)
 			} else if (!service.useToggle) {
 				service.pendingStart = false;
 				service.handler.sendEmptyMessage(1004);

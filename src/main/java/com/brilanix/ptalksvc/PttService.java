@@ -313,7 +313,7 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 		}
 		// the A906 chooses its transmit microphone through a vendor audio parameter
 		if (deviceType == 1)
-			audioManager.setParameters("mic_mode=" + micMode);
+			audioManager.setParameters("mic_mode=" + micMode + ";");
 	}
 
 	void refreshHeadsetState() {

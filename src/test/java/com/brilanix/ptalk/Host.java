@@ -19,12 +19,14 @@ import android.widget.TextView;
 
 import com.brilanix.appg.data.ContactDatabase;
 import com.brilanix.appg.data.HistoryDatabase;
+import com.brilanix.appg.data.HistoryRecord;
 import com.brilanix.ptalkapi.PtalkApi;
 import com.brilanix.ptalksvc.PttService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +58,8 @@ public final class Host {
 				throw new IllegalStateException(e);
 			}
 		}
+		ReflectionHelpers.setStaticField(HistoryDatabase.class, "lastSsid", null);
+		ReflectionHelpers.setStaticField(HistoryDatabase.class, "lastRecord", new HistoryRecord());
 		PtalkApi.reset();
 		// the device's media: every sound the app loads plays for one second
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -126,8 +130,8 @@ public final class Host {
 		try {
 			Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
 			Service s = Robolectric.buildService(cls, intent).create().startCommand(0, ++startId).get();
-			if (s instanceof IntentService)
-				shadowOf(Looper.getMainLooper()).idle();
+			if (s instanceof IntentService) // its work runs on its own looper's thread: wait for it
+				shadowOf((Looper) org.robolectric.util.ReflectionHelpers.getField(s, "mServiceLooper")).idle();
 		} catch (ClassNotFoundException e) {
 			outside.add(intent);
 		}
@@ -193,5 +197,18 @@ public final class Host {
 			settle();
 			return;
 		}
+	}
+
+	/** Ends the screens that finished (pause, stop, destroy), as Android does after finish(). */
+	public void destroyFinished() {
+		for (Activity a : activities) {
+			if (!a.isFinishing() || a.isDestroyed())
+				continue;
+			android.app.Instrumentation instrumentation = org.robolectric.util.ReflectionHelpers.getField(a, "mInstrumentation");
+			instrumentation.callActivityOnPause(a);
+			instrumentation.callActivityOnStop(a);
+			instrumentation.callActivityOnDestroy(a);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -568,6 +568,18 @@ public class AtvCall extends AtvBase {
 		String ssid = inputNumberView.getText().toString();
 		if (TextUtil.isBlank(ssid) || ssid.startsWith("#"))
 			return;
+		if (ssid.startsWith("*")) {
+			// "*N": short code N for the server (command 11), after a confirm
+			int code;
+			try {
+				code = Integer.parseInt(ssid.substring(1));
+			} catch (NumberFormatException e) {
+				return;
+			}
+			helper.setListener(new CallSendShortListener(this, code));
+			helper.showCallMenuWithText(this, getResources().getString(R.string.textmsg_send_short_code, code));
+			return;
+		}
 		boolean exists = settingsStore.findPersonBySsid(normalizeSsid(ssid)).id > 0;
 		helper.setListener(new CallSsidDialogListener(this, ssid));
 		helper.showCallMenu(this, exists);

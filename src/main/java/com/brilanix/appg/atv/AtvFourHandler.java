@@ -61,7 +61,7 @@ final class AtvFourHandler extends Handler {
                 case 107:
                     if ((msg.arg1 & 0xFF) == 0) {
                         activity.dialButton.setSelected(true);
-                    } else if (msg.arg1 != 14 && (msg.arg1 >> 8) == 0) {
+                    } else if ((msg.arg1 & 0xFF) != 14 && (msg.arg2 >> 8) == 0) {
                         activity.dialButton.setSelected(false);
                     }
                     break;

@@ -346,7 +346,7 @@ public class AtvIntro extends Activity {
 
 		File prefSource = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 				+ "/pref.xml");
-		File prefTarget = new File("/data/data/com.brilanix.ptalk/shared_prefs/" + "pref.xml");
+		File prefTarget = new File(intro.getApplicationInfo().dataDir + "/shared_prefs/" + "pref.xml");
 		if (!prefSource.exists()) {
 			new StringBuilder("pref not exist : ").append(prefSource);
 			DebugLog.log();

@@ -210,7 +210,7 @@ public class AtvMain extends AtvBase {
 		DebugLog.a();
 		if ("MOVE".equals(intent.getAction())) {
 			handleNotifyIntent(intent);
-		} else if ("ACTION_ABSENCE".equals(intent.getAction())) {
+		} else if ("ACTION_ABSENCE".equals(intent.getAction()) || "ACTION_BLOCK".equals(intent.getAction())) {
 			handleNotifyIntent(intent);
 		}
 	}

@@ -561,6 +561,7 @@ public class AtvSos extends AtvBase {
 							} else {
 								try {
 									pttService.sendCommand(4);
+									pttService.setMute(muteStatus);	// listening as before the silent PTT
 								} catch (RemoteException e) {
 									e.printStackTrace();
 								}

@@ -14,10 +14,10 @@ final class BasePrefsChangeListener implements SharedPreferences.OnSharedPrefere
     @Override    // android.content.SharedPreferences.OnSharedPreferenceChangeListener
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         DebugLog.log();
-        if (key.equals("mySSID")) {
+        if ("mySSID".equals(key)) {
             base.sMySsid = AtvBase.parseSsid(base.sPrefs.getString("mySSID", ""));
         }
-        if (key.equals("screenOrientation")) {
+        if ("screenOrientation".equals(key)) {
             base.setRequestedOrientation(Integer.parseInt(base.sPrefs.getString("screenOrientation", "1")));
         }
         if (!base.serviceConnected) {

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.brilanix.appg.util.DebugLog;
 import com.brilanix.appg.util.ResultCallback;
+import com.brilanix.ptalksvc.PttService;
 
 final class CallEmergencyConfirmListener implements ResultCallback {
     final CallEmergencyDialogListener parent;
@@ -18,6 +19,7 @@ final class CallEmergencyConfirmListener implements ResultCallback {
             parent.call.callType = 3;
             parent.call.emergencyMode = true;
             parent.call.pttButton.setPressed(false);
+            PttService.keepAwake = true;	// the granted floor is held until the PTT button is released
             parent.call.setPttState(true);
             StringBuilder sb = new StringBuilder();
             sb.append("mPttOnReq : ").append(parent.call.pttOnRequested);

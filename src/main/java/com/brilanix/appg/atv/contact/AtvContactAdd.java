@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calledor.crop.CropHelper;
+import com.calledor.crop.PickImageClickListener;
 import com.brilanix.appg.atv.AtvBase;
 import com.brilanix.appg.data.Person;
 import com.brilanix.appg.util.ClickListeners;
@@ -110,6 +111,7 @@ public class AtvContactAdd extends AtvBase
         topLeftButton.setOnClickListener(new BackClickListener(this));
         topRightButton1.setOnClickListener(new SaveContactClickListener(this));
         topRightButton2.setOnClickListener(ClickListeners.createFinishListener(this));
+        findViewById(R.id.imgPhoto).setOnClickListener(new PickImageClickListener(imageCropper));
 
     }
 

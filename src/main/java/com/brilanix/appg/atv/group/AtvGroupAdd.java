@@ -122,6 +122,7 @@ public class AtvGroupAdd extends AtvBase {
     this.topRightButton2.setOnClickListener(ClickListeners
         .createFinishListener(this));
     this.udgSelectButton.setOnClickListener(new UdgPickClickListener(this));
+    findViewById(R.id.imgPhoto).setOnClickListener(new ImagePickClickListener(this, null));
   }
 
   // udgs holds the member ids separated by "##"

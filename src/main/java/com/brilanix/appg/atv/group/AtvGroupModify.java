@@ -117,6 +117,7 @@ public class AtvGroupModify extends AtvBase {
 		this.topRightButton1.setOnClickListener(new GroupModifySaveListener(this));
 		this.topRightButton2.setOnClickListener(ClickListeners.createFinishListener(this));
 		this.udgButton.setOnClickListener(new GroupModifyUdgListener(this));
+		findViewById(R.id.imgPhoto).setOnClickListener(new ImagePickClickListener(null, this));
 	}
 
 	private void showGroupInfo() {

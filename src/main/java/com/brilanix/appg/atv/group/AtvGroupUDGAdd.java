@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calledor.crop.CropHelper;
+import com.calledor.crop.PickImageClickListener;
 import com.brilanix.appg.atv.AtvBase;
 import com.brilanix.appg.data.ContactDatabase;
 import com.brilanix.appg.data.Person;
@@ -98,6 +99,7 @@ public class AtvGroupUDGAdd extends AtvBase {
 		this.topLeftButton.setOnClickListener(new GroupUdgAddBackListener(this));
 		this.topRightButton1.setOnClickListener(new GroupUdgAddSaveListener(this));
 		this.topRightButton2.setOnClickListener(ClickListeners.createFinishListener(this));
+		findViewById(R.id.imgPhoto).setOnClickListener(new PickImageClickListener(cropHelper));
 	}
 
 	// udgs holds the member ids separated by "##"

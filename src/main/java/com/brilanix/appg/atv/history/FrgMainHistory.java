@@ -250,6 +250,7 @@ public class FrgMainHistory extends AtvBase implements BeanViewFactory {
 
         holder.statusImage.setOnLongClickListener(new HistoryItemLongClickListener(this, callType, c, curr, ssid));
         holder.moreButton.setOnClickListener(new HistoryForUserClickListener(this, curr, callType, displayName, orgSsid, ssid));
+        holder.baseRow.setOnClickListener(new HistoryDetailClickListener(this, curr, callType, displayName, orgSsid));
 
         return view;
     }
