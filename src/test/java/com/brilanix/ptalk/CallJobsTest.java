@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -62,9 +61,7 @@ public class CallJobsTest {
 		a.findViewById(R.id.btnGuideStart).performClick();
 		host.run(1000);
 		a = host.front();
-		((EditText) a.findViewById(R.id.edtSSID)).setText("1001");
-		((EditText) a.findViewById(R.id.edtPass)).setText("secret");
-		((EditText) a.findViewById(R.id.edtUrl)).setText("127.0.0.1");
+		Host.fillLogin(a, "1001", "secret", "127.0.0.1");
 		a.findViewById(R.id.btnAgree).performClick();
 		a.findViewById(R.id.btnStart).performClick();
 		host.run(3000);

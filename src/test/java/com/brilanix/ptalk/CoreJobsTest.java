@@ -59,16 +59,10 @@ public class CoreJobsTest {
 		return (AtvHiddenLogin) host.front();
 	}
 
-	private static void fill(Activity login, String id, String password, String url) {
-		((EditText) login.findViewById(R.id.edtSSID)).setText(id);
-		((EditText) login.findViewById(R.id.edtPass)).setText(password);
-		((EditText) login.findViewById(R.id.edtUrl)).setText(url);
-	}
-
 	/** Logs in through the login screen; returns the main screen once it shows the own SSID. */
 	private AtvMain login(String id, String password) {
 		AtvHiddenLogin login = openLogin();
-		fill(login, id, password, "127.0.0.1");
+		Host.fillLogin(login, id, password, "127.0.0.1");
 		login.findViewById(R.id.btnAgree).performClick();
 		login.findViewById(R.id.btnStart).performClick();
 		host.run(1000);
@@ -175,9 +169,9 @@ public class CoreJobsTest {
 		AtvHiddenLogin login = openLogin();
 		login.findViewById(R.id.btnAgree).performClick();
 		assertTrue(login.findViewById(R.id.btnStart).isEnabled());
-		fill(login, "1001", "", "127.0.0.1");
+		Host.fillLogin(login, "1001", "", "127.0.0.1");
 		assertFalse(login.findViewById(R.id.btnStart).isEnabled());
-		fill(login, "1001", "pw", " ");
+		Host.fillLogin(login, "1001", "pw", " ");
 		assertFalse(login.findViewById(R.id.btnStart).isEnabled());
 
 		login.findViewById(R.id.txtAgree).performClick();
@@ -204,7 +198,7 @@ public class CoreJobsTest {
 		assertEquals(host.app.getString(R.string.msg_other_reg), ShadowToast.getTextOfLatestToast());
 
 		// wrong password for a known account
-		fill(login, "1001", "wrong", "127.0.0.1");
+		Host.fillLogin(login, "1001", "wrong", "127.0.0.1");
 		login.findViewById(R.id.btnAgree).performClick();
 		login.findViewById(R.id.btnStart).performClick();
 		host.run(1000);

@@ -46,9 +46,7 @@ public class GroupJobsTest {
 		prefs = host.app.getSharedPreferences("PTalk_preferences", Context.MODE_PRIVATE);
 		prefs.edit().putInt("initGuideState", 1).commit();
 		Activity login = host.launch();
-		((EditText) login.findViewById(R.id.edtSSID)).setText("1001");
-		((EditText) login.findViewById(R.id.edtPass)).setText("pw");
-		((EditText) login.findViewById(R.id.edtUrl)).setText("127.0.0.1");
+		Host.fillLogin(login, "1001", "pw", "127.0.0.1");
 		login.findViewById(R.id.btnAgree).performClick();
 		login.findViewById(R.id.btnStart).performClick();
 		host.run(3000);

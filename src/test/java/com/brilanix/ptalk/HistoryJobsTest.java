@@ -52,9 +52,7 @@ public class HistoryJobsTest {
 		ContactDatabase.getInstance(host.app).insertContact("1002", "Bob", "", "", "", "", "", "0");
 		db = HistoryDatabase.getInstance(host.app);
 		Activity login = host.launch();
-		((EditText) login.findViewById(R.id.edtSSID)).setText("1001");
-		((EditText) login.findViewById(R.id.edtPass)).setText("pw");
-		((EditText) login.findViewById(R.id.edtUrl)).setText("127.0.0.1");
+		Host.fillLogin(login, "1001", "pw", "127.0.0.1");
 		login.findViewById(R.id.btnAgree).performClick();
 		login.findViewById(R.id.btnStart).performClick();
 		host.run(3000);

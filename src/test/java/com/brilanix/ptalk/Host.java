@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brilanix.appg.data.ContactDatabase;
@@ -210,5 +211,12 @@ public final class Host {
 			instrumentation.callActivityOnDestroy(a);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The user types the account into the login screen. */
+	public static void fillLogin(Activity login, String id, String password, String url) {
+		((EditText) login.findViewById(R.id.edtSSID)).setText(id);
+		((EditText) login.findViewById(R.id.edtPass)).setText(password);
+		((EditText) login.findViewById(R.id.edtUrl)).setText(url);
 	}
 }

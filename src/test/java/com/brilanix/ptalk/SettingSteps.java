@@ -21,7 +21,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brilanix.appg.atv.AtvBase;
@@ -47,9 +46,7 @@ public abstract class SettingSteps {
 		prefs.edit().putInt("initGuideState", 1).commit();
 		host = new Host();
 		Activity login = host.launch();
-		((EditText) login.findViewById(R.id.edtSSID)).setText("1001");
-		((EditText) login.findViewById(R.id.edtPass)).setText("1234");
-		((EditText) login.findViewById(R.id.edtUrl)).setText("127.0.0.1");
+		Host.fillLogin(login, "1001", "1234", "127.0.0.1");
 		login.findViewById(R.id.btnAgree).performClick();
 		return click(login, R.id.btnStart);
 	}
