@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.RemoteCallbackList;
+import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -29,6 +31,7 @@ import com.brilanix.ptalkapi.PtalkApi;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -63,6 +66,9 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	PttRemoteControl remoteControl;
 	HistoryDatabase historyDb;
 	int historyId = -1;
+	boolean callOpen = false;		// historyId 의 통화가 아직 끝나지 않았다
+	long callOpenTime = 0;			// 그 통화가 시작된 때 (elapsedRealtime: 통화 시간은 단말 시계가 바뀌어도 맞다)
+	CallRecorder recorder;
 	PowerManager.WakeLock wakeLock;
 	final RemoteCallbackList<IRemoteServiceCallback> clientCallbacks = new RemoteCallbackList<IRemoteServiceCallback>();
 	final List<int[]> pendingCallList = new ArrayList<int[]>();
@@ -114,6 +120,7 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PttService");
 		handler = new Handler(new PttMessageHandler(this));
+		recorder = new CallRecorder(handler);
 		loadSettings();
 		isLogout = !usePtalk || preferences.getBoolean("isLogout", true);
 		audioThread = new SoundEffectPlayer(this);
@@ -153,6 +160,7 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 		remoteControl.stop();
 		PtalkApi.setEventHandler(null);
 		handler.removeCallbacksAndMessages(null);
+		recorder.stop();
 		audioThread.shutdown();
 		clientCallbacks.kill();
 		stopForeground(true);
@@ -433,7 +441,29 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 			return;
 		screenOn = false;
 		callStartTime = System.currentTimeMillis();
-		historyId = historyDb.insertRecord(callTarget, callTargetType, 1, formatIdShort(mySsid));
+		openCallRecord(callTarget, callTargetType, 1, formatIdShort(mySsid));
+	}
+
+	/** 통화 기록을 남기고, 녹음 설정이 켜져 있고 서버가 녹음을 허용하면(0x8000) 통화 음성을 녹음한다 */
+	private void openCallRecord(String peer, int callType, int type, String lastSsid) {
+		historyId = historyDb.insertRecord(peer, callType, type, lastSsid);
+		callOpen = true;
+		callOpenTime = SystemClock.elapsedRealtime();
+		if (preferences.getBoolean("useRecord", true) && (groupFlags & 0x8000) != 0)
+			recordFileName = recorder.start(new File(preferences.getString("recordFolder",
+					Environment.getExternalStorageDirectory().getAbsolutePath() + "/ptalk/REC/")),
+					TextUtil.formatDate(callStartTime, "yyyyMMdd_HHmmss") + "_" + historyId + ".wav");
+	}
+
+	/** 녹음 폴더를 recordSize(MB) 안으로: 가장 오래된 녹음부터 지우고, 방금 끝난 녹음은 남긴다 */
+	void trimRecordFolder(File folder) {
+		long limit = Long.parseLong(preferences.getString("recordSize", "200")) * 1048576L;
+		File[] files = folder.listFiles();
+		if (files == null)
+			return;
+		Arrays.sort(files);	// 파일 이름이 녹음 시작 시각
+		for (int i = 0; i < files.length - 1 && getDirectorySize(folder) > limit; i++)
+			files[i].delete();
 	}
 
 	/** the floor was released (110) or the peer answered (109); cause is the new floor state, 2 = I talk */
@@ -447,6 +477,13 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 
 	void finishPttOff() {
 		pendingStart = false;
+		if (callOpen) {
+			// 통화가 끝났다: 통화 시간과 녹음 파일을 기록에 남긴다
+			callOpen = false;
+			historyDb.updateCallEnd(historyId, SystemClock.elapsedRealtime() - callOpenTime, recorder.stop());
+			if (recordFileName != null)
+				trimRecordFolder(new File(recordFileName).getParentFile());
+		}
 		recordFileName = null;
 		inCallFlag = false;
 		pendingCallList.clear();
@@ -465,7 +502,13 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 			callStartTime = System.currentTimeMillis();
 			int type = arg1 & 0x0f;
 			peer = type == 1 ? formatIdShort(arg2 & 0xffffffffL) : "#" + group1;
-			historyId = historyDb.insertRecord(peer, type, 2, formatIdShort(arg2 & 0xffffffffL));
+			// 착신 거절(blockPTTonCall: 1 그룹, 2 UDG, 4 개인 통화)이면 끊고 부재중으로 남긴다
+			if ((preferences.getInt("blockPTTonCall", 0) & (type == 1 ? 4 : type == 2 ? 1 : type == 4 ? 2 : 0)) != 0) {
+				historyId = historyDb.insertRecord(peer, type, 5, formatIdShort(arg2 & 0xffffffffL));
+				PtalkApi.PtalkApiCmd(5, null, 0);
+				break;
+			}
+			openCallRecord(peer, type, 2, formatIdShort(arg2 & 0xffffffffL));
 			openCallScreen("firstInCall", peer, type);
 			break;
 		case 1003:
@@ -490,8 +533,11 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 			NotifyIntentService.startWithWakeLock(this, intent);
 			break;
 		case 115:
+			peer = formatIdShort(arg2 & 0xffffffffL);
+			// 받은 착신알림은 type 3 으로 남긴다 (보낸 것은 4)
+			historyDb.insertRecord(peer, 1, 3, peer);
 			intent = new Intent("ACTION_CALLALERT");
-			intent.putExtra("PeerStr", formatIdShort(arg2 & 0xffffffffL));
+			intent.putExtra("PeerStr", peer);
 			intent.putExtra("Time", System.currentTimeMillis());
 			NotifyIntentService.startWithWakeLock(this, intent);
 			break;

@@ -1,12 +1,13 @@
 package com.brilanix.ptalk;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.ContentValues;
 import android.content.Context;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.brilanix.appg.atv.history.AtvHistoryListEdit;
 import com.brilanix.appg.atv.history.FrgMainHistory;
 import com.brilanix.appg.data.ContactDatabase;
 import com.brilanix.appg.data.HistoryDatabase;
+import com.brilanix.appg.data.HistoryRecord;
 import com.brilanix.ptalkapi.PtalkApi;
 
 import org.junit.Before;
@@ -33,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -101,16 +103,14 @@ public class HistoryJobsTest {
 		host.run(300);
 	}
 
-	/** Marks a record as recorded for 5 s into a file, as the recorder leaves it. */
-	File recorded(long id) throws Exception {
-		File rec = new File(host.app.getFilesDir(), "rec" + id + ".amr");
-		rec.getParentFile().mkdirs();
-		new FileOutputStream(rec).close();
-		ContentValues cv = new ContentValues();
-		cv.put("rec_name", rec.getPath());
-		cv.put("end_time", System.currentTimeMillis() + 5000);
-		db.getWritableDatabase().update("TBL_HISTORY", cv, "_ID=" + id, null);
-		return rec;
+	/** Picks the entry of the history filter ("view by call"). */
+	void filter(FrgMainHistory history, int entry) {
+		history.findViewById(R.id.btnTopRight4).performClick(); // panel menu -> view by call
+		host.run(300);
+		dialog().findViewById(R.id.btnAlert1).performClick();
+		host.run(300);
+		((ListView) dialog().findViewById(R.id.listAlert)).getChildAt(entry).performClick();
+		host.run(300);
 	}
 
 	@Test
@@ -125,12 +125,7 @@ public class HistoryJobsTest {
 		assertEquals("#5", name(l, 0));
 		assertEquals("Bob", name(l, 1));
 
-		history.findViewById(R.id.btnTopRight4).performClick(); // panel menu -> view by call
-		host.run(300);
-		dialog().findViewById(R.id.btnAlert1).performClick();
-		host.run(300);
-		((ListView) dialog().findViewById(R.id.listAlert)).getChildAt(2).performClick(); // received
-		host.run(300);
+		filter(history, 2); // received
 		l = waitRows(history, 1);
 		assertEquals("Bob", name(l, 0));
 	}
@@ -179,12 +174,28 @@ public class HistoryJobsTest {
 	}
 
 	@Test
-	public void perUserHistoryPlaysTheRecordingWithVolumeKeys() throws Exception {
-		PtalkApi.simulatePrivateCall(1002);
+	public void recordedCallIsPlayedFromThePerUserHistoryWithVolumeKeys() throws Exception {
+		PtalkApi.setCapabilities(PtalkApi.CAP_UDG | 0x8000); // the server grants recording
+		host.app.getSharedPreferences("PTalk_preferences", Context.MODE_PRIVATE).edit().putString("recordSize", "1").commit();
+		File folder = new File(Environment.getExternalStorageDirectory(), "ptalk/REC");
+		folder.mkdirs();
+		File old = new File(folder, "20000101_000000_1.wav"); // an old recording: with the new one, over 1 MB
+		try (RandomAccessFile f = new RandomAccessFile(old, "rw")) {
+			f.setLength(1000000);
+		}
+		PtalkApi.simulatePrivateCall(1002); // Bob talks for 3 s, the call ends after the hang time
 		host.run(500);
+		assertEquals(View.VISIBLE, host.front().findViewById(R.id.imgRecord).getVisibility());
+		host.run(2500);
 		PtalkApi.simulateTalkEnd();
 		host.run(PtalkApi.hangTimeMs + 500);
-		File rec = recorded(db.getLastRecord().id);
+		HistoryRecord call = (HistoryRecord) db.loadAllHistory().get(0);
+		long length = call.endTime - call.startTime;
+		assertTrue(length >= PtalkApi.hangTimeMs + 3000);
+		File rec = new File(call.recName);
+		assertEquals(folder, rec.getParentFile());
+		assertEquals(44 + 16 * length, rec.length(), 3200); // 8 kHz 16-bit from the call's start to its end
+		assertFalse(old.exists());
 		FrgMainHistory history = openHistoryTab(1);
 		waitRows(history, 1).getChildAt(0).findViewById(R.id.btnMore).performClick();
 		host.run(300);
@@ -192,6 +203,7 @@ public class HistoryJobsTest {
 		assertTrue(Host.texts(user).contains("Bob"));
 
 		ListView l = waitRows(user, 1);
+		assertEquals(String.format("00:00:%02d", length / 1000), ((TextView) l.getChildAt(0).findViewById(R.id.txtPeriod)).getText().toString());
 		l.getChildAt(0).findViewById(R.id.imgAudioPlay).performClick();
 		Dialog playback = dialog();
 		assertTrue(playback.isShowing());
@@ -202,6 +214,33 @@ public class HistoryJobsTest {
 		assertFalse(playback.isShowing());
 		assertFalse(AtvHistoryForUser.playing);
 		assertTrue(rec.exists());
+	}
+
+	@Test
+	public void rejectedCallIsMissedAndReceivedCallAlertIsListed() {
+		FrgMainHistory history = openHistoryTab(0);
+		history.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		host.run(300);
+		dialog().findViewById(R.id.btnAlert2).performClick(); // reject calls
+		host.run(300);
+		ListView rows = (ListView) dialog().findViewById(R.id.listAlert);
+		shadowOf(rows).populateItems();
+		rows.getChildAt(3).findViewById(R.id.baseRow).performClick(); // private calls
+		dialog().findViewById(R.id.btnAlertOk).performClick();
+		host.run(300);
+
+		assertTrue(PtalkApi.simulatePrivateCall(1002));
+		host.run(500);
+		assertFalse(host.activities.stream().anyMatch(a -> a instanceof AtvCall));
+		assertEquals(PtalkApi.CALL_IDLE, PtalkApi.PtalkApiCmd(67, null, 0));
+		PtalkApi.simulateCallAlert(1002);
+		host.run(500);
+
+		new Instrumentation().callActivityOnResume(history);
+		filter(history, 3); // missed
+		assertEquals("Bob", name(waitRows(history, 1), 0));
+		filter(history, 4); // call alert
+		assertEquals("Bob", name(waitRows(history, 1), 0));
 	}
 
 	@Test

@@ -337,6 +337,19 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         }
     }
 
+    /** 통화가 끝나면 끝난 시각(시작 + 통화 시간 ms)과 녹음 파일(없으면 null)을 남긴다 */
+    public final void updateCallEnd(int id, long length, String recName) {
+        SQLiteDatabase db = null;
+        try {
+            db = getWritableDatabase();
+            db.execSQL("UPDATE TBL_HISTORY SET end_time=start_time+?,rec_name=? WHERE _ID=?", new Object[] { length, recName, id });
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (db != null) db.close();
+        }
+    }
+
     public final synchronized void deleteByIds(long[] ids) {
         DebugLog.trace();
         lastRecord.id = -1;
