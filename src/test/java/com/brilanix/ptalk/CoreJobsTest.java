@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ListActivity;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,10 +20,12 @@ import com.brilanix.appg.atv.AtvCall;
 import com.brilanix.appg.atv.AtvFour;
 import com.brilanix.appg.atv.AtvHiddenLogin;
 import com.brilanix.appg.atv.AtvMain;
+import com.brilanix.appg.atv.LogActivity;
 import com.brilanix.appg.atv.setting.AtvNotice_smart;
 import com.brilanix.appg.atv.setting.AtvSetting;
 import com.brilanix.appg.data.ContactDatabase;
 import com.brilanix.appg.data.Memo;
+import com.brilanix.appg.util.DebugLog;
 import com.brilanix.appg.util.TextUtil;
 import com.brilanix.ptalkapi.PtalkApi;
 import com.brilanix.ptalksvc.PttService;
@@ -37,9 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The start-up jobs: provisioning, login, main screen, four-tab home, logout, second start. */
+/** The start-up jobs: provisioning, login, main screen, four-tab home, logout, second start, log viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 	Host host;
@@ -369,5 +373,17 @@ public class CoreJobsTest {
 		final AtvMain main = (AtvMain) front;
 		waitFor(() -> text(main, R.id.etMySSID).length() > 0);
 		assertEquals("1001", text(main, R.id.etMySSID));
+	}
+
+	@Test
+	public void logViewerListsTheAppLog() {
+		DebugLog.log("start");
+		DebugLog.info("handler null");
+		// opened from outside as its users open it: am start -n com.brilanix.ptalk/com.brilanix.appg.atv.LogActivity
+		Activity viewer = host.startByName(LogActivity.class.getName());
+		List<String> lines = Host.texts(viewer);
+		assertEquals(2, ((ListActivity) viewer).getListAdapter().getCount());
+		assertTrue(lines.get(0), lines.get(0).matches("\\d\\d:\\d\\d\\.\\d{3} start"));
+		assertTrue(lines.get(1), lines.get(1).matches("\\d\\d:\\d\\d\\.\\d{3} handler null"));
 	}
 }

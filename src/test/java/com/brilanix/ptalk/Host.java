@@ -8,6 +8,7 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,14 +27,19 @@ import com.brilanix.ptalksvc.PttService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -62,6 +68,13 @@ public final class Host {
 		ReflectionHelpers.setStaticField(HistoryDatabase.class, "lastSsid", null);
 		ReflectionHelpers.setStaticField(HistoryDatabase.class, "lastRecord", new HistoryRecord());
 		PtalkApi.reset();
+		// the device's log: what the app writes through android.util.Log in this run, read by stubs/logcat
+		try {
+			ShadowLog.stream = new PrintStream(new FileOutputStream(System.getenv("LOGCAT_FILE")), true);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		ShadowLog.setTimeSupplier(() -> new SimpleDateFormat("MM-dd HH:mm:ss.SSS").format(new Date()));
 		// the device's media: every sound the app loads plays for one second
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent intent = new Intent(app, PttService.class);
@@ -77,6 +90,18 @@ public final class Host {
 		launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name);
 		start(launcher);
 		return front();
+	}
+
+	/** Starts an activity by its class name from outside the app, as `am start -n` does: only an exported one. */
+	public Activity startByName(String className) {
+		ComponentName name = new ComponentName(app, className);
+		try {
+			if (!app.getPackageManager().getActivityInfo(name, 0).exported)
+				throw new SecurityException("Permission Denial: " + className + " not exported");
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalArgumentException(e);
+		}
+		return start(new Intent().setComponent(name));
 	}
 
 	/** Builds the activity an intent names, then runs until the screens settle. */

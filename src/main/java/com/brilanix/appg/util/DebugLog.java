@@ -3,11 +3,11 @@ package com.brilanix.appg.util;
 import android.util.Log;
 
 /**
- * 디버그 로그. 메시지가 있는 호출은 "ptalk" 태그로 logcat 에 남기고, 인자 없는 호출은 표시만 한다.
+ * 디버그 로그. 메시지가 있는 호출은 로그 화면(LogActivity)이 읽는 "ptalk.LogActivity" 태그로 logcat 에 남기고, 인자 없는 호출은 표시만 한다.
  */
 public final class DebugLog
 {
-	private static final String TAG = "ptalk";
+	private static final String TAG = "ptalk.LogActivity";
 
 	public static void trace()
 	{
