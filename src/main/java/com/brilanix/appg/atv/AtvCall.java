@@ -378,6 +378,15 @@ public class AtvCall extends AtvBase {
 		return ok;
 	}
 
+	// the emergency call's PTT (CallEmergencyConfirmListener): held as the PTT button's, until its release
+	final void startPtt() {
+		if (requestPttOn(callType, peerStr)) {
+			pttHeld = true;
+			PttService.keepAwake = true;
+		} else
+			scheduleTimeout(10);
+	}
+
 	final void setPttState(boolean on) {
 		if (on) {
 			// request the floor again in the current call

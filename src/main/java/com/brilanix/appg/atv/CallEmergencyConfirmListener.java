@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.brilanix.appg.util.DebugLog;
 import com.brilanix.appg.util.ResultCallback;
-import com.brilanix.ptalksvc.PttService;
 
 final class CallEmergencyConfirmListener implements ResultCallback {
     final CallEmergencyDialogListener parent;
@@ -19,8 +18,7 @@ final class CallEmergencyConfirmListener implements ResultCallback {
             parent.call.callType = 3;
             parent.call.emergencyMode = true;
             parent.call.pttButton.setPressed(false);
-            PttService.keepAwake = true;	// the granted floor is held until the PTT button is released
-            parent.call.setPttState(true);
+            parent.call.startPtt();
             StringBuilder sb = new StringBuilder();
             sb.append("mPttOnReq : ").append(parent.call.pttOnRequested);
             DebugLog.log();
