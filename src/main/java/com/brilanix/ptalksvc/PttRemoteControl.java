@@ -30,6 +30,7 @@ final class PttRemoteControl extends PttControl {
 					} else {
 						service.handler.sendEmptyMessage(1004);
 						service.restoreNeeded = false;
+						PttService.keepAwake = false;
 						DebugLog.d();
 						return;
 					}
@@ -41,6 +42,7 @@ final class PttRemoteControl extends PttControl {
 				PttService.keepAwake = true;	// held: the grant is kept (as the headset's PTT button)
 			} else if (!service.useToggle) {
 				service.pendingStart = false;
+				PttService.keepAwake = false;
 				service.handler.sendEmptyMessage(1004);
 				DebugLog.d();
 			}
@@ -52,6 +54,7 @@ final class PttRemoteControl extends PttControl {
 		if (service.pendingStart && service.handler != null) {
 			service.handler.sendEmptyMessage(1004);
 			service.pendingStart = false;
+			PttService.keepAwake = false;
 		}
 	}
 }
