@@ -94,8 +94,9 @@ public final class FirmwareUpdater {
     	loadPreferences();
         if ((versionCheckThread != null) && (versionCheckThread.isAlive())) {
             DebugLog.log();
+            lastCheckTime = 0;	// before the interrupt: the woken loop must see it
             versionCheckThread.interrupt();
-            lastCheckTime = 0;
+            return;
         }
         
         versionCheckThread = new Thread(new UpdateCheckRunnable(this));

@@ -124,7 +124,6 @@ final class UpdateCheckRunnable implements Runnable {
             try {
                 Thread.sleep(900000);
             } catch (InterruptedException localInterruptedException) {
-                break;
             }
         }
 

@@ -58,10 +58,14 @@ public class UpdateTest {
 	public void tearDown() throws Exception {
 		if (server != null)
 			server.close();
-		// the daily check loop stops on interrupt
+		awaitCheckAsleep();
+	}
+
+	/** The daily check loop has no stop: waits until it is back in its 15-minute sleep. */
+	static void awaitCheckAsleep() throws Exception {
 		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getName().equals("Apk Version Check"))
-				t.interrupt();
+			for (int i = 0; i < 250 && t.getName().equals("Apk Version Check") && t.getState() != Thread.State.TIMED_WAITING; i++)
+				Thread.sleep(20);
 	}
 
 	void serve(File file, int version, boolean test) throws Exception {
@@ -92,7 +96,8 @@ public class UpdateTest {
 		assertTrue(Host.texts(host.front()).contains("TEST APK Donwload"));
 		host.front().findViewById(R.id.btnAlertCancel).performClick();
 		host.run(100);
-		// AtvMain checks again each time it is built: the loop goes on
+		// AtvMain checks again each time it is built: the loop, woken, checks at once
+		awaitCheckAsleep();
 		new FirmwareUpdater().checkVersion(host.app, 4001);
 		await(() -> host.front() instanceof updateInfo);
 	}
