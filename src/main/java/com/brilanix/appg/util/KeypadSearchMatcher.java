@@ -277,9 +277,6 @@ public final class KeypadSearchMatcher {
 
     public final ArrayList filterItems(String keyword, ArrayList items) {
         ArrayList matched = new ArrayList();
-        if (keyword.length() == 0) {
-            return matched;
-        }
 
         String keyconv = toKeypadKeys(keyword);
         char qc = keyword.charAt(0);
