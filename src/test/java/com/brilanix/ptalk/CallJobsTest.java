@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothHeadset;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -171,25 +172,20 @@ public class CallJobsTest {
 	}
 
 	@Test
-	public void groupCall() {
-		AtvCall call = dial("#7");
-		View ptt = call.findViewById(R.id.btnPtt);
-		touch(ptt, MotionEvent.ACTION_DOWN);
-		host.run(500);
-		assertTrue(ptt.isSelected());
-		assertEquals(7, AtvBase.sPrefs.getInt("Group1", 0));
-		touch(ptt, MotionEvent.ACTION_UP);
-		host.run(500);
-	}
-
-	@Test
 	public void udgCall() {
 		ContactDatabase.getInstance(main).saveUserGroup("##555", "##1001", "Me only", "", "", "");
 		ContactDatabase.getInstance(main).saveUserGroup("##556", "##1001##1002", "Team", "", "", "");
-		AtvCall call = dial("##555");
+		// a lone "#" is no group, though the UDGs are saved with no group number
+		AtvCall call = dial("#");
+		View ptt = call.findViewById(R.id.btnPtt);
+		touch(ptt, MotionEvent.ACTION_DOWN);
+		assertEquals(call.getString(R.string.msg_invalid_number), toast());
+		touch(ptt, MotionEvent.ACTION_UP);
+		ShadowToast.reset();
+		for (char c : "#555".toCharArray())
+			tap(call.findViewById(c == '#' ? R.id.btnKeySharp : R.id.btnKey5));
 		host.run(500);
 		call.findViewById(R.id.txtSearchResult).performClick();
-		View ptt = call.findViewById(R.id.btnPtt);
 		touch(ptt, MotionEvent.ACTION_DOWN);
 		host.run(300);
 		assertEquals(call.getString(R.string.msg_invalid_number), toast());
@@ -212,6 +208,7 @@ public class CallJobsTest {
 		View ptt = call.findViewById(R.id.btnPtt);
 		tap(ptt);
 		host.run(500);
+		assertEquals(7, AtvBase.sPrefs.getInt("Group1", 0));
 		// another member talks in the group call: the title-bar menu offers the emergency call
 		assertTrue(PtalkApi.simulateGroupTalk(7, 1005));
 		host.run(500);
@@ -222,6 +219,7 @@ public class CallJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnAlertOk).performClick();
 		host.run(500);
 		assertTrue(ptt.isSelected());
+		assertEquals(Color.RED, ((TextView) call.findViewById(R.id.txtCallPeer)).getCurrentTextColor());
 		// the floor is mine until I release the PTT button
 		assertFalse(PtalkApi.simulateGroupTalk(7, 1005));
 		tap(ptt);
@@ -508,6 +506,7 @@ public class CallJobsTest {
 		assertFalse(PtalkApi.simulatePrivateCall(1002));
 		main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK, 0)));
 		host.run(500);
+		assertFalse(PttService.keepAwake);
 		assertTrue(PtalkApi.simulatePrivateCall(1002));
 		PtalkApi.simulateTalkEnd();
 		host.run(500);

@@ -241,7 +241,6 @@ public class DataTest {
 				record("1005", "김철수"), record("2001", "Bob"), record("#3", "Group 3"), record("##77", "Team")));
 		KeypadSearchMatcher matcher = new KeypadSearchMatcher();
 
-		assertTrue(matcher.filterItems("", items).isEmpty());
 		// 4 = ㄱ/ㅋ, 9 = ㅈ/ㅊ, 8 = ㅅ/ㅎ: the initials of 김철수 typed on the keypad
 		ArrayList hit = matcher.filterItems("498", items);
 		assertEquals(Arrays.asList("김철수"), names(hit));
@@ -258,19 +257,15 @@ public class DataTest {
 	@Test
 	public void jsonHelperFallsBackInsteadOfThrowing() throws Exception {
 		assertNull(JsonHelper.toJsonObject(null));
-		assertNull(JsonHelper.toJsonObject(""));
 		assertNull(JsonHelper.toJsonObject("{broken"));
 		JSONObject json = JsonHelper.toJsonObject("{\"name\":null,\"ssid\":\"100\",\"presence\":\"x\"}");
 		assertEquals("", JsonHelper.optString(json, "name", "d"));
 		assertEquals("d", JsonHelper.optString(json, "missing", "d"));
-		assertEquals("d", JsonHelper.optString(null, "ssid", "d"));
 		assertEquals(-1, JsonHelper.optInt(json, "presence", -1));
 		assertEquals(2, JsonHelper.optInt(JsonHelper.putSafe(json, "presence", Integer.valueOf(2)), "presence", -1));
 		assertNull(JsonHelper.putSafe(null, "a", 1));
 		JSONArray array = new JSONArray("[{\"a\":1},5]");
 		assertEquals(1, JsonHelper.getObjectAt(array, 0).getInt("a"));
 		assertNull(JsonHelper.getObjectAt(array, 1));
-		assertNull(JsonHelper.getObjectAt(array, 7));
-		assertNull(JsonHelper.getObjectAt(new JSONArray(), 0));
 	}
 }

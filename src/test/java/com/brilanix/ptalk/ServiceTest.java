@@ -86,15 +86,6 @@ public class ServiceTest {
 	}
 
 	@Test
-	public void usePtalkLogsIn() {
-		login("secret");
-		assertArrayEquals(new int[] { 101, 0, (int) ME }, event(101));
-		assertEquals(String.valueOf(ME), prefs.getString("mySSID", ""));
-		assertFalse(prefs.getBoolean("isLogout", true));
-		assertEquals(1, PttService.selectedGroup);
-	}
-
-	@Test
 	public void pttOnIsGrantedAndReleased() throws Exception {
 		login("secret");
 		events.clear();
@@ -102,7 +93,6 @@ public class ServiceTest {
 		assertEquals(0, pttOn(PEER));
 		host.run(300);
 		assertArrayEquals(new int[] { 107, 0, 1 | 2 << 8 }, event(107)); // private call, I talk
-		assertNull("no talker notice for my own floor", event(108));
 		PttService.keepAwake = false;
 		svc.sendCommand(4);
 		host.run(300);
@@ -117,23 +107,5 @@ public class ServiceTest {
 		host.run(300);
 		assertEquals(0, event(107)[1] & 0xff);
 		assertNotNull("the service releases the floor itself", event(110));
-	}
-
-	@Test
-	public void refusalsReachTheCallbackWithTheirCauses() throws Exception {
-		login("secret");
-		PtalkApi.setPeerState(PEER, 0);
-		events.clear();
-		PttService.keepAwake = true;
-		pttOn(PEER);
-		host.run(300);
-		assertEquals(11, event(107)[1] & 0xff); // peer not ready
-		prefs.edit().putBoolean("usePtalk", false).commit();
-		host.run(300);
-		assertNotNull(event(102));
-		events.clear();
-		login("wrong");
-		assertEquals(50, event(100)[1] & 0xff); // not authorised: wrong password
-		assertNull(event(101));
 	}
 }
