@@ -456,14 +456,17 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	}
 
 	/** 녹음 폴더를 recordSize(MB) 안으로: 가장 오래된 녹음부터 지우고, 방금 끝난 녹음은 남긴다 */
-	void trimRecordFolder(File folder) {
+	private void trimRecordFolder(File folder) {
 		long limit = Long.parseLong(preferences.getString("recordSize", "200")) * 1048576L;
 		File[] files = folder.listFiles();
 		if (files == null)
 			return;
 		Arrays.sort(files);	// 파일 이름이 녹음 시작 시각
-		for (int i = 0; i < files.length - 1 && getDirectorySize(folder) > limit; i++)
+		long size = getDirectorySize(folder);
+		for (int i = 0; i < files.length - 1 && size > limit; i++) {
+			size -= getDirectorySize(files[i]);
 			files[i].delete();
+		}
 	}
 
 	/** the floor was released (110) or the peer answered (109); cause is the new floor state, 2 = I talk */
