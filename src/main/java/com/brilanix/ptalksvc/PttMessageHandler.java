@@ -239,6 +239,7 @@ final class PttMessageHandler implements Handler.Callback {
 		case 113:
 			int reason = msg.arg1 >> 8 & 0xff;
 			if (reason == 0) {
+				service.callSetupPeer = msg.arg2;
 				service.startAudioSession();
 				if (service.wakeLock != null)
 					service.wakeLock.acquire(10000L);

@@ -100,6 +100,7 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	long callStartTime = 0;
 	String callTarget = "";
 	int callTargetType = 0;
+	int callSetupPeer; // 113 (call set-up): the incoming call's group or UDG id
 	int ledColor = Color.BLUE;
 	int unmuteOutput = 1;
 	int savedMode = AudioManager.MODE_NORMAL;
@@ -504,14 +505,16 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 			// someone else opened a call: record it and bring up the call screen
 			callStartTime = System.currentTimeMillis();
 			int type = arg1 & 0x0f;
-			peer = type == 1 ? formatIdShort(arg2 & 0xffffffffL) : "#" + group1;
+			String talker = formatIdShort(arg2 & 0xffffffffL);
+			// 108 names the talker; the group or UDG of the call came with its set-up (113)
+			peer = type == 1 ? talker : peerString(type, callSetupPeer) + (type == 4 ? "##" + talker : "");
 			// 착신 거절(blockPTTonCall: 1 그룹, 2 UDG, 4 개인 통화)이면 끊고 부재중으로 남긴다
 			if ((preferences.getInt("blockPTTonCall", 0) & (type == 1 ? 4 : type == 2 ? 1 : type == 4 ? 2 : 0)) != 0) {
-				historyId = historyDb.insertRecord(peer, type, 5, formatIdShort(arg2 & 0xffffffffL));
+				historyId = historyDb.insertRecord(peer, type, 5, talker);
 				PtalkApi.PtalkApiCmd(5, null, 0);
 				break;
 			}
-			openCallRecord(peer, type, 2, formatIdShort(arg2 & 0xffffffffL));
+			openCallRecord(peer, type, 2, talker);
 			openCallScreen("firstInCall", peer, type);
 			break;
 		case 1003:

@@ -297,15 +297,36 @@ public class CallJobsTest {
 		host.run(PtalkApi.hangTimeMs + 10500);
 		assertTrue(call.isFinishing());
 		host.destroyFinished();
-		assertTrue(PtalkApi.simulateGroupTalk(7, 1005));
+		// a member talks in the scan group #40, not in the primary #7
+		AtvBase.changePrefGroup(2, "#40", 1);
+		((AtvBase) main).syncGroupsToServer();
+		host.run(500);
+		assertTrue(PtalkApi.simulateGroupTalk(40, 1005));
 		host.run(500);
 		call = (AtvCall) host.front();
 		assertEquals("1005", text(call, R.id.txtCallTalker));
+		assertEquals("#40", text(call, R.id.txtCallPeer));
 		PtalkApi.simulateTalkEnd();
+		host.run(1000);
+		// answered within the hang time: the floor in #40 is mine
+		touch(call.findViewById(R.id.btnPtt), MotionEvent.ACTION_DOWN);
+		host.run(300);
+		assertTrue(call.findViewById(R.id.btnPtt).isSelected());
+		assertEquals("#40", HistoryDatabase.getInstance(call).getLastRecord().ssid);
+		touch(call.findViewById(R.id.btnPtt), MotionEvent.ACTION_UP);
 		host.run(PtalkApi.hangTimeMs + 500);
 		assertEquals(PtalkApi.CALL_IDLE, PtalkApi.PtalkApiCmd(67, null, 0));
 		host.run(10500);
 		assertTrue(call.isFinishing());
+		host.destroyFinished();
+		// a UDG call: shown with the UDG's saved name and written with its UDG id
+		ContactDatabase.getInstance(main).saveUserGroup("##3110410254", "##6666", "Field team", "", "", "");
+		assertTrue(PtalkApi.simulateTalk(4, 3110410254L, 6666));
+		host.run(500);
+		assertEquals("Field team", text(host.front(), R.id.txtCallPeer));
+		HistoryRecord udg = HistoryDatabase.getInstance(main).getLastRecord();
+		assertEquals("##3110410254", udg.ssid);
+		assertEquals("##6666", udg.udgs);
 	}
 
 	NotificationManager notifications() {
