@@ -127,9 +127,10 @@ public class SettingJobsTest extends SettingSteps {
 	@Test
 	public void recordStorageAndSize() {
 		Activity function = open(R.id.btnFunction);
-		PtalkApi.setCapabilities(PtalkApi.CAP_UDG | 0x8000); // the server grants recording
+		PtalkApi.setCapabilities(PtalkApi.CAP_UDG | 0x8000 | 0x2000); // the server grants recording and encryption
 		function.finish();
-		host.run(300);
+		host.returnResult(function);
+		assertEquals(View.VISIBLE, host.front().findViewById(R.id.btnEncLinear).getVisibility()); // the menu is read again
 		Activity record = click(click(host.front(), R.id.btnFunction), R.id.btnSettingRecord);
 		assertTrue(record instanceof AtvSettingRecord);
 		click(record, R.id.btnUseRecord);

@@ -167,9 +167,8 @@ public class AtvSetting2 extends AtvBase {
 			if (resultCode == RESULT_FIRST_USER) {
 				finish();
 			}
-		} else {
-				refreshMenu();
 		}
+		refreshMenu();
 	}
 
 	@Override
