@@ -94,6 +94,7 @@ public class AtvSettingContact extends AtvBase {
                 fos = new FileOutputStream(path);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             }
 
             byte[] buffer = new byte[4096];
@@ -107,6 +108,8 @@ public class AtvSettingContact extends AtvBase {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                try { fos.close(); is.close(); } catch (IOException e2) { }
+                return null;
             }
 
             return path;
@@ -181,7 +184,7 @@ public class AtvSettingContact extends AtvBase {
         if (resultCode == Activity.RESULT_OK && requestCode == 5000) {
 
             String path = data.getStringExtra("result");
-            String parent = new File(path).getParent();
+            String parent = path == null ? null : new File(path).getParent();
             startServiceBind();
 
             if (path == null || !path.endsWith(".csv")) return;
@@ -257,10 +260,14 @@ public class AtvSettingContact extends AtvBase {
         UniversalDetector detector = new UniversalDetector(null);
 
         int nread;
-        while ((nread = fis.read(buf)) > 0 && !detector.isDone()) {
-            detector.handleData(buf, 0, nread);
+        try {
+            while ((nread = fis.read(buf)) > 0 && !detector.isDone()) {
+                detector.handleData(buf, 0, nread);
+            }
+            detector.dataEnd();
+        } finally {
+            fis.close();
         }
-        detector.dataEnd();
 
         String encoding = detector.getDetectedCharset();
 
@@ -272,7 +279,6 @@ public class AtvSettingContact extends AtvBase {
 
         detector.reset();
 
-        fis.close();
         return encoding;
     }
 
