@@ -160,11 +160,15 @@ public class SettingJobsTest extends SettingSteps {
 
 	@Test
 	public void alarmSoundMuteAndRepeat() {
-		// the device's notification sounds: one
+		// the device's notification sounds: none, then one
+		Ringtones.none = true;
 		Robolectric.setupContentProvider(Ringtones.class, "media");
 		Activity setting = settings();
 		Activity alarm = click(setting, R.id.btnSound);
 		assertTrue(alarm instanceof AtvSettingAlarm);
+		click(alarm, R.id.btnSelectSound);
+		assertEquals(1, ((ListView) dialog().findViewById(R.id.listAlert)).getCount()); // Mute alone
+		Ringtones.none = false;
 		click(alarm, R.id.btnSelectSound);
 		ListView sounds = (ListView) dialog().findViewById(R.id.listAlert);
 		assertEquals(2, sounds.getCount());
@@ -280,12 +284,13 @@ public class SettingJobsTest extends SettingSteps {
 		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://docs.vendor.example/smart"));
 	}
 
-	/** The device's media store: one notification sound. */
+	/** The device's media store: one notification sound, or none. */
 	public static class Ringtones extends ContentProvider {
+		static boolean none;
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(projection);
-			if (!uri.toString().contains("internal"))
+			if (none || !uri.toString().contains("internal"))
 				return c;
 			Object[] row = new Object[projection.length];
 			for (int i = 0; i < row.length; i++)

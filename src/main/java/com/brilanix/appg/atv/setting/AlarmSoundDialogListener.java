@@ -37,6 +37,7 @@ final class AlarmSoundDialogListener implements ResultCallback {
                 }
             }
         } else if (1 == which) {
+            if (ringtone != null) ringtone.stop();
             dialog.dismiss();
             JSONObject jsonObj = (JSONObject) obj;
             String sound = JsonHelper.optString(jsonObj, "fullUri", "");
@@ -44,6 +45,7 @@ final class AlarmSoundDialogListener implements ResultCallback {
             editor.putString("notifySound", sound);
             editor.commit();            
         } else {
+            if (ringtone != null) ringtone.stop();
             dialog.dismiss();
         }
 		

@@ -129,7 +129,7 @@ public class AtvSettingAlarm extends AtvBase {
         RingtoneManager rm = new RingtoneManager(this);
         rm.setType(RingtoneManager.TYPE_NOTIFICATION);
         Cursor c = rm.getCursor();
-        c.moveToNext();
+        if (!c.moveToNext()) return ""; // no notification sound on the device
 
         String uri = c.getString(RingtoneManager.URI_COLUMN_INDEX);
         String id;
