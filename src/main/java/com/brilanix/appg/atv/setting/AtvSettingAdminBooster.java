@@ -66,16 +66,16 @@ public class AtvSettingAdminBooster extends AtvBase {
 		}	 
 		
 		lteText.setEnabled(usePtalk);
-		lteText.setEnabled(boosterEnabled);
+		lteText.setEnabled(usePtalk && boosterEnabled);
 		
 		lteSummaryText.setEnabled(usePtalk);
-		lteSummaryText.setEnabled(boosterEnabled);
+		lteSummaryText.setEnabled(usePtalk && boosterEnabled);
 		
 		threeGText.setEnabled(usePtalk);
-		threeGText.setEnabled(boosterEnabled);
+		threeGText.setEnabled(usePtalk && boosterEnabled);
 		
 		threeGSummaryText.setEnabled(usePtalk);
-		threeGSummaryText.setEnabled(boosterEnabled);
+		threeGSummaryText.setEnabled(usePtalk && boosterEnabled);
 	}
 	
 	@Override
