@@ -33,7 +33,7 @@ public final class ContactDatabase extends SQLiteOpenHelper {
         super(context, context.getDatabasePath("ngt.ptalk2.db").getAbsolutePath(), null, 1);
     }
 
-    public static ContactDatabase getInstance(Context context) {
+    public static synchronized ContactDatabase getInstance(Context context) {
         if (instance == null)
             instance = new ContactDatabase(context);
         return instance;

@@ -22,7 +22,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         super(context, context.getDatabasePath("ngt.ptalk2.his.db").getAbsolutePath(), null, 2);
     }
 
-    public static HistoryDatabase getInstance(Context context) {
+    public static synchronized HistoryDatabase getInstance(Context context) {
         if (instance == null)
             instance = new HistoryDatabase(context);
         return instance;
@@ -133,6 +133,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
                 item.udgs = cursor.getString(7);
                 if (item.udgs == null) item.udgs = "";
                 item.flag = cursor.getInt(8);
+                item.lastSsid = cursor.getString(9);
 
                 // consecutive records of the same ssid on the same local day are merged
                 if (temp != null) {
@@ -231,7 +232,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         return item;
     }
 
-    public final ArrayList loadBySsid(String searchSsid) {
+    public final synchronized ArrayList loadBySsid(String searchSsid) {
         DebugLog.trace();
         SQLiteDatabase db = null;
         ArrayList list = null;
@@ -250,7 +251,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         return list != null ? list : new ArrayList();
     }
 
-    public final ArrayList loadByIds(String ids) {
+    public final synchronized ArrayList loadByIds(String ids) {
         DebugLog.trace();
         SQLiteDatabase db = null;
         ArrayList list = null;
@@ -323,7 +324,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         return (int) id;
     }
 
-    public final void updateLastSsid(int id, String ssid) {
+    public final synchronized void updateLastSsid(int id, String ssid) {
         SQLiteDatabase db = null;
         try {
             db = getWritableDatabase();
@@ -338,7 +339,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
     }
 
     /** 통화가 끝나면 끝난 시각(시작 + 통화 시간 ms)과 녹음 파일(없으면 null)을 남긴다 */
-    public final void updateCallEnd(int id, long length, String recName) {
+    public final synchronized void updateCallEnd(int id, long length, String recName) {
         SQLiteDatabase db = null;
         try {
             db = getWritableDatabase();
