@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brilanix.appg.atv.AtvBase;
 import com.brilanix.appg.atv.holder.StatusRowHolder;
@@ -427,11 +428,11 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
         return R.drawable.color_empty;
     }
 
-    final void restoreVolume(final int musicVolume, final int muteVolume) {
+    final void restoreVolume(final boolean speakerphoneOn, final int musicVolume, final int muteVolume) {
         //녹음기 종료
         playing = false;
-        //스피커폰 OFF
-        audioManager.setSpeakerphoneOn(false);
+        //스피커폰 복구
+        audioManager.setSpeakerphoneOn(speakerphoneOn);
         //오디오 컨트롤 복구
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, muteVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
@@ -534,6 +535,7 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
 
     // 녹음 파일을 재생하고 진행 다이얼로그를 띄운다.
     static void playRecording(AtvHistoryDetail detail, String path) {
+        if (detail.mediaPlayer != null) detail.mediaPlayer.release();
         detail.mediaPlayer = new MediaPlayer();
         detail.progressDialog = new ProgressDialog(detail, android.R.style.Theme_Translucent_NoTitleBar);
         detail.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -587,7 +589,8 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
                     new DetailPlaybackCompletionListener(detail, speakerphoneOn, musicVolume, voiceVolume));
         } catch (Exception e) {
             detail.progressDialog.dismiss();
-            detail.restoreVolume(musicVolume, voiceVolume);
+            detail.restoreVolume(speakerphoneOn, musicVolume, voiceVolume);
+            Toast.makeText(detail, R.string.textmsg_recoding_fail, Toast.LENGTH_SHORT).show();
         }
     }
 }

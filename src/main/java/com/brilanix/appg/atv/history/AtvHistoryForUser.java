@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brilanix.appg.atv.AtvBase;
 import com.brilanix.appg.atv.AtvMain;
@@ -221,10 +222,10 @@ public class AtvHistoryForUser extends AtvBase implements BeanViewFactory {
 
     public static boolean playing = false;
 
-    final void restoreAudioState(int origMusicVol, int origVoicecallVol){
+    final void restoreAudioState(boolean origSpeakerOn, int origMusicVol, int origVoicecallVol){
         playing = false;
 
-        audioManager.setSpeakerphoneOn(false);
+        audioManager.setSpeakerphoneOn(origSpeakerOn);
 
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, origMusicVol, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, origVoicecallVol, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
@@ -273,6 +274,7 @@ public class AtvHistoryForUser extends AtvBase implements BeanViewFactory {
 
     // 녹음파일 재생 (재생 중에는 취소 버튼이 있는 Dialog 표시)
     final void playAudio(String path) {
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         progressDialog = new ProgressDialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -325,7 +327,8 @@ public class AtvHistoryForUser extends AtvBase implements BeanViewFactory {
             mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this, origSpeakerOn, origMusicVol, origVoicecallVol));
         } catch (Exception e) {
             progressDialog.dismiss();
-            restoreAudioState(origMusicVol, origVoicecallVol);
+            restoreAudioState(origSpeakerOn, origMusicVol, origVoicecallVol);
+            Toast.makeText(this, R.string.textmsg_recoding_fail, Toast.LENGTH_SHORT).show();
         }
     }
 

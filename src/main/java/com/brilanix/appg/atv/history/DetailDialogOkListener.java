@@ -18,6 +18,6 @@ final class DetailDialogOkListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		detail.mediaPlayer.reset();
 		detail.progressDialog.dismiss();
-		detail.restoreVolume(this.arg1, this.arg2);
+		detail.restoreVolume(this.enabled, this.arg1, this.arg2);
 	}
 }

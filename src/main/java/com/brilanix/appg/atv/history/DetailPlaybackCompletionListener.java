@@ -17,6 +17,6 @@ final class DetailPlaybackCompletionListener implements MediaPlayer.OnCompletion
 
 	public final void onCompletion(MediaPlayer mp) {
 		detail.progressDialog.dismiss();
-		detail.restoreVolume(this.arg1, this.arg2);
+		detail.restoreVolume(this.enabled, this.arg1, this.arg2);
 	}
 }

@@ -18,6 +18,6 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         this.user.progressDialog.dismiss();
-        this.user.restoreAudioState(this.arg1, this.arg2);
+        this.user.restoreAudioState(this.enabled, this.arg1, this.arg2);
     }
 }

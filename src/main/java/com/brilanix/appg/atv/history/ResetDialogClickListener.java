@@ -19,6 +19,6 @@ final class ResetDialogClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         this.user.mediaPlayer.reset();
         this.user.progressDialog.dismiss();
-        this.user.restoreAudioState(this.arg1, this.arg2);
+        this.user.restoreAudioState(this.enabled, this.arg1, this.arg2);
     }
 }
