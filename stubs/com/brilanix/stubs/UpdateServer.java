@@ -26,6 +26,8 @@ public final class UpdateServer implements Runnable {
 	private final File apk;
 	private final int version;
 	private final boolean test;
+	/** Each header in two segments, half a second apart, as a slow network may deliver it. */
+	public volatile boolean split;
 
 	/** version: the version code of the APK, as FirmwareUpdater computes it from versionName ("1.2.3" is 10203). */
 	public UpdateServer(int port, File apk, int version, boolean test) throws IOException {
@@ -73,9 +75,9 @@ public final class UpdateServer implements Runnable {
 			boolean have = apk != null && apk.isFile();
 			if (command == 0x64) {
 				if (clientVersion >= version) // a newer version on record whose file is gone is "not found" at download
-					out.write(header(0xC9, 0, sequence, 0));
+					send(out, header(0xC9, 0, sequence, 0));
 				else
-					out.write(header(0xCA, version, sequence, 0));
+					send(out, header(0xCA, version, sequence, 0));
 			} else if (command == 0x65 && have && apkId == version) {
 				byte[] data = Files.readAllBytes(apk.toPath());
 				CRC32 crc = new CRC32();
@@ -83,16 +85,28 @@ public final class UpdateServer implements Runnable {
 				ByteBuffer dh = ByteBuffer.allocate(24);
 				dh.putInt(0, version).putShort(4, (short) 1).putInt(8, (int) crc.getValue())
 						.putInt(16, data.length).putInt(20, (int) (apk.lastModified() / 1000));
-				out.write(header(0xCB, version, sequence, 24));
+				send(out, header(0xCB, version, sequence, 24));
 				out.write(dh.array());
 				out.write(data);
 				out.flush();
 				return;
 			} else {
-				out.write(header(0xCD, apkId, sequence, 0));
+				send(out, header(0xCD, apkId, sequence, 0));
 			}
 			out.flush();
 		}
+	}
+
+	private void send(DataOutputStream out, byte[] header) throws IOException {
+		if (split) {
+			out.write(header, 0, 12);
+			out.flush();
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+			}
+		}
+		out.write(header, split ? 12 : 0, split ? 12 : 24);
 	}
 
 	private byte[] header(int command, int apkId, short sequence, int length) {

@@ -7,6 +7,7 @@ import com.brilanix.appg.util.DebugLog;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -30,9 +31,10 @@ final class DownloadRunnable implements Runnable {
 
             Socket socket = new Socket();
             socket.setSoTimeout(5000);
-            socket.connect(socketAddr, 5000);
+            OutputStream os = null;
             
 			try {
+                socket.connect(socketAddr, 5000);
                 byte[] headerBuf = new byte[24];
                 short sequence = FirmwareUpdater.randomSequence();
 
@@ -47,7 +49,7 @@ final class DownloadRunnable implements Runnable {
                 
                 do {
                     final int n = headerBuf.length;
-                    dis.read(headerBuf, 0, n);
+                    dis.readFully(headerBuf, 0, n);
                     ResponsePacket packet = FirmwareUpdater.parseResponse(headerBuf);
 
                     offset = 0;
@@ -82,9 +84,10 @@ final class DownloadRunnable implements Runnable {
                             String extStorageDirectory = owner.context.getExternalFilesDir(null).getAbsolutePath();
                             String fileName = extStorageDirectory + "/ptalk";
                             File destFile = new File(fileName);
-                            OutputStream os = new FileOutputStream(destFile);
+                            os = new FileOutputStream(destFile);
                             
-                            dis.read(headerBuf, 0, packet.length);
+                            dis.readFully(headerBuf, 0, Math.min(packet.length, headerBuf.length));
+                            dis.skipBytes(packet.length - headerBuf.length);	// a longer header: the rest is not file data
                             DownloadHeader dh = new DownloadHeader();
                             dh.apkId = FirmwareUpdater.bytesToInt(headerBuf[0], headerBuf[1], headerBuf[2], headerBuf[3]);
                             dh.type = (short) ((short) ((headerBuf[4] & 0xff) << 8) | (headerBuf[5] & 0xff));
@@ -97,6 +100,9 @@ final class DownloadRunnable implements Runnable {
                             offset = 0;
                             while (offset < dh.size) {
                                 final int n1 = dis.read(fileBuf);
+                                if (n1 < 0) {	// the server hung up before the whole file came
+                                    throw new EOFException();
+                                }
                                 offset += n1;
                                 os.write(fileBuf, 0, n1);
                                 if (owner.cancelled) {
@@ -150,6 +156,9 @@ final class DownloadRunnable implements Runnable {
                 }
             } finally {
                 socket.close();
+                if (os != null) {
+                    os.close();
+                }
             }
         } catch (final Exception exception) {
             DebugLog.log();

@@ -41,9 +41,9 @@ final class UpdateCheckRunnable implements Runnable {
 	                    InetSocketAddress socketAddr = new InetSocketAddress(InetAddress.getByName(owner.host), owner.port);
 
 	                    Socket socket = new Socket();
-	                    socket.connect(socketAddr, 5000);
 
 	                    try {
+	                        socket.connect(socketAddr, 5000);
 	                        int offset = 0;
 	                        int step = 0;
 	                        byte[] headerBuf = new byte[24];
@@ -57,7 +57,7 @@ final class UpdateCheckRunnable implements Runnable {
 	                        dos.write(buffer, offset, 72);
 
 	                        while (step < 3) {
-	                            dis.read(headerBuf, 0, headerBuf.length);
+	                            dis.readFully(headerBuf, 0, headerBuf.length);
 	                            DebugLog.log();
 
 	                            ResponsePacket packet = FirmwareUpdater.parseResponse(headerBuf);

@@ -98,6 +98,7 @@ public class UpdateTest {
 		host.run(100);
 		// AtvMain checks again each time it is built: the loop, woken, checks at once
 		awaitCheckAsleep();
+		server.split = true; // the answer comes in two segments
 		new FirmwareUpdater().checkVersion(host.app, 4001);
 		await(() -> host.front() instanceof updateInfo);
 	}
