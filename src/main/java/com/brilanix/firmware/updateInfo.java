@@ -36,7 +36,7 @@ public class updateInfo extends AtvBase {
 		String msgExistNewVersion = getResources().getString(R.string.textmsg_firmware_exsit_new_version);
 		String msgDoYouWant = getResources().getString(R.string.textmsg_firmware_do_you_want);
 		
-		if (testFlag.equals("1")) {
+		if ("1".equals(testFlag)) {
 			txtAlertTitle.setText("TEST APK Donwload");
 			txtAlertMessage.setText("Do you want Download ? \n (WARN : It is TEST APK)");
 		} else {

@@ -106,7 +106,7 @@ public class UpdateTest {
 	@Test
 	public void downloadWritesTheApkAndOpensTheInstaller() throws Exception {
 		serve(apk, 200, false);
-		Activity prompt = host.start(new Intent(host.app, updateInfo.class).putExtra("SSID", 4001L).putExtra("TEST", "0"));
+		Activity prompt = host.start(new Intent(host.app, updateInfo.class).putExtra("SSID", 4001L)); // no TEST extra
 		assertTrue(Host.texts(prompt).contains(host.app.getString(R.string.textmsg_firmware_exsit_new_version)));
 		prompt.findViewById(R.id.btnAlertOk).performClick();
 		await(() -> !host.outside.isEmpty());
