@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import com.brilanix.appg.util.DebugLog;
 import com.brilanix.ptalk.R;
 
-import java.util.LinkedList;
+import java.util.concurrent.LinkedBlockingDeque;
 
 public final class SoundEffectPlayer {
 
@@ -47,7 +47,7 @@ public final class SoundEffectPlayer {
 
     static int[] soundIds = new int[SOUND_POOL_STREAMS];
 
-    LinkedList pendingQueue = new LinkedList();
+    LinkedBlockingDeque pendingQueue = new LinkedBlockingDeque();	// filled by the service, drained by the SoundPlayer thread
 
     AudioManager audioManager;
 
@@ -129,7 +129,7 @@ public final class SoundEffectPlayer {
         new StringBuilder("id=").append(id).append(" ptt=").append(ptt);
         DebugLog.info();
         SoundRequest request = new SoundRequest(this);
-        request.enqueuedAt = SystemClock.uptimeMillis();
+        request.enqueuedAt = SystemClock.uptimeMillis() + autoPlayDelay;	// its age counts from when it is due
         request.soundId = id;
         request.duration = SoundEffectPlayer.toneDurations[id];
         request.ptt = ptt;

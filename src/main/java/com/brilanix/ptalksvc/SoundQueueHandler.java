@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import com.brilanix.appg.util.DebugLog;
 import com.brilanix.ptalkapi.PtalkApi;
 
-import java.util.LinkedList;
+import java.util.concurrent.LinkedBlockingDeque;
 
 final class SoundQueueHandler extends Handler {
 	
@@ -29,7 +29,7 @@ final class SoundQueueHandler extends Handler {
 		int playId, volume, streamVolume, prevMode;
 		float realVolume;
 		SoundPool _soundPool;
-		LinkedList pendingQueue = owner.pendingQueue;
+		LinkedBlockingDeque pendingQueue = owner.pendingQueue;
 
 		while (pendingQueue.size() > 0) {
 			request = (SoundRequest) pendingQueue.removeFirst();
