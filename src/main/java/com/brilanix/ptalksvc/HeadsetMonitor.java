@@ -1,6 +1,7 @@
 package com.brilanix.ptalksvc;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothAssignedNumbers;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
@@ -23,6 +24,9 @@ abstract class HeadsetMonitor extends BroadcastReceiver {
 		filter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED);
 		// PTT button of the headset: vendor AT command "+PTT=P" (press) / "+PTT=R" (release)
 		filter.addAction(BluetoothHeadset.ACTION_VENDOR_SPECIFIC_HEADSET_EVENT);
+		// the event carries the category of the company that the Bluetooth stack gives the command
+		for (int company : new int[] { BluetoothAssignedNumbers.PLANTRONICS, BluetoothAssignedNumbers.APPLE, BluetoothAssignedNumbers.GOOGLE })
+			filter.addCategory(BluetoothHeadset.VENDOR_SPECIFIC_HEADSET_EVENT_COMPANY_ID_CATEGORY + "." + company);
 		context.registerReceiver(this, filter, null, handler);
 		// a headset connected before the service started
 		handler.post(new Runnable() {

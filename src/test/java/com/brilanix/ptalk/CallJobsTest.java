@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothAssignedNumbers;
 import android.bluetooth.BluetoothHeadset;
 import android.content.Context;
 import android.content.Intent;
@@ -531,10 +532,14 @@ public class CallJobsTest {
 		assertTrue(PtalkApi.simulatePrivateCall(1002));
 		PtalkApi.simulateTalkEnd();
 		host.run(500);
-		// the Bluetooth headset's PTT button ("+PTT=P")
-		main.sendBroadcast(new Intent(BluetoothHeadset.ACTION_VENDOR_SPECIFIC_HEADSET_EVENT)
+		// the Bluetooth headset's PTT button ("+PTT=P"), with the company category the Bluetooth stack adds
+		Intent ptt = new Intent(BluetoothHeadset.ACTION_VENDOR_SPECIFIC_HEADSET_EVENT)
+				.addCategory(BluetoothHeadset.VENDOR_SPECIFIC_HEADSET_EVENT_COMPANY_ID_CATEGORY + "." + BluetoothAssignedNumbers.PLANTRONICS)
 				.putExtra(BluetoothHeadset.EXTRA_VENDOR_SPECIFIC_HEADSET_EVENT_CMD, "+PTT")
-				.putExtra(BluetoothHeadset.EXTRA_VENDOR_SPECIFIC_HEADSET_EVENT_ARGS, new Object[] { "P" }));
+				.putExtra(BluetoothHeadset.EXTRA_VENDOR_SPECIFIC_HEADSET_EVENT_ARGS, new Object[] { "P" });
+		// Android delivers it only where the filter takes the category too (the host matches the action alone)
+		assertTrue(shadowOf(host.app).getRegisteredReceivers().stream().anyMatch(w -> w.intentFilter.match(null, ptt, false, "") >= 0));
+		main.sendBroadcast(ptt);
 		host.run(500);
 		assertFalse(PtalkApi.simulatePrivateCall(1002));
 	}
