@@ -4,6 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -23,6 +24,7 @@ final class CallRecorder implements Runnable {
 	AudioRecord audioRecord;
 	RandomAccessFile out;
 	File file;
+	long startedAt;
 
 	CallRecorder(Handler handler) {
 		this.handler = handler;
@@ -40,6 +42,7 @@ final class CallRecorder implements Runnable {
 			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
 					AudioFormat.ENCODING_PCM_16BIT, SAMPLE_RATE * 2);
 			audioRecord.startRecording();
+			startedAt = SystemClock.uptimeMillis();
 		} catch (Exception e) {
 			e.printStackTrace();
 			stop();
@@ -52,9 +55,10 @@ final class CallRecorder implements Runnable {
 
 	@Override
 	public void run() {
-		int n = audioRecord.read(buffer, 0, CHUNK);
 		try {
-			if (n > 0)
+			// 시작부터 지금까지 쌓인 샘플을 모두 읽는다: 차례가 100ms 보다 늦어도 밀리지 않게
+			long due = (SystemClock.uptimeMillis() - startedAt) * SAMPLE_RATE * 2 / 1000 - (out.length() - 44);
+			for (int n; due > 0 && (n = audioRecord.read(buffer, 0, (int) Math.min(CHUNK, due))) > 0; due -= n)
 				out.write(buffer, 0, n);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -33,9 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -186,6 +188,7 @@ public class HistoryJobsTest {
 		PtalkApi.simulatePrivateCall(1002); // Bob talks for 3 s, the call ends after the hang time
 		host.run(500);
 		assertEquals(View.VISIBLE, host.front().findViewById(R.id.imgRecord).getVisibility());
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the service's thread is held up: the next recording tick comes late
 		host.run(2500);
 		PtalkApi.simulateTalkEnd();
 		host.run(PtalkApi.hangTimeMs + 500);
