@@ -158,10 +158,10 @@ final class PttMessageHandler implements Handler.Callback {
 				service.group3 = msg.arg2 & 0x3ff;
 				service.group4 = msg.arg2 >> 16 & 0x3ff;
 				service.activeGroupsChanged();
-				if (msg.what == 104 && (msg.arg1 & 0xff) == 10)
-					service.audioThread.playSound(4, service.trackPlaying);
 				break;
 			}
+			if (msg.what == 104 && (msg.arg1 & 0xff) == 10)	// no group privilege
+				service.audioThread.playSound(4, service.trackPlaying);
 			service.group1 = 0;
 			service.group2 = 0;
 			service.group3 = 0;

@@ -30,6 +30,7 @@ final class PttRemoteControl extends PttControl {
 					} else {
 						service.handler.sendEmptyMessage(1004);
 						service.restoreNeeded = false;
+						service.pendingStart = false;
 						PttService.keepAwake = false;
 						DebugLog.d();
 						return;
