@@ -222,7 +222,7 @@ public class SettingJobsTest extends SettingSteps {
 
 		check.findViewById(R.id.btnAlertInitial).performClick();
 		host.run(300);
-		type(R.id.edtPwdOrigin, "7415369"); // the master code
+		type(R.id.edtPwdOrigin, "4321"); // the current password
 		ok();
 		assertEquals(hash("25807"), prefs.getString("adminMenuPassword", ""));
 

@@ -40,12 +40,8 @@ final class InitPasswordListener implements View.OnClickListener {
             editor.commit();
         }
         if (!stored.equals(passwordHash)) {
-            // A fixed reset code is accepted as well
-            PtalkApi.PtalkEncrypt("7415369".getBytes(), hash);
-            if (!TextUtil.toHex(hash).equals(passwordHash)) {
-                AlertDialogHelper.showLongToast(view.getContext(), view.getResources().getString(R.string.textmsg_wrong_pw2));
-                return;
-            }
+            AlertDialogHelper.showLongToast(view.getContext(), view.getResources().getString(R.string.textmsg_wrong_pw2));
+            return;
         }
         PtalkApi.PtalkEncrypt("25807".getBytes(), hash);
         String defaultHash = TextUtil.toHex(hash);
