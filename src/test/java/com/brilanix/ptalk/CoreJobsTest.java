@@ -213,7 +213,7 @@ public class CoreJobsTest {
 	}
 
 	@Test
-	public void mainScreenShowsStateAndOpensScreens() {
+	public void mainScreenShowsStateAndOpensScreens() throws Exception {
 		// the last session's group slots come back after the login (the first run's user id is kept)
 		prefs().edit().putInt("Group1", 5).putInt("Group2", 8).putInt("Group3", 3).putString("quickPTT", "1")
 				.putString("quickPTTSSID", "#5").commit();
@@ -259,10 +259,14 @@ public class CoreJobsTest {
 		main.findViewById(R.id.btnPTTHidden).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		host.run(500);
 
-		// BACK twice leaves
-		main.onBackPressed();
+		// BACK twice leaves; a brief BACK, released, does not count as held for the second (no jump home)
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(main.isFinishing());
-		main.onBackPressed();
+		Thread.sleep(3000);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertNull(shadowOf(main).getNextStartedActivity());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
 	}
 

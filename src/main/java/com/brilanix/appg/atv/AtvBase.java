@@ -326,6 +326,8 @@ public abstract class AtvBase extends FragmentActivity {
 		}
 
 		sPrefs.unregisterOnSharedPreferenceChangeListener(prefChangeListener);
+		if (holdTimer != null)
+			holdTimer.cancel();
 
 		super.onDestroy();
 	}
@@ -920,6 +922,7 @@ public abstract class AtvBase extends FragmentActivity {
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (firstBackPress) {
 				firstBackPress = false;
+				holdDuration = 0;
 
 				holdStartTime = System.currentTimeMillis();
 				holdTimer = new Timer();
@@ -948,6 +951,10 @@ public abstract class AtvBase extends FragmentActivity {
 			return true;
 		else if (keyCode == KeyEvent.KEYCODE_MENU)
 			handleMenuKey();
+		else if (keyCode == KeyEvent.KEYCODE_BACK && !firstBackPress) {
+			firstBackPress = true;
+			holdTimer.cancel();
+		}
 		return super.onKeyUp(keyCode, event);
 	}
 
