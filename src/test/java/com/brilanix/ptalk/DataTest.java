@@ -226,6 +226,8 @@ public class DataTest {
 		assertTrue(ChosungMatcher.matchesChosung("홍", "ㅎ"));
 		assertFalse(ChosungMatcher.matchesChosung("홍", "ㄱ"));
 		assertTrue(ChosungMatcher.matchesChosung("7", "7"));
+		assertTrue(ChosungMatcher.matchesChosung("홍", "")); // cleared keyword
+		assertTrue(ChosungMatcher.matchesChosung("홍홍길", "ㅎㄱ")); // found after a partial match
 	}
 
 	private static ContactRecord record(String ssid, String name) {

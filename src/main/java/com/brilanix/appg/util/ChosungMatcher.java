@@ -23,7 +23,7 @@ public final class ChosungMatcher {
 		boolean isChosung;
 		int j = 0;// search-keyword's cursor
 		int i = 0;
-		do {
+		while (i < str.length() && j < chosung.length()) {
 			if (str.charAt(i) >= 0xAC00 && str.charAt(i) <= 0xD7A3) {
 				isChosung = false;
 				char checkChar = chosung.charAt(j);
@@ -41,7 +41,8 @@ public final class ChosungMatcher {
 						continue;
 					}
 					if (j > 0) {
-						break;
+						i -= j;
+						j = 0;
 					}
 					i++;
 					continue;
@@ -53,11 +54,12 @@ public final class ChosungMatcher {
 				j++;
 			} else {
 				if (j > 0) {
-					break;
+					i -= j;
+					j = 0;
 				}
 				i++;
 			}
-		} while (i < str.length() && j < chosung.length());
+		}
 
 		return j == chosung.length();
 	}
