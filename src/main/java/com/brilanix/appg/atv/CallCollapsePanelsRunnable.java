@@ -19,6 +19,7 @@ final class CallCollapsePanelsRunnable implements Runnable {
             cls = Class.forName("android.app.StatusBarManager");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         Method method = null;
         try {
@@ -29,6 +30,7 @@ final class CallCollapsePanelsRunnable implements Runnable {
             }
         } catch (NoSuchMethodException e2) {
             e2.printStackTrace();
+            return;
         }
         method.setAccessible(true);
         try {
