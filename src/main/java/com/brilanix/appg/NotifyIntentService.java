@@ -74,6 +74,7 @@ public class NotifyIntentService extends IntentService {
         wakeLock.acquire();
 
         intent.setClassName(context, NotifyIntentService.class.getName());
+        intent.putExtra("wakeLocked", true);
         context.startService(intent);
     }
 
@@ -311,7 +312,7 @@ public class NotifyIntentService extends IntentService {
             }
         } finally {
             synchronized(LOCK) {
-                if (wakeLock != null && wakeLock.isHeld()) {
+                if (intent.getBooleanExtra("wakeLocked", false) && wakeLock != null && wakeLock.isHeld()) {
                     wakeLock.release();
                 }
             }
@@ -350,7 +351,7 @@ public class NotifyIntentService extends IntentService {
                             strName = memo.udgs;
                         }
                     } else {
-                        strName = strPeer.replaceFirst("##"+sp_peer[1], "");
+                        strName = strPeer.replaceFirst(java.util.regex.Pattern.quote("##"+sp_peer[1]), "");
                     }
                     strPeer = strName + "(" + String.valueOf(spLen - 1) + ")";
                 }
@@ -489,7 +490,7 @@ public class NotifyIntentService extends IntentService {
         intent.setAction("ACTION_CALLALERT");
         intent.setClass(getApplicationContext(), NotifyIntentService.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pintent = PendingIntent.getService(this, 1324, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pintent = PendingIntent.getService(this, 1324, new Intent(intent).putExtra("wakeLocked", false), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
 
         AlarmManager am = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pintent);
