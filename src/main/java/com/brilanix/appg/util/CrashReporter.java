@@ -15,7 +15,7 @@ import java.net.Socket;
 
 public final class CrashReporter implements Thread.UncaughtExceptionHandler
 {
-	boolean done;
+	volatile boolean done;
 	private Context context;
 
 	public CrashReporter(Context context)
@@ -44,10 +44,10 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler
 		String report = result.toString();
 		printWriter.close();
 
+		done = false;
 		new CrashReportTask(this).execute(new String[] { report });
 
 		// wait up to 10 seconds for the report to be sent
-		done = false;
 		for( int i = 0; i < 10 && !done; i++ )
 		{
 			try
