@@ -44,6 +44,9 @@ public class LogActivity extends ListActivity {
 			}
 			
 		} catch (IOException e) {
+		} finally {
+			if (pt != null)
+				pt.destroy();
 		}
 
 		setListAdapter(new ArrayAdapter(this, R.layout.log_display, logLines));
