@@ -154,7 +154,7 @@ public class ContactBackupTest extends SettingSteps {
 		assertEquals("Park", contacts().get(0).name);
 		assertEquals("1004", contacts().get(0).ssid);
 
-		// one shared by another app (content://) before the ptalk folder exists: the copy fails, the screen closes
+		// one shared by another app (content://) before the ptalk folder exists: copied into a new ptalk folder and imported
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "ptalk").exists());
 		Uri shared = Uri.parse("content://mail.example/attachment/1");
 		org.robolectric.fakes.RoboCursor name = new org.robolectric.fakes.RoboCursor();
@@ -162,8 +162,9 @@ public class ContactBackupTest extends SettingSteps {
 		name.setResults(new Object[][] {{"shared.csv"}});
 		org.robolectric.Shadows.shadowOf(host.app.getContentResolver()).setCursor(shared, name);
 		org.robolectric.Shadows.shadowOf(host.app.getContentResolver()).registerInputStream(shared, new java.io.ByteArrayInputStream("Name,Name2,Phone 1 - Type,Phone 1 - Value\r\nLee,,PTALK,1005\r\n".getBytes("US-ASCII")));
-		host.start(new Intent(Intent.ACTION_VIEW, shared).setClass(host.app, AtvSettingContact.class));
-		assertTrue(host.activities.get(host.activities.size() - 1).isFinishing());
-		assertEquals(1, contacts().size());
+		Activity fromMail = host.start(new Intent(Intent.ACTION_VIEW, shared).setClass(host.app, AtvSettingContact.class));
+		await(() -> importDone(fromMail));
+		assertEquals(2, contacts().size());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "ptalk/shared.csv").exists());
 	}
 }

@@ -91,6 +91,7 @@ public class AtvSettingContact extends AtvBase {
 
             try {
                 is = getContentResolver().openInputStream(uri);
+                new File(path).getParentFile().mkdirs();
                 fos = new FileOutputStream(path);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
