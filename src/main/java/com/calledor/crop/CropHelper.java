@@ -39,15 +39,11 @@ public class CropHelper {
 				File dir = activity.getExternalFilesDir("img");
 				if (!dir.isDirectory()) dir.mkdirs();
 				File file = new File(dir, System.currentTimeMillis() + "_src.jpg");
-				InputStream in = activity.getContentResolver().openInputStream(data.getData());
-				OutputStream out = new FileOutputStream(file);
-				try {
+				try (InputStream in = activity.getContentResolver().openInputStream(data.getData());
+						OutputStream out = new FileOutputStream(file)) {
 					byte[] buf = new byte[8192];
 					int n;
 					while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-				} finally {
-					in.close();
-					out.close();
 				}
 				Intent intent = new Intent(activity, AtvCropImage.class);
 				intent.putExtra("path", file.getAbsolutePath());

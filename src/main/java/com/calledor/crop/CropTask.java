@@ -50,6 +50,11 @@ final class CropTask implements Runnable {
 				cropImage.sampleSize = cropImage.sampleSize*2;
 			}
 		}
+		// not decoded: the crop screen closes without a result
+		if (bitmap == null) {
+			cropImage.getHandler().post(new CropResultPoster(this, null));
+			return;
+		}
 		DebugLog.verbose("original width : " + bitmap.getWidth());
 		DebugLog.verbose("original height : " + bitmap.getHeight());
 		
@@ -83,6 +88,10 @@ final class CropTask implements Runnable {
 		byte[] data = CropImage.toByteArray(croppedBitmap);
 		
 		File path = cropImage.getContext().getExternalFilesDir("img");
+		if (path == null) {
+			cropImage.getHandler().post(new CropResultPoster(this, null));
+			return;
+		}
 		if(!path.isDirectory()) path.mkdir();
 		File file = new File(path, System.currentTimeMillis()+".jpg");
 		if(cropImage.imagePath.contains("ptalk/files/img")) {
@@ -97,6 +106,7 @@ final class CropTask implements Runnable {
 			fos.write(data);
 		} catch (Exception e) {
 			e.printStackTrace();
+			pathName = null;
 		} finally {
 			if(fos != null) {
 				try {

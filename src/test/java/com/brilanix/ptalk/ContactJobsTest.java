@@ -3,6 +3,7 @@ package com.brilanix.ptalk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -384,11 +386,11 @@ public class ContactJobsTest {
 	}
 
 	/** The image view opens the gallery; the picked image is cropped in AtvCropImage and the result comes back. */
-	String pickAndCrop(Activity screen) throws Exception {
+	String pickAndCrop(Activity screen, Uri picked) throws Exception {
 		click(screen, R.id.imgPhoto);
 		Intent gallery = host.outside.get(host.outside.size() - 1);
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture()));
+		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 		host.settle();
 		AtvCropImage crop = (AtvCropImage) host.front();
 		View view = crop.findViewById(R.id.CropView);
@@ -407,7 +409,10 @@ public class ContactJobsTest {
 	public void cropPickedImageForContact() throws Exception {
 		FrgMainContact contact = (FrgMainContact) click(four, R.id.btnFourContact);
 		Activity add = click(contact, R.id.btnAdd);
-		String path = pickAndCrop(add);
+		File damaged = new File(host.app.getCacheDir(), "damaged.jpg");
+		Files.write(damaged.toPath(), "not decodable".getBytes());
+		assertNull(pickAndCrop(add, Uri.fromFile(damaged))); // the crop screen closes without an image
+		String path = pickAndCrop(add, picture());
 		Bitmap result = BitmapFactory.decodeFile(path);
 		assertEquals(result.getWidth(), result.getHeight());
 		assertTrue(result.getWidth() < 160 && result.getWidth() > 80);
@@ -427,7 +432,7 @@ public class ContactJobsTest {
 		click(pick, R.id.btnOk);
 		back(pick);
 
-		assertTrue(new File(pickAndCrop(add)).isFile());
+		assertTrue(new File(pickAndCrop(add, picture())).isFile());
 		click(add, R.id.btnTopRight1);
 		assertTrue(add.isFinishing());
 		assertEquals("##1001", db.findMemoBySsid(firstUdgSsid()).udgs);
