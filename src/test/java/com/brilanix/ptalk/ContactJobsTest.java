@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.brilanix.appg.atv.AtvBase;
 import com.brilanix.appg.atv.AtvCall;
 import com.brilanix.appg.atv.AtvFour;
 import com.brilanix.appg.atv.contact.AtvContactAdd;
@@ -38,6 +39,7 @@ import com.brilanix.appg.atv.contact.FrgMainContact;
 import com.brilanix.appg.atv.favorite.AtvFavoriteListEdit;
 import com.brilanix.appg.atv.favorite.FrgMainFavorite;
 import com.brilanix.appg.atv.group.AtvGroupAdd;
+import com.brilanix.appg.atv.group.AtvGroupUDGAdd;
 import com.brilanix.appg.atv.group.FrgMainGroup;
 import com.brilanix.appg.data.ContactDatabase;
 import com.brilanix.appg.data.Memo;
@@ -418,6 +420,10 @@ public class ContactJobsTest {
 		assertTrue(result.getWidth() < 160 && result.getWidth() > 80);
 		int px = result.getPixel(result.getWidth() / 2, result.getHeight() / 2);
 		assertTrue(Color.blue(px) > 200 && Color.red(px) < 60);
+		type(add, R.id.edtName, "홍길동");
+		type(add, R.id.edtPhone, "2001");
+		click(add, R.id.btnTopRight1);
+		assertEquals(path, db.findPersonBySsid("2001").imagePath);
 	}
 
 	@Test
@@ -432,10 +438,19 @@ public class ContactJobsTest {
 		click(pick, R.id.btnOk);
 		back(pick);
 
-		assertTrue(new File(pickAndCrop(add, picture())).isFile());
+		String path = pickAndCrop(add, picture());
+		assertTrue(new File(path).isFile());
 		click(add, R.id.btnTopRight1);
 		assertTrue(add.isFinishing());
 		assertEquals("##1001", db.findMemoBySsid(firstUdgSsid()).udgs);
+		assertEquals(path, db.findMemoBySsid(firstUdgSsid()).imagePath);
+
+		// a UDG called from the history is added as a group with its own photo
+		Activity udgAdd = host.start(new Intent(host.app, AtvGroupUDGAdd.class).putExtra("EXTRAS_SSID", "1002").putExtra("EXTRAS_UDGS", "##1002##1003"));
+		path = pickAndCrop(udgAdd, picture());
+		click(udgAdd, R.id.btnTopRight1);
+		assertTrue(udgAdd.isFinishing());
+		assertEquals(path, db.findMemoBySsid("##" + AtvBase.groupListChecksum(new ArrayList<Long>(java.util.Arrays.asList(1002L, 1003L)))).imagePath);
 	}
 
 	String firstUdgSsid() {

@@ -133,10 +133,10 @@ public class AtvContactAdd extends AtvBase
 
             cSelf.email = "";
             cSelf.memo = "";
-            cSelf.imagePath = "";
+            cSelf.imagePath = imagePath != null ? imagePath : contact.imagePath;
 
             DebugLog.info("imagePath1=" + contact.imagePath);
-            DebugLog.info("imagePath2=" + "");
+            DebugLog.info("imagePath2=" + cSelf.imagePath);
             if(!contact.imagePath.equals(""))
             	cSelf.isArchived = true;
 
@@ -156,7 +156,7 @@ public class AtvContactAdd extends AtvBase
                 cSelf.nickname = "";
 
 
-            cSelf.imagePath = "";
+            cSelf.imagePath = imagePath != null ? imagePath : contact.imagePath;
             cSelf.email = "";
             cSelf.memo = "";
             cSelf.isStarred = contact.isStarred;

@@ -165,7 +165,7 @@ public class AtvGroupAdd extends AtvBase {
       else
     	  newPerson.nickname = "";
       newPerson.memo = "";
-      newPerson.imagePath = "";
+      newPerson.imagePath = imgPath != null ? imgPath : memo.imagePath;
       newPerson.isArchived = true;
       saveGroupList(newPerson, udgs, groupStore);
     } else
@@ -177,7 +177,7 @@ public class AtvGroupAdd extends AtvBase {
       else
     	  newPerson.nickname = "";
       newPerson.memo = "";
-      newPerson.imagePath = "";
+      newPerson.imagePath = imgPath != null ? imgPath : "";
       newPerson.isArchived = true;
       saveGroupList(newPerson, udgs, groupStore);
     }

@@ -203,13 +203,13 @@ public class AtvGroupModify extends AtvBase {
 			else
 				newPerson.nickname = "";
 			newPerson.memo = "";
-			newPerson.imagePath = "";
+			newPerson.imagePath = imgPath != null ? imgPath : groupInfo.imagePath;
 			if (groupInfo.imagePath.equals("") == false)
 				newPerson.isArchived = true;
 			DebugLog.debug("imagePath1="+groupInfo.imagePath);
 			DebugLog.debug("imagePath2="+newPerson.imagePath);
 			this.groupStore.updateMemo(groupInfo.id, savedSsid, groupInfo.udgs,
-					newPerson.name, newPerson.nickname, "", newPerson.memo);
+					newPerson.name, newPerson.nickname, newPerson.imagePath, newPerson.memo);
 		} else {
 			Person newPerson = new Person();
 			newPerson.name = this.nameEdit.getText().toString();
@@ -220,7 +220,7 @@ public class AtvGroupModify extends AtvBase {
 			else
 				newPerson.nickname = "";
 			newPerson.memo = "";
-			newPerson.imagePath = "";
+			newPerson.imagePath = imgPath != null ? imgPath : groupInfo.imagePath;
 			if (groupInfo.imagePath.equals("") == false)
 				newPerson.isArchived = true;
 			saveGroupList(newPerson, groupInfo.udgs, groupStore);

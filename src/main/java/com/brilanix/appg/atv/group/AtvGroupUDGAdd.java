@@ -146,7 +146,7 @@ public class AtvGroupUDGAdd extends AtvBase {
 		else
 			newPerson.nickname = "";
 		newPerson.memo = "";
-		newPerson.imagePath = "";
+		newPerson.imagePath = imgPath != null ? imgPath : "";
 		if (newPerson.imagePath.equals("") == false) {
 			newPerson.isArchived = true;
 		}

@@ -29,7 +29,7 @@ final class GroupModifySaveListener implements View.OnClickListener {
 			modify.startServiceBind();
 		} else {
 			AtvGroupModify.prepareSave(modify);
-			modify.groupStore.updateGroup((int) modify.groupInfo.id, name, priority, "", "");
+			modify.groupStore.updateGroup((int) modify.groupInfo.id, name, priority, modify.imgPath != null ? modify.imgPath : modify.groupInfo.imagePath, "");
 			Intent data = new Intent();
 			data.putExtra("EXTRAS_SSID", modify.groupSsid);
 			modify.setResult(4564, data);
