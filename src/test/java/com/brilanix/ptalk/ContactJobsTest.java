@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -50,6 +52,7 @@ import com.calledor.crop.AtvCropImage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -440,6 +443,9 @@ public class ContactJobsTest {
 
 		String path = pickAndCrop(add, picture());
 		assertTrue(new File(path).isFile());
+		Bundle state = new Bundle(); // the phone turns: the screen is made again from its saved state
+		new Instrumentation().callActivityOnSaveInstanceState(add, state);
+		add = Robolectric.buildActivity(AtvGroupAdd.class, add.getIntent()).setup(state).get();
 		click(add, R.id.btnTopRight1);
 		assertTrue(add.isFinishing());
 		assertEquals("##1001", db.findMemoBySsid(firstUdgSsid()).udgs);

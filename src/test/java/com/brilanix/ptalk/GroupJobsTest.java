@@ -9,6 +9,8 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,11 +29,14 @@ import com.brilanix.ptalkapi.PtalkApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 
 /** The group jobs, from the home screen's group tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -259,7 +264,7 @@ public class GroupJobsTest {
 	}
 
 	@Test
-	public void groupModifyRenamesAndTheDetailMenuDeletes() {
+	public void groupModifyRenamesAndTheDetailMenuDeletes() throws Exception {
 		FrgMainGroup groups = openGroupTab();
 		addUdg(groups, "Team", "1002", "1003");
 		row(groups, "Team").performLongClick();
@@ -270,11 +275,22 @@ public class GroupJobsTest {
 		detail.findViewById(R.id.btnTopRight2).performClick(); // modify
 		host.run(300);
 		AtvGroupModify modify = (AtvGroupModify) host.front();
+		File photo = new File(host.app.getCacheDir(), "photo.jpg"); // a photo is picked; the phone turns on the crop screen
+		Files.write(photo.toPath(), new byte[] { 1 });
+		modify.findViewById(R.id.imgPhoto).performClick();
+		host.run(300);
+		shadowOf(modify).receiveResult(host.outside.get(host.outside.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		host.run(300);
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(modify, state);
+		host.front().findViewById(R.id.btn_cancle).performClick();
+		host.activities.set(host.activities.indexOf(modify), modify = Robolectric.buildActivity(AtvGroupModify.class, modify.getIntent()).setup(state).get());
 		((EditText) modify.findViewById(R.id.edtName)).setText("Crew");
 		modify.findViewById(R.id.btnTopRight1).performClick();
 		host.run(300);
 		host.returnResult(modify);
 		assertTrue(Host.texts(detail).contains("Crew"));
+		assertTrue(Host.texts(detail).contains("1002 [3]"));
 
 		detail.findViewById(R.id.btnPTT).performClick(); // PTT from the detail calls the UDG
 		host.run(300);

@@ -189,7 +189,7 @@ public class AtvGroupAdd extends AtvBase {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    if (data != null) {
+    if (data != null && data.getStringExtra("EXTRAS_UDGS") != null) {
       udgs = data.getStringExtra("EXTRAS_UDGS");
 
       if (udgs != null) {

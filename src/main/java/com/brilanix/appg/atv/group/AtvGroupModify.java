@@ -237,7 +237,7 @@ public class AtvGroupModify extends AtvBase {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (data != null) {
+		if (data != null && data.getStringExtra("EXTRAS_UDGS") != null) {
 			groupInfo.udgs = data.getStringExtra("EXTRAS_UDGS");
 
 			if (groupInfo.udgs != null) {
