@@ -211,6 +211,7 @@ public class AtvGroupModify extends AtvBase {
 			this.groupStore.updateMemo(groupInfo.id, savedSsid, groupInfo.udgs,
 					newPerson.name, newPerson.nickname, newPerson.imagePath, newPerson.memo);
 		} else {
+			savedSsid = "##"+groupListChecksum(parseIdList(groupInfo.udgs));
 			Person newPerson = new Person();
 			newPerson.name = this.nameEdit.getText().toString();
 			if (language.equalsIgnoreCase("ja") == true)
