@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ public class GCircleImageView extends ImageView {
 
 
     Bitmap bitmap = null;
+    private Drawable source = null;		// the image bitmap was made from
 
     private Handler handler = null;
 
@@ -35,6 +37,10 @@ public class GCircleImageView extends ImageView {
         float mh = getMeasuredHeight();
         float min = Math.min(getMeasuredWidth(), getMeasuredHeight());
 
+        // a new image or size makes the circle again
+        if(bitmap != null && (getDrawable() != source || bitmap.getWidth() != min)) {
+            bitmap = null;
+        }
         if(bitmap == null) {
 
             BitmapDrawable bid = (BitmapDrawable) getDrawable();
@@ -63,6 +69,7 @@ public class GCircleImageView extends ImageView {
 				TempP.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 				TempC.drawBitmap(dst, srcRect, srcRect, TempP);
 				bitmap = tmp;
+				source = bid;
 				if (dst != bid.getBitmap()) {
 					dst.recycle();
 				}
