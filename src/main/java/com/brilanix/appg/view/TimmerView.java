@@ -42,5 +42,6 @@ public class TimmerView extends TextView {
 
     public final void reset(){
         idle = true;
+        removeCallbacks(tickRunnable);
     }
 }

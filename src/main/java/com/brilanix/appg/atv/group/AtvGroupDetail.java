@@ -111,6 +111,7 @@ public class AtvGroupDetail extends AtvBase {
     myssid2 = "#" + String.valueOf(group2);
     myssid3 = "#" + String.valueOf(group3);
     myssid4 = "#" + String.valueOf(group4);
+    memberRole = 0;
     if (this.groupSsid.equalsIgnoreCase(myssid1) == true)
       memberRole = 1;
     else if (this.groupSsid.equalsIgnoreCase("#99") == true)
