@@ -114,7 +114,8 @@ public class CoreJobsTest {
 		try (FileWriter w = new FileWriter(pref)) {
 			w.write("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
 					+ "<string name=\"URL\">127.0.0.1</string>\n<string name=\"UserId\">1234</string>\n"
-					+ "<int name=\"speakerVolume\" value=\"15\" />\n<boolean name=\"useToggle\" value=\"true\" />\n</map>\n");
+					+ "<int name=\"speakerVolume\" value=\"15\" />\n<boolean name=\"useToggle\" value=\"true\" />\n"
+					+ "<int name=\"screenOrientation\" value=\"1\" />\n</map>\n");
 		}
 		try (FileWriter w = new FileWriter(address)) {
 			w.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<address>\n"
@@ -133,6 +134,7 @@ public class CoreJobsTest {
 		assertEquals("1234", p.getString("UserId", ""));
 		assertEquals(100, p.getInt("speakerVolume", 0));
 		assertTrue(p.getBoolean("useToggle", false));
+		assertEquals("1", p.getString("screenOrientation", "1")); // the app reads a string: an int is not taken
 		assertEquals("", p.getString("quickPTTSSID", "")); // replaced, not merged
 		assertEquals("yes", p.getString("re_auth", ""));
 		assertFalse(pref.exists());
@@ -148,6 +150,14 @@ public class CoreJobsTest {
 		assertEquals("##1002##1003", groups.get(1).udgs);
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(host.app.getString(R.string.textmsg_xml_address), ShadowToast.getTextOfLatestToast());
+
+		// a file with an empty group number is not taken: the address book stays, no success is shown
+		try (FileWriter w = new FileWriter(address)) {
+			w.write("<address><group><item><group_no></group_no><display_name>X</display_name></item></group></address>");
+		}
+		host.launch();
+		assertEquals("Kim", db.findPersonBySsid("1002").name);
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	@Test

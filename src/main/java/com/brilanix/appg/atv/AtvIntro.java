@@ -53,6 +53,22 @@ public class AtvIntro extends Activity {
     private String email = null;
 	private Handler handler = new Handler();
 	private Runnable introRunnable = new AtvIntroRunnable(this);
+	// The settings a pref.xml may set, each with the type the app reads it as (and Integer Rental_Group_N)
+	private static final String IMPORT_KEYS = ",String:URL,String:UserId,String:Password,String:UserId1,String:Password1,"
+			+ "String:UserId2,String:Password2,String:MIC mode,String:Program 3sec setting,String:Program 3sec destination,"
+			+ "String:Program 10sec setting,String:Program 10sec destination,String:absenceSSID,String:adminMenuPassword,"
+			+ "String:alertSSID,String:blockSSID,String:effect_tone_set,String:mgrsSSID,String:mySSID,String:notifyRepeat,"
+			+ "String:notifySound,String:ota_url,String:quickPTT,String:quickPTTSSID,String:quickPTTUDGS,String:re_auth,"
+			+ "String:recordFolder,String:recordSize,String:screenOrientation,String:showPTTonCall,String:useExternalStorage,"
+			+ "String:useNetworkAlarm_Str,String:voice_quality,Integer:Group1,Integer:Group2,Integer:Group3,Integer:Group4,"
+			+ "Integer:absenceCallType,Integer:absencePending,Integer:alertCount,Integer:alertPending,Integer:blockCallType,"
+			+ "Integer:blockPTTonCall,Integer:blockPending,Integer:booster3G,Integer:boosterLTE,Integer:customKey,"
+			+ "Integer:earphoneVolume,Integer:effectVolume,Integer:initGuideState,Integer:mgrsPending,Integer:showBasicScreen,"
+			+ "Integer:speakerVolume,Boolean:adminMenuAcc,Boolean:adminMenuPtalkService,Boolean:adminMenuRejectCall,"
+			+ "Boolean:blockCallonPTT,Boolean:boosterEn,Boolean:dim,Boolean:encryption,Boolean:isLogout,Boolean:showPTTonBTKey,"
+			+ "Boolean:usePtalk,Boolean:useCameraKey,Boolean:useCustomKey,Boolean:useRecord,Boolean:useSearchKey,"
+			+ "Boolean:useSkipLockScreen,Boolean:useToggle,Boolean:useVibrator,Boolean:useVibratorPtt,Boolean:useVolumeDownKey,"
+			+ "Boolean:useVolumeUpKey,";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +99,9 @@ public class AtvIntro extends Activity {
             new StringBuilder("key:").append(entry.getKey()).append(", value:")
                     .append(entry.getValue().toString());
             DebugLog.log();
+            if (!IMPORT_KEYS.contains("," + entry.getValue().getClass().getSimpleName() + ":" + entry.getKey() + ",")
+            		&& !(entry.getValue() instanceof Integer && entry.getKey().matches("Rental_Group_\\d+")))
+            	continue;
             if(entry.getKey().toString().equalsIgnoreCase("speakerVolume")) {
             	editor.putInt((String)entry.getKey() , ((((Integer) entry.getValue())*100+7)/15));
             }
@@ -113,6 +132,17 @@ public class AtvIntro extends Activity {
     	String tagName = null;
     	int state = 0; // 0=개인주소록, 1=그룹, 2=긴급호
         
+    	// the old address book is cleared only once the whole file reads
+    	try (FileInputStream in = new FileInputStream(xmlPath)) {
+    		XmlPullParser check = XmlPullParserFactory.newInstance().newPullParser();
+    		check.setInput( in, null );
+    		for (int type = check.next(); type != XmlPullParser.END_DOCUMENT; type = check.next())
+    			if (type == XmlPullParser.START_TAG && check.getName().equals("group_no"))
+    				Integer.parseInt( check.nextText() );
+    	} catch (Exception e) {
+    		e.printStackTrace();
+    		return;
+    	}
     	contactDb.clear();
     	contactDb.reset();
 
@@ -120,8 +150,7 @@ public class AtvIntro extends Activity {
     	editor.putString("re_auth", "yes");
     	editor.commit();
 
-        try {
-            FileInputStream is = new FileInputStream(xmlPath);
+        try (FileInputStream is = new FileInputStream(xmlPath)) {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setInput( is, null );
             
@@ -236,6 +265,7 @@ public class AtvIntro extends Activity {
                 eventType = parser.next();
             }
             xmlPath.delete();
+            AlertDialogHelper.showLongToast( getApplicationContext(), R.string.textmsg_xml_address );
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -243,12 +273,10 @@ public class AtvIntro extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-        AlertDialogHelper.showLongToast( getApplicationContext(), R.string.textmsg_xml_address );
 	}
 
 	private void importUdgs(Person contact, String udgString) {
-    	String[] ssids = udgString.split("##");
+    	String[] ssids = (udgString == null ? "" : udgString).split("##");
     	
     	int ssidCount = 0;
     	ArrayList<Long> udgSsids = new ArrayList<Long>();
