@@ -347,6 +347,7 @@ public class CoreJobsTest {
 		login.findViewById(R.id.btnStart).performClick();
 		host.run(1000);
 		assertFalse(prefs().getBoolean("isLogout", true));
+		assertEquals(prefs().getString("Password", ""), prefs().getString("Password1", "")); // not the mask text
 		main.findViewById(R.id.btnGoSet).performClick();
 		host.run(500);
 		host.front().findViewById(R.id.btnETC).performClick();

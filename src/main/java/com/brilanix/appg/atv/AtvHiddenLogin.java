@@ -205,6 +205,8 @@ public class AtvHiddenLogin extends AtvBase {
             PtalkApi.PtalkEncrypt(password.getBytes(), encrypted);
             password = TextUtil.toHex(encrypted);
             editor.putString("Password", password);
+        } else {
+            password = sPrefs.getString("Password", "");
         }
         editor.putString("UserId", userId);
 
