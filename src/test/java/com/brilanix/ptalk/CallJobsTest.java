@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 
@@ -456,6 +458,8 @@ public class CallJobsTest {
 		assertFalse(service().getMuteStatus());
 		// the siren: loud, looping, stopped by the second hold
 		AtvBase.sPrefs.edit().putString("Program 10sec setting", "3").commit();
+		MediaPlayer[] siren = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> siren[0] = player);
 		AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
 		main.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, 267, 0));
@@ -466,6 +470,8 @@ public class CallJobsTest {
 		holdSos(sos);
 		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertTrue(sos.isFinishing());
+		host.destroyFinished();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(siren[0]).getState()); // released
 	}
 
 	void holdSos(AtvSos sos) throws Exception {

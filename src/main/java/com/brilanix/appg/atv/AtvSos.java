@@ -117,19 +117,19 @@ public class AtvSos extends AtvBase {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// poll until the service reports state 0
-		while(true) {
+		// poll until the service reports state 0, for at most 3 s
+		for (int i = 0; i < 30; i++) {
 			try {
 				int state = pttService.sendCommand(67);
 				DebugLog.trace();
 				if (state == 0)
-					break;
+					return Boolean.TRUE;
 				Thread.sleep(100);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 		}
-		return Boolean.TRUE;
+		return Boolean.FALSE;
 	}
 
 
@@ -335,6 +335,7 @@ public class AtvSos extends AtvBase {
 		if(volume == 1) {
 			PttService.keepAwake = true;
 			try {
+				muteStatus = pttService.getMuteStatus();
 				pttService.setMute(true);
 			} catch (Exception e) {
 			}
@@ -353,6 +354,7 @@ public class AtvSos extends AtvBase {
 			}
 
 			try {
+				muteStatus = pttService.getMuteStatus();
 				pttService.setMute(true);
 			} catch (Exception e) {
 			}
@@ -398,6 +400,8 @@ public class AtvSos extends AtvBase {
 			}
 		}
 		sosState = 0;
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 
 		PttService.networkFlag = 0;
 		setBlock(Boolean.FALSE);
