@@ -98,7 +98,8 @@ public final class UpdateServer implements Runnable {
 	}
 
 	private void send(DataOutputStream out, byte[] header) throws IOException {
-		if (split) {
+		boolean halves = split;
+		if (halves) {
 			out.write(header, 0, 12);
 			out.flush();
 			try {
@@ -106,7 +107,7 @@ public final class UpdateServer implements Runnable {
 			} catch (InterruptedException e) {
 			}
 		}
-		out.write(header, split ? 12 : 0, split ? 12 : 24);
+		out.write(header, halves ? 12 : 0, halves ? 12 : 24);
 	}
 
 	private byte[] header(int command, int apkId, short sequence, int length) {
