@@ -75,8 +75,8 @@ public abstract class AtvBase extends FragmentActivity {
 
 	protected boolean suppressKeys = false;
 
-	protected HistoryDatabase channelManager = null;
-	public ContactDatabase settingsStore = null;
+	protected HistoryDatabase historyDb = null;
+	public ContactDatabase contactDb = null;
 
 	String className = null;
 
@@ -231,8 +231,8 @@ public abstract class AtvBase extends FragmentActivity {
 		pttInitialMode = PttService.audioOutputType;
 		pttInitialState = PttService.streamType;
 
-		settingsStore = ContactDatabase.getInstance(this);
-		channelManager = HistoryDatabase.getInstance(this);
+		contactDb = ContactDatabase.getInstance(this);
+		historyDb = HistoryDatabase.getInstance(this);
 
 		// look up a device specific PTT key code, if the platform defines one
 		if (sPttKeyCode == 0) {
@@ -884,7 +884,7 @@ public abstract class AtvBase extends FragmentActivity {
 			} catch (Exception e) {
 			}
 			if (quickPTT == 0) {
-				HistoryRecord lastRecord = channelManager.getLastRecord();
+				HistoryRecord lastRecord = historyDb.getLastRecord();
 
 				if (lastRecord.id > 0) {
 					String channel = lastRecord.ssid;

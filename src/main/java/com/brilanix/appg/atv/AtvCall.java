@@ -206,7 +206,7 @@ public class AtvCall extends AtvBase {
 			cancelTimeout();
 			if (TextUtil.isBlank(peerStr)) {
 				// the call in progress is the last history record
-				HistoryRecord last = channelManager.getLastRecord();
+				HistoryRecord last = historyDb.getLastRecord();
 				if (last.id > 0) {
 					peerStr = last.ssid;
 					callType = last.callType;
@@ -354,15 +354,15 @@ public class AtvCall extends AtvBase {
 		if (peerStr.startsWith("##")) {
 			String[] ids = peerStr.split("##");
 			if (ids.length > 1)
-				name = settingsStore.findMemoBySsid("##" + ids[1]).name;
+				name = contactDb.findMemoBySsid("##" + ids[1]).name;
 			if (TextUtil.isBlank(name))
 				name = peerStr.replace("##" + (ids.length > 1 ? ids[1] : ""), "");
 		} else if (peerStr.startsWith("#")) {
-			name = settingsStore.findMemoBySsid(peerStr).name;
+			name = contactDb.findMemoBySsid(peerStr).name;
 			if (TextUtil.isBlank(name))
 				name = peerStr;
 		} else {
-			name = settingsStore.findPersonBySsid(normalizeSsid(peerStr)).name;
+			name = contactDb.findPersonBySsid(normalizeSsid(peerStr)).name;
 			if (TextUtil.isBlank(name))
 				name = peerStr;
 		}
@@ -541,11 +541,11 @@ public class AtvCall extends AtvBase {
 	private ArrayList loadSearchRecords() {
 		ArrayList records = new ArrayList();
 		String language = getResources().getConfiguration().locale.getLanguage();
-		for (Iterator it = settingsStore.selectContacts(language).iterator(); it.hasNext();) {
+		for (Iterator it = contactDb.selectContacts(language).iterator(); it.hasNext();) {
 			Person person = (Person) it.next();
 			records.add(newRecord(person, person.name, person.imagePath, ""));
 		}
-		for (Iterator it = settingsStore.getGroups().iterator(); it.hasNext();) {
+		for (Iterator it = contactDb.getGroups().iterator(); it.hasNext();) {
 			Memo memo = (Memo) it.next();
 			records.add(newRecord(memo, memo.name, memo.imagePath, memo.udgs));
 		}
@@ -589,7 +589,7 @@ public class AtvCall extends AtvBase {
 			helper.showCallMenuWithText(this, getResources().getString(R.string.textmsg_send_short_code, code));
 			return;
 		}
-		boolean exists = settingsStore.findPersonBySsid(normalizeSsid(ssid)).id > 0;
+		boolean exists = contactDb.findPersonBySsid(normalizeSsid(ssid)).id > 0;
 		helper.setListener(new CallSsidDialogListener(this, ssid));
 		helper.showCallMenu(this, exists);
 	}

@@ -65,7 +65,7 @@ public class AtvCallAlert extends AtvBase {
 		if (peerStr == null)
 			peerStr = "";
 
-		String name = settingsStore.findPersonBySsid(peerStr).name;
+		String name = contactDb.findPersonBySsid(peerStr).name;
 		nameView.setText(TextUtil.isBlank(name) ? peerStr : name + " " + peerStr);
 
 		Calendar time = Calendar.getInstance();

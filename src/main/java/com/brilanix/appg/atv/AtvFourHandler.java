@@ -90,7 +90,7 @@ final class AtvFourHandler extends Handler {
                     activity.pttInitialState = activity.pttService.getSecondarySlot();
                     break;
                 case 1014: {
-                    HistoryRecord lastHistoryRecord = activity.channelManager.getLastRecord();
+                    HistoryRecord lastHistoryRecord = activity.historyDb.getLastRecord();
                     if (lastHistoryRecord.id > 0L) {
                         String dstg = lastHistoryRecord.ssid;
                         int type = lastHistoryRecord.callType;

@@ -382,7 +382,7 @@ public class AtvMain extends AtvBase {
 				}
 
 				if (quickMode == 0) {
-					HistoryRecord historyRecord = channelManager.getLastRecord();
+					HistoryRecord historyRecord = historyDb.getLastRecord();
 
 					if (historyRecord.id > 0) {
 						String ssid = historyRecord.ssid;
@@ -500,7 +500,7 @@ public class AtvMain extends AtvBase {
 
 	public final void reloadCachedItems() {
 		cachedItems.clear();
-		settingsStore.loadAllContacts(cachedItems);
+		contactDb.loadAllContacts(cachedItems);
 	}
 
 	public final Person findCachedItem(String ssid) {

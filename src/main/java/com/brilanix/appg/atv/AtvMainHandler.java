@@ -103,7 +103,7 @@ final class AtvMainHandler extends Handler {
                     AtvMain.handleServiceRefresh();
                     break;
                 case 1014: {
-                    HistoryRecord lastHistoryRecord = main.channelManager.getLastRecord();
+                    HistoryRecord lastHistoryRecord = main.historyDb.getLastRecord();
                     if (lastHistoryRecord.id > 0L) {
                         String dstg = lastHistoryRecord.ssid;
                         int type = lastHistoryRecord.callType;

@@ -34,7 +34,7 @@ final class AtvMainTouchListener implements View.OnTouchListener {
                 }
 
                 if (quickPttMode == 0) {
-                    HistoryRecord lastHistoryRecord = main.channelManager.getLastRecord();
+                    HistoryRecord lastHistoryRecord = main.historyDb.getLastRecord();
                     if (lastHistoryRecord.id > 0L) {
                         String dstg = lastHistoryRecord.ssid;
                         int type = lastHistoryRecord.callType;

@@ -27,21 +27,21 @@ final class AtvMainUiUpdater implements Runnable {
         String[] entries = main.getResources().getStringArray(R.array.entries_quickPTT);
         if (quickPttMode == 0) {
             main.otpPtt1View.setText(entries[quickPttMode]);
-            HistoryRecord lastRecord = main.channelManager.getLastRecord();
+            HistoryRecord lastRecord = main.historyDb.getLastRecord();
             if (TextUtil.isBlank(lastRecord.ssid)) {
                 main.otpPtt2View.setText("");
             } else {
                 new StringBuilder("lastCall:").append(lastRecord);
                 DebugLog.trace();
                 if (lastRecord.callType == 4) {
-                    String gName = main.settingsStore.findMemoBySsid(lastRecord.ssid).name;
+                    String gName = main.contactDb.findMemoBySsid(lastRecord.ssid).name;
                     if (TextUtil.isBlank(gName)) {
                         main.otpPtt2View.setText(lastRecord.udgs);
                     } else {
                         main.otpPtt2View.setText(gName);
                     }
                 } else if (lastRecord.callType == 2) {
-                    String fName = main.settingsStore.findMemoBySsid(lastRecord.ssid).name;
+                    String fName = main.contactDb.findMemoBySsid(lastRecord.ssid).name;
                     if (TextUtil.isBlank(fName)) {
                         main.otpPtt2View.setText(lastRecord.ssid);
                     } else {
@@ -49,7 +49,7 @@ final class AtvMainUiUpdater implements Runnable {
                     }
                 } else {
                     String ssid = AtvBase.normalizeSsid(lastRecord.ssid);
-                    String drName = main.settingsStore.findPersonBySsid(ssid).name;
+                    String drName = main.contactDb.findPersonBySsid(ssid).name;
                     if (TextUtil.isBlank(drName)) {
                         main.otpPtt2View.setText(ssid);
                     } else {
@@ -65,7 +65,7 @@ final class AtvMainUiUpdater implements Runnable {
                 String[] array = udgs.split("##");
                 main.otpPtt2View.setText(array[1] + " [" + (array.length - 1) + "]");
             } else {
-                String fName = main.settingsStore.findMemoBySsid(ssid).name;
+                String fName = main.contactDb.findMemoBySsid(ssid).name;
                 if (TextUtil.isBlank(fName)) {
                     main.otpPtt2View.setText(ssid);
                 } else {
@@ -75,7 +75,7 @@ final class AtvMainUiUpdater implements Runnable {
         } else if (quickPttMode == 2) {
             String ssid = AtvBase.sPrefs.getString("quickPTTSSID", "");
             main.otpPtt1View.setText(entries[quickPttMode]);
-            String drName = main.settingsStore.findPersonBySsid(ssid).name;
+            String drName = main.contactDb.findPersonBySsid(ssid).name;
             if (TextUtil.isBlank(drName)) {
                 main.otpPtt2View.setText(ssid);
             } else {

@@ -139,7 +139,7 @@ public class AtvSos extends AtvBase {
 		int[] gNums = new int[1024];
 		loadIntSettings(gNums, "Rental_Group");
 
-		ArrayList<Memo> cyclicGroups = act.filterRentalGroups(gNums, act.settingsStore.getRentalGroups());
+		ArrayList<Memo> cyclicGroups = act.filterRentalGroups(gNums, act.contactDb.getRentalGroups());
 		for(Memo d : cyclicGroups) {
 			if(groupNum == d.group)
 				return true;

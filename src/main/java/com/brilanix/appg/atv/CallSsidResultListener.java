@@ -12,7 +12,7 @@ final class CallSsidResultListener implements StateListener {
     @Override    // com.brilanix.appg.callback.StateListener
     public final void onStateChanged(boolean connected) {
         if (connected) {
-            parent.call.channelManager.insertRecord(AtvBase.normalizeSsid(parent.ssid), 1, 4, AtvBase.normalizeSsid(parent.ssid));
+            parent.call.historyDb.insertRecord(AtvBase.normalizeSsid(parent.ssid), 1, 4, AtvBase.normalizeSsid(parent.ssid));
         }
         parent.call.startServiceBind();
     }

@@ -35,7 +35,7 @@ final class PttTouchListener implements View.OnTouchListener {
 				}
 		
 				if(quickPTT == 0) {
-					HistoryRecord record = fourActivity.channelManager.getLastRecord();
+					HistoryRecord record = fourActivity.historyDb.getLastRecord();
 					if(record.id > 0) {
 						String target = record.ssid;
 						int type = record.callType;

@@ -140,7 +140,7 @@ public class AtvContactAdd extends AtvBase
             if(!contact.imagePath.equals(""))
             	cSelf.isArchived = true;
 
-            settingsStore.updateContact((int)contact.id, cSelf.ssid, cSelf.name, cSelf.nickname,
+            contactDb.updateContact((int)contact.id, cSelf.ssid, cSelf.name, cSelf.nickname,
                     cSelf.imagePath, cSelf.birth, cSelf.email, cSelf.memo);
 
         } else
@@ -161,7 +161,7 @@ public class AtvContactAdd extends AtvBase
             cSelf.memo = "";
             cSelf.isStarred = contact.isStarred;
 
-            settingsStore.insertContact(cSelf.ssid, cSelf.name, cSelf.nickname,
+            contactDb.insertContact(cSelf.ssid, cSelf.name, cSelf.nickname,
                     cSelf.imagePath, cSelf.birth, cSelf.email, cSelf.memo, cSelf.isStarred ? "1" : "0");
 
         }
@@ -179,11 +179,11 @@ public class AtvContactAdd extends AtvBase
 
         if(contactId < 0)
         {
-            contact = settingsStore.findPersonBySsid(ssid);
+            contact = contactDb.findPersonBySsid(ssid);
         }
         else
         {
-            contact = settingsStore.findById(contactId);
+            contact = contactDb.findById(contactId);
         }
 
         if(imagePath != null)

@@ -22,7 +22,7 @@ final class ContactDeleteConfirmListener    implements ResultCallback {
     @Override
     public final void onResult(DialogInterface dialog, int which, Object extra) {
         if (1 == which) {
-            parent.parent.contact.settingsStore.deleteContact(parent.parent.bean.id);
+            parent.parent.contact.contactDb.deleteContact(parent.parent.bean.id);
             ((AtvMain)AtvBase.sActivity).startServiceBind();
             parent.parent.contact.startServiceBind();
         }

@@ -22,7 +22,7 @@ final class ContactOptionDialogListener implements ResultCallback {
     public final void onResult(DialogInterface dialog, int which, Object extra) {
         switch (which) {
             case 1:
-                parent.contact.settingsStore.setFavorite((int) parent.bean.id, parent.bean.isStarred ? 0 : 1);
+                parent.contact.contactDb.setFavorite((int) parent.bean.id, parent.bean.isStarred ? 0 : 1);
 
                 ((AtvMain)AtvBase.sActivity).startServiceBind();
                 parent.contact.startServiceBind();

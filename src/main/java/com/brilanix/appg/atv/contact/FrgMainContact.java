@@ -193,7 +193,7 @@ public class FrgMainContact extends AtvBase implements SectionRowRenderer {
 		KeyboardUtil.hideKeyboard(searchEdit);
 
 		DebugLog.mark();
-		this.contacts = settingsStore.selectContacts(this.language);
+		this.contacts = contactDb.selectContacts(this.language);
 		searchEdit.setText("");
 		this.refreshList();
 	}

@@ -282,7 +282,7 @@ public class FrgMainHistory extends AtvBase implements BeanViewFactory {
             return;
         }
 
-        if (settingsStore == null) {
+        if (contactDb == null) {
             return;
         }
 

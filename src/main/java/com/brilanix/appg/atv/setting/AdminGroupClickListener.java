@@ -15,7 +15,7 @@ final class AdminGroupClickListener implements View.OnClickListener {
 		final AlertDialogHelper alertDialogHelper = new AlertDialogHelper();    	    	    	
     	alertDialogHelper.setListener(new AdminGroupConfirmListener(this));    	
     	
-    	alertDialogHelper.showRentalGroupDialog(admin, admin.settingsStore.getRentalGroups());
+    	alertDialogHelper.showRentalGroupDialog(admin, admin.contactDb.getRentalGroups());
 	}
 
 }
