@@ -42,7 +42,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class AtvIntro extends Activity {
 
 	ContactDatabase contactDb = null;
-	HistoryDatabase groupDb = null;
+	HistoryDatabase historyDb = null;
 	protected static SharedPreferences prefs;
     private Person contactRecord = null;
     private String ssid = null;
@@ -93,7 +93,7 @@ public class AtvIntro extends Activity {
         editor.putString("re_auth", "yes");
         editor.commit();
 		
-        groupDb.clearAll();
+        historyDb.clearAll();
 
         for (Map.Entry<String, ?> entry : map.entrySet()) {
             new StringBuilder("key:").append(entry.getKey()).append(", value:")
@@ -341,8 +341,8 @@ public class AtvIntro extends Activity {
 	static void startIntro(AtvIntro intro) {
 		intro.contactDb = ContactDatabase.getInstance(intro);
 		intro.contactDb.getWritableDatabase();
-		intro.groupDb = HistoryDatabase.getInstance(intro);
-		intro.groupDb.getWritableDatabase();
+		intro.historyDb = HistoryDatabase.getInstance(intro);
+		intro.historyDb.getWritableDatabase();
 
 		String device = DeviceInfo.getModel();
 		String simSerial = null;
