@@ -206,9 +206,9 @@ public class NotifyIntentService extends IntentService {
 
                 boolean useVibrator = prefs.getBoolean("useVibrator", true);
                 if(useVibrator) {
-                    noti.vibrate = new long[]{(long) 0, (long) 2000};
+                    noti.vibrate = new long[]{0, 2000};
                 } else {
-                    noti.vibrate = new long[]{(long) 0};
+                    noti.vibrate = new long[]{0};
                 }
 
                 NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -102,17 +102,17 @@ public class AtvIntro extends Activity {
             if (!IMPORT_KEYS.contains("," + entry.getValue().getClass().getSimpleName() + ":" + entry.getKey() + ",")
             		&& !(entry.getValue() instanceof Integer && entry.getKey().matches("Rental_Group_\\d+")))
             	continue;
-            if(entry.getKey().toString().equalsIgnoreCase("speakerVolume")) {
-            	editor.putInt((String)entry.getKey() , ((((Integer) entry.getValue())*100+7)/15));
+            if(entry.getKey().equalsIgnoreCase("speakerVolume")) {
+            	editor.putInt(entry.getKey() , ((((Integer) entry.getValue())*100+7)/15));
             }
             else if(entry.getValue().getClass().equals(String.class)) {
-            	editor.putString ((String)entry.getKey(), entry.getValue().toString());
+            	editor.putString (entry.getKey(), entry.getValue().toString());
             }
             else if(entry.getValue().getClass().equals(Integer.class)) {
-            	editor.putInt( (String)entry.getKey() , (Integer)entry.getValue());
+            	editor.putInt( entry.getKey() , (Integer)entry.getValue());
             }
             else if(entry.getValue().getClass().equals(Boolean.class)) {
-            	editor.putBoolean( (String)entry.getKey() , (Boolean)entry.getValue());
+            	editor.putBoolean( entry.getKey() , (Boolean)entry.getValue());
             }
         }
         editor.commit();
@@ -282,16 +282,16 @@ public class AtvIntro extends Activity {
     	ArrayList<Long> udgSsids = new ArrayList<Long>();
     	
     	for (String str : ssids) {
-    		long value = 0x00000000ffffffffL & (long)AtvBase.parseSsid( str );
+    		long value = 0x00000000ffffffffL & AtvBase.parseSsid( str );
     		
     		DebugLog.log();
     		
     		if( value == 0 ) continue;
     		
-    		if (udgSsids.contains((Long)value))
+    		if (udgSsids.contains(value))
     			continue;
     		
-    		udgSsids.add( (Long)value );
+    		udgSsids.add( value );
     		ssidCount++;
     	}
     	

@@ -24,7 +24,7 @@ public final class WebViewHolder
       this.text = (TextView) base.findViewById(R.id.txt);
       this.image = (ImageView) base.findViewById(R.id.img);
       this.webView = (WebView) base.findViewById(R.id.webView);
-      this.line = (View) base.findViewById(R.id.line);
+      this.line = base.findViewById(R.id.line);
    }
 
 }
