@@ -15,6 +15,5 @@ final class NotifyHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        int what = msg.what;
     }
 }

@@ -84,7 +84,6 @@ public class NotifyIntentService extends IntentService {
         DebugLog.trace();
 
         try {
-            int what;
             if("CANCEL_ALERT".equals(intent.getAction()))
             {
                 alertPending = 0;
@@ -307,8 +306,7 @@ public class NotifyIntentService extends IntentService {
             }
             else if("ACTION_CERTI".equals(intent.getAction())) {
                 certiState = 0;
-                what = 100;
-                handler.sendEmptyMessage(what);
+                handler.sendEmptyMessage(100);
             }
         } finally {
             synchronized(LOCK) {
