@@ -275,7 +275,7 @@ public class AtvCall extends AtvBase {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 0x1164)
-			startServiceBind();
+			reloadSearch();
 	}
 
 	@Override
@@ -496,7 +496,7 @@ public class AtvCall extends AtvBase {
 	}
 
 	// reload the search records and search the current input again
-	final void startServiceBind() {
+	final void reloadSearch() {
 		allRecords = null;
 		updateSearchList(inputNumberView.getText().toString());
 	}

@@ -121,7 +121,7 @@ public class AtvHiddenLogin extends AtvBase {
 
         agreeButton.setSelected(agreeChecked);
 
-        startServiceBind();
+        updateStartButton();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class AtvHiddenLogin extends AtvBase {
         handler = new AtvHiddenLoginHandler(this, Looper.myLooper());
     }
 
-    final void startServiceBind() {
+    final void updateStartButton() {
         boolean hasAllData = true;
         hasAllData &= !TextUtil.isBlank(userIdField.getText().toString());
         hasAllData &= !TextUtil.isBlank(passwordField.getText().toString());

@@ -13,6 +13,6 @@ final class AtvHiddenLoginCheckClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         v.setSelected(!v.isSelected());
-        login.startServiceBind();
+        login.updateStartButton();
     }
 }

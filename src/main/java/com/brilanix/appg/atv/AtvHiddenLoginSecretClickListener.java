@@ -19,7 +19,7 @@ final class AtvHiddenLoginSecretClickListener implements View.OnClickListener {
             login.passwordField.setText(login.userIdField.getText());
             login.urlField.setText("server.example");
             login.agreeButton.setSelected(true);
-            login.startServiceBind();
+            login.updateStartButton();
             login.loginAttempts = 0;
         }
     }

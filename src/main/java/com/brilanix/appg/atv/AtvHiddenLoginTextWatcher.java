@@ -13,7 +13,7 @@ final class AtvHiddenLoginTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(final Editable s) {
-        login.startServiceBind();
+        login.updateStartButton();
     }
 
     @Override

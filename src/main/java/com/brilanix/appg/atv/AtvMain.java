@@ -322,7 +322,7 @@ public class AtvMain extends AtvBase {
 		toastHelper.showTitledMessage(title, message);
 	}
 
-	public final void startServiceBind() {
+	public final void refreshContacts() {
 		DebugLog.a();
 		reloadCachedItems();
 	}

@@ -97,7 +97,7 @@ public class AtvSos extends AtvBase {
 		super.onResume();
 	}
 
-	private Boolean startServiceBind() {
+	private Boolean isServiceIdle() {
 		int state = 0;
 		try {
 			state = pttService.sendCommand(67);
@@ -484,7 +484,7 @@ public class AtvSos extends AtvBase {
 				int volume = Integer.parseInt(sPrefs.getString("Program 3sec setting", "0"));
 
 				if(volume == 0) {
-					if(startServiceBind())
+					if(isServiceIdle())
 						finish();
 					AlertDialogHelper.showToast(this, R.string.textmsg_pknotset);
 				} else if(sosState == 10) {
@@ -528,7 +528,7 @@ public class AtvSos extends AtvBase {
 				int volume = Integer.parseInt(sPrefs.getString("Program 10sec setting", "0"));
 
 				if(volume == 0) {
-					if(startServiceBind())
+					if(isServiceIdle())
 						finish();
 					AlertDialogHelper.showToast(this, R.string.textmsg_pknotset);
 				} else {

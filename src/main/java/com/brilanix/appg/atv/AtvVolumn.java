@@ -108,7 +108,7 @@ public class AtvVolumn extends AtvBase {
 	protected final void setupState() {
 	}
 
-	final void startServiceBind() {
+	final void restartCloseTimer() {
 		volumeHandler.removeMessages(1);
 		volumeHandler.sendEmptyMessageDelayed(1, 3000);
 	}
@@ -128,7 +128,7 @@ public class AtvVolumn extends AtvBase {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-			startServiceBind();
+			restartCloseTimer();
 			int progress = seekBar.getProgress();
 			if (progress > 0)
 				progress--;
@@ -137,7 +137,7 @@ public class AtvVolumn extends AtvBase {
 			return true;
 
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-			startServiceBind();
+			restartCloseTimer();
 			int progress = seekBar.getProgress();
 			if (progress < maxVolume)
 				progress++;
@@ -162,7 +162,7 @@ public class AtvVolumn extends AtvBase {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		startServiceBind();
+		restartCloseTimer();
 		return false;
 	}
 

@@ -14,6 +14,6 @@ final class CallSsidResultListener implements StateListener {
         if (connected) {
             parent.call.historyDb.insertRecord(AtvBase.normalizeSsid(parent.ssid), 1, 4, AtvBase.normalizeSsid(parent.ssid));
         }
-        parent.call.startServiceBind();
+        parent.call.reloadSearch();
     }
 }

@@ -11,7 +11,7 @@ final class VolumnSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override    // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        volumn.startServiceBind();
+        volumn.restartCloseTimer();
         volumn.setVolumeLevel(volumn.seekBar.getProgress());
     }
 
@@ -21,7 +21,7 @@ final class VolumnSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override    // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-        volumn.startServiceBind();
+        volumn.restartCloseTimer();
         volumn.setVolumeLevel(volumn.seekBar.getProgress());
     }
 }

@@ -23,7 +23,7 @@ final class ContactDeleteConfirmListener    implements ResultCallback {
     public final void onResult(DialogInterface dialog, int which, Object extra) {
         if (1 == which) {
             parent.parent.contact.contactDb.deleteContact(parent.parent.bean.id);
-            ((AtvMain)AtvBase.sActivity).startServiceBind();
+            ((AtvMain)AtvBase.sActivity).refreshContacts();
             parent.parent.contact.startServiceBind();
         }
     }

@@ -24,7 +24,7 @@ final class ContactOptionDialogListener implements ResultCallback {
             case 1:
                 parent.contact.contactDb.setFavorite((int) parent.bean.id, parent.bean.isStarred ? 0 : 1);
 
-                ((AtvMain)AtvBase.sActivity).startServiceBind();
+                ((AtvMain)AtvBase.sActivity).refreshContacts();
                 parent.contact.startServiceBind();
                 break;
 

@@ -15,7 +15,7 @@ final class DismissAndFinish implements Runnable {
     public final void run() {
         if (wrapper.edit.progressDialog != null) {
             wrapper.edit.progressDialog.dismiss();
-            ((AtvMain)AtvBase.sActivity).startServiceBind();
+            ((AtvMain)AtvBase.sActivity).refreshContacts();
         }
         wrapper.edit.finish();
     }

@@ -18,7 +18,7 @@ final class DeleteConfirmListener implements ResultCallback {
     public final void onResult(DialogInterface dialog, int id, Object param) {
         if (1 == id) {
             longClick.fragment.contactDatabase.setFavorite((int) longClick.contact.id, 0);
-            ((AtvMain) AtvBase.sActivity).startServiceBind();
+            ((AtvMain) AtvBase.sActivity).refreshContacts();
             longClick.fragment.startServiceBind();
         }
     }

@@ -20,7 +20,7 @@ final class GroupMenuActionListener implements ResultCallback {
         if (1 == paramInt) {
             long l = this.menu.bean.id;
             this.menu.group.groupDb.deleteGroup((int)l);
-            ((AtvMain) AtvBase.sActivity).startServiceBind();
+            ((AtvMain) AtvBase.sActivity).refreshContacts();
             this.menu.group.startServiceBind();
         } else if (2 == paramInt) {
             Intent localIntent = new Intent(this.menu.group, AtvGroupDetail.class);
