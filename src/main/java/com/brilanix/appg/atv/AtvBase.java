@@ -966,7 +966,7 @@ public abstract class AtvBase extends FragmentActivity {
 		startActivityForResult(sendIntent, 1234);
 	}
 
-	protected final void vibrate2(int pattern) {
+	protected final void vibrate(int pattern) {
 		if (pattern == 3) {
 			Vibrator v;
 			v = (Vibrator) getSystemService(VIBRATOR_SERVICE);

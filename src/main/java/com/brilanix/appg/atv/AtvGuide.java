@@ -39,7 +39,7 @@ public class AtvGuide extends AtvBase {
 		for (String page : getResources().getStringArray(R.array.guide_pages)) {
 			TextView pageText = new TextView(this);
 			pageText.setText(page);
-			adapter.addView2(pageText);
+			adapter.addView(pageText);
 		}
 		viewPager.setAdapter(adapter);
 	}

@@ -317,12 +317,12 @@ public class AtvSos extends AtvBase {
 					if (!longPressed3s) {
 						longPressed3s = true;
 						longPressed10s = false;
-						vibrate2(3);
+						vibrate(3);
 					}
 				} else if (!longPressed10s) {
 					longPressed10s = true;
 					longPressed3s = false;
-					vibrate2(10);
+					vibrate(10);
 				}
 			}
 		});
@@ -459,14 +459,14 @@ public class AtvSos extends AtvBase {
 				if (!longPressed3s) {
 					longPressed3s = true;
 					longPressed10s = false;
-					vibrate2(3);
+					vibrate(3);
 				}
 
 			} else if (pressDuration >= 5000) {
 				if (!longPressed10s) {
 					longPressed10s = true;
 					longPressed3s = false;
-					vibrate2(10);
+					vibrate(10);
 				}
 			}
 

@@ -17,7 +17,7 @@ public final class ViewPagerAdapter extends PagerAdapter
 		views = new ArrayList<View>();
 	}
 
-	public final void addView2(View v) {
+	public final void addView(View v) {
 		views.add(v);
 	}
 
