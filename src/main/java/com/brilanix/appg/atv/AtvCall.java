@@ -85,13 +85,13 @@ public class AtvCall extends AtvBase {
 	private static final int[] keyIds = { R.id.btnKey0, R.id.btnKey1, R.id.btnKey2, R.id.btnKey3, R.id.btnKey4, R.id.btnKey5, R.id.btnKey6,
 			R.id.btnKey7, R.id.btnKey8, R.id.btnKey9, R.id.btnKeyStar, R.id.btnKeySharp };
 
-	SearchDialog callMonitor = null;
+	SearchDialog searchDialog = null;
 	KeypadSearchMatcher matcher = null;
 	ArrayList allRecords = null;
 
 	Handler uiHandler = null;
 	Handler uiHandler2 = null;
-	Runnable serviceCallback = null;	// pending SearchRunnable
+	Runnable pendingSearch = null;	// pending SearchRunnable
 	private CallFinishRunnable finishRunnable = null;
 
 	Dialog sendDialog = null;
@@ -144,8 +144,8 @@ public class AtvCall extends AtvBase {
 	@Override
 	protected void setupData() {
 		matcher = new KeypadSearchMatcher();
-		callMonitor = new SearchDialog(this);
-		callMonitor.setListener(new NumberInputCallback(this));
+		searchDialog = new SearchDialog(this);
+		searchDialog.setListener(new NumberInputCallback(this));
 		try {
 			toneGenerator = new ToneGenerator(AudioManager.STREAM_DTMF, 80);
 		} catch (RuntimeException e) {
@@ -281,10 +281,10 @@ public class AtvCall extends AtvBase {
 	@Override
 	protected void onDestroy() {
 		cancelTimeout();
-		if (uiHandler != null && serviceCallback != null)
-			uiHandler.removeCallbacks(serviceCallback);
-		if (callMonitor != null && callMonitor.isShowing())
-			callMonitor.dismissDialog();
+		if (uiHandler != null && pendingSearch != null)
+			uiHandler.removeCallbacks(pendingSearch);
+		if (searchDialog != null && searchDialog.isShowing())
+			searchDialog.dismissDialog();
 		if (toneGenerator != null) {
 			toneGenerator.release();
 			toneGenerator = null;

@@ -533,12 +533,12 @@ public class AtvMain extends AtvBase {
 		dialView.setSelected(false);
 	}
 
-	static void finishLogout(AtvMain main) {
+	static void updateStatusViews(AtvMain main) {
 		DebugLog.a();
 		main.runOnUiThread(new AtvMainUiUpdater(main));
 	}
 
-	static void refreshMain(AtvMain main) {
+	static void clearExitPending(AtvMain main) {
 		main.exitPending = false;
 	}
 

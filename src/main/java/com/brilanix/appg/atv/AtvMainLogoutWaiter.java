@@ -15,7 +15,7 @@ final class AtvMainLogoutWaiter implements Runnable {
         try {
             while (!Thread.interrupted() && !AtvBase.sPrefs.getBoolean("isLogout", true)) {
                 if (PttService.selectedGroup == 1) {
-                    AtvMain.finishLogout(main);
+                    AtvMain.updateStatusViews(main);
                     break;
                 }
                 Thread.sleep(100);

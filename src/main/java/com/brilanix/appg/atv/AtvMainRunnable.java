@@ -10,6 +10,6 @@ final class AtvMainRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AtvMain.refreshMain(main);
+        AtvMain.clearExitPending(main);
     }
 }

@@ -32,9 +32,9 @@ final class AutoSizeTextWatcher implements TextWatcher
 
     public final void afterTextChanged(Editable newTextED)
     {
-        if (call.serviceCallback != null)
+        if (call.pendingSearch != null)
         {
-            call.uiHandler.removeCallbacks(call.serviceCallback);
+            call.uiHandler.removeCallbacks(call.pendingSearch);
         }
 
         if (newTextED.length() == 0)
@@ -68,9 +68,9 @@ final class AutoSizeTextWatcher implements TextWatcher
         call.inputNumberView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 
         // Run the search for the new input after a short delay.
-        call.serviceCallback = new SearchRunnable(call, newTextED.toString(),
+        call.pendingSearch = new SearchRunnable(call, newTextED.toString(),
                 lastText);
-        call.uiHandler.postDelayed(call.serviceCallback,
+        call.uiHandler.postDelayed(call.pendingSearch,
                 400L);
 
         lastText = newTextED.toString();

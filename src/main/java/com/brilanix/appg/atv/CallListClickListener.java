@@ -17,6 +17,6 @@ final class CallListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        call.callMonitor.showList(list, index);
+        call.searchDialog.showList(list, index);
     }
 }
