@@ -89,7 +89,7 @@ public class ServiceTest {
 	public void pttOnIsGrantedAndReleased() throws Exception {
 		login("secret");
 		events.clear();
-		PttService.keepAwake = true; // the PTT key is held (PttTouchListener2)
+		PttService.keepAwake = true; // the PTT key is held (CallPttTouchListener)
 		assertEquals(0, pttOn(PEER));
 		host.run(300);
 		assertArrayEquals(new int[] { 107, 0, 1 | 2 << 8 }, event(107)); // private call, I talk

@@ -136,7 +136,7 @@ public class AtvCall extends AtvBase {
 		findViewById(R.id.btnKeyPlus).setOnLongClickListener(new PlusLongClickListener(this));
 
 		inputNumberView.addTextChangedListener(new AutoSizeTextWatcher(this, (byte) 0));
-		pttButton.setOnTouchListener(new PttTouchListener2(this));
+		pttButton.setOnTouchListener(new CallPttTouchListener(this));
 		cancelButton.setOnClickListener(new CancelClickListener(this));
 		topRightButton4.setOnClickListener(new ActionClickListener(this));
 	}

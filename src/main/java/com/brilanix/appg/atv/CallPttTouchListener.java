@@ -8,11 +8,11 @@ import com.brilanix.appg.util.DebugLog;
 import com.brilanix.ptalk.R;
 import com.brilanix.ptalksvc.PttService;
 
-final class PttTouchListener2 implements View.OnTouchListener
+final class CallPttTouchListener implements View.OnTouchListener
 {
     final AtvCall call;
 
-    PttTouchListener2(final AtvCall act)
+    CallPttTouchListener(final AtvCall act)
     {
         call = act;
     }
