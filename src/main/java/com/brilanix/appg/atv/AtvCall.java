@@ -135,7 +135,7 @@ public class AtvCall extends AtvBase {
 		backspace.setOnLongClickListener(new ClearLongClickListener(this));
 		findViewById(R.id.btnKeyPlus).setOnLongClickListener(new PlusLongClickListener(this));
 
-		inputNumberView.addTextChangedListener(new AutoSizeTextWatcher(this, (byte) 0));
+		inputNumberView.addTextChangedListener(new AutoSizeTextWatcher(this));
 		pttButton.setOnTouchListener(new CallPttTouchListener(this));
 		cancelButton.setOnClickListener(new CancelClickListener(this));
 		topRightButton4.setOnClickListener(new ActionClickListener(this));

@@ -449,7 +449,7 @@ public class AtvSos extends AtvBase {
 				canStartPress = false;
 				pressStartTime = System.currentTimeMillis() ;
 				pressTimer = new Timer();
-				pressTask = new SosTimeoutTask(this, (byte) 0);
+				pressTask = new SosTimeoutTask(this);
 				pressTimer.schedule(pressTask, 1000, 1000);
 
 

@@ -17,17 +17,12 @@ final class AutoSizeTextWatcher implements TextWatcher
     float offset;
     String lastText;
 
-    private AutoSizeTextWatcher(AtvCall call)
+    AutoSizeTextWatcher(AtvCall call)
     {
         this.call = call;
         textSize = 50;        // start with font size 50
         offset = Dimens.dpToPx(call, 100.0F) - 100.0F;
         lastText = "";
-    }
-
-    AutoSizeTextWatcher(AtvCall call, byte unused)
-    {
-        this(call);
     }
 
     public final void afterTextChanged(Editable newTextED)

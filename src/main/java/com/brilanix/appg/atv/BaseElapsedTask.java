@@ -10,10 +10,6 @@ final class BaseElapsedTask extends TimerTask {
         this.base = atvBase;
     }
 
-    BaseElapsedTask(AtvBase atvBase, byte b) {
-        this(atvBase);
-    }
-
     @Override    // java.util.TimerTask
     public final void run() {
         try {

@@ -6,12 +6,8 @@ final class SosTimeoutTask extends TimerTask {
 
     final AtvSos sos;
 
-    private SosTimeoutTask(AtvSos atvSos) {
+    SosTimeoutTask(AtvSos atvSos) {
         this.sos = atvSos;
-    }
-
-    SosTimeoutTask(AtvSos atvSos, byte b) {
-        this(atvSos);
     }
 
     @Override    // java.util.TimerTask
