@@ -167,8 +167,8 @@ public class AtvHiddenLogin extends AtvBase {
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getKeyCode()) {
         case 267:
-        case 166:
-        case 167:
+        case KeyEvent.KEYCODE_CHANNEL_UP:
+        case KeyEvent.KEYCODE_CHANNEL_DOWN:
             return true;
         default: // Nothing
         }

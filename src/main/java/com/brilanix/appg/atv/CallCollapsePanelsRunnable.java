@@ -23,7 +23,7 @@ final class CallCollapsePanelsRunnable implements Runnable {
         }
         Method method = null;
         try {
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 method = cls.getMethod("collapsePanels", new Class[0]);
             } else {
                 method = cls.getMethod("collapse", new Class[0]);

@@ -17,13 +17,13 @@ final class CallKeyTouchListener implements View.OnTouchListener {
 
     @Override    // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             call.scheduleTimeout(10000);
             view.setPressed(true);
             if (call.toneGenerator != null) {
                 call.toneGenerator.startTone(keyIndex, 100);
             }
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             view.setPressed(false);
             call.inputNumberView.append(call.dialKeys[keyIndex]);
             String obj = call.inputNumberView.getText().toString();

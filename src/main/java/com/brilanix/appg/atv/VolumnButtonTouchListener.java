@@ -13,8 +13,8 @@ final class VolumnButtonTouchListener implements View.OnTouchListener {
     @Override    // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 view.performClick();
             }
             return false;

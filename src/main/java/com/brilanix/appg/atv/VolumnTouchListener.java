@@ -13,10 +13,10 @@ final class VolumnTouchListener implements View.OnTouchListener {
 
     @Override    // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int actionIndex = motionEvent.getAction();
-        if (actionIndex == 0) {
+        int action = motionEvent.getAction();
+        if (action == MotionEvent.ACTION_DOWN) {
             volumn.finish();
-        } else if (actionIndex == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             view.performClick();
         }
         return false;
