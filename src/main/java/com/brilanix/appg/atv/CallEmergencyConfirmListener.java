@@ -13,8 +13,8 @@ final class CallEmergencyConfirmListener implements ResultCallback {
     }
 
     @Override    // com.brilanix.appg.util.ResultCallback
-    public final void onResult(DialogInterface dialogInterface, int i, Object obj) {
-        if (1 == i) {
+    public final void onResult(DialogInterface dialog, int which, Object data) {
+        if (1 == which) {
             parent.call.callType = 3;
             parent.call.emergencyMode = true;
             parent.call.pttButton.setPressed(false);

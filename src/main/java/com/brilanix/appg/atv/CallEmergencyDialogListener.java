@@ -14,16 +14,16 @@ final class CallEmergencyDialogListener implements ResultCallback {
     }
 
     @Override    // com.brilanix.appg.util.ResultCallback
-    public final void onResult(DialogInterface dialogInterface, int i, Object obj) {
-        if (1 == i) {
+    public final void onResult(DialogInterface dialog, int which, Object data) {
+        if (1 == which) {
             AlertDialogHelper alertDialogHelper = new AlertDialogHelper();
             CallEmergencyConfirmListener emergencyConfirmListener = new CallEmergencyConfirmListener(this);
             alertDialogHelper.setListener(emergencyConfirmListener);
-            String string = call.getResources().getString(R.string.textmsg_emergencycallenglish);
-            String string2 = call.getResources().getString(R.string.textmsg_emergencycallstart);
-            String string3 = call.getResources().getString(R.string.textmsg_emergency_ok);
-            String string4 = call.getResources().getString(R.string.textmsg_cancel);
-            alertDialogHelper.showDialog(call, string, string2, string3, string4);
+            String title = call.getResources().getString(R.string.textmsg_emergencycallenglish);
+            String message = call.getResources().getString(R.string.textmsg_emergencycallstart);
+            String okText = call.getResources().getString(R.string.textmsg_emergency_ok);
+            String cancelText = call.getResources().getString(R.string.textmsg_cancel);
+            alertDialogHelper.showDialog(call, title, message, okText, cancelText);
         }
     }
 }

@@ -26,8 +26,8 @@ final class CallKeyTouchListener implements View.OnTouchListener {
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             view.setPressed(false);
             call.inputNumberView.append(call.dialKeys[keyIndex]);
-            String obj = call.inputNumberView.getText().toString();
-            if (!TextUtil.isBlank(obj) && !obj.startsWith("#") && PttService.deviceType == 0) {
+            String input = call.inputNumberView.getText().toString();
+            if (!TextUtil.isBlank(input) && !input.startsWith("#") && PttService.deviceType == 0) {
                 call.topRightButton4.setVisibility(View.VISIBLE);
             }
         }

@@ -9,10 +9,10 @@ final class CallListClickListener implements View.OnClickListener {
     final ArrayList list;
     final int index;
 
-    CallListClickListener(AtvCall atvCall, ArrayList arrayList, int i) {
+    CallListClickListener(AtvCall atvCall, ArrayList list, int index) {
         this.call = atvCall;
-        this.list = arrayList;
-        this.index = i;
+        this.list = list;
+        this.index = index;
     }
 
     @Override

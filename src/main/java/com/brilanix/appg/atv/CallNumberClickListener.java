@@ -7,10 +7,10 @@ final class CallNumberClickListener implements View.OnClickListener {
     final String number;
     final String suffix;
 
-    CallNumberClickListener(AtvCall atvCall, String str, String str2) {
+    CallNumberClickListener(AtvCall atvCall, String number, String suffix) {
         this.call = atvCall;
-        this.number = str;
-        this.suffix = str2;
+        this.number = number;
+        this.suffix = suffix;
     }
 
     @Override    // android.view.View.OnClickListener

@@ -10,21 +10,21 @@ final class CallSendShortListener implements ResultCallback {
     final AtvCall call;
     final int code;
 
-    CallSendShortListener(AtvCall atvCall, int i) {
+    CallSendShortListener(AtvCall atvCall, int code) {
         this.call = atvCall;
-        this.code = i;
+        this.code = code;
     }
 
     @Override    // com.brilanix.appg.util.ResultCallback
-    public final void onResult(DialogInterface dialogInterface, int i, Object obj) {
-        if (1 == i) {
+    public final void onResult(DialogInterface dialog, int which, Object data) {
+        if (1 == which) {
             if (!call.serviceConnected) {
                 return;
             }
             try {
-                ByteBuffer allocate = ByteBuffer.allocate(2);
-                allocate.putShort((short) code);
-                call.pttService.sendPacket(11, allocate.array());
+                ByteBuffer dataBuf = ByteBuffer.allocate(2);
+                dataBuf.putShort((short) code);
+                call.pttService.sendPacket(11, dataBuf.array());
             } catch (Exception e) {
                 e.printStackTrace();
             }

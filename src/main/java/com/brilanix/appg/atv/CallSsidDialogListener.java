@@ -11,13 +11,13 @@ final class CallSsidDialogListener implements ResultCallback {
     final AtvCall call;
     final String ssid;
 
-    CallSsidDialogListener(AtvCall atvCall, String str) {
+    CallSsidDialogListener(AtvCall atvCall, String ssid) {
         this.call = atvCall;
-        this.ssid = str;
+        this.ssid = ssid;
     }
 
     @Override    // com.brilanix.appg.util.ResultCallback
-    public final void onResult(DialogInterface dialogInterface, int which, Object obj) {
+    public final void onResult(DialogInterface dialog, int which, Object data) {
         switch (which) {
             case 1:
                 call.sendDialog = DialogUtils.showProgressDialog(call, call.sendDialog);

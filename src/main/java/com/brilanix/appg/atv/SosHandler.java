@@ -31,9 +31,9 @@ final class SosHandler extends Handler {
                 return;
             }
             if (message.what == 112) {
-                int i = message.arg1 & 0xff;
+                int cause = message.arg1 & 0xff;
                 DebugLog.log();
-                if (!(i == 15 || i == 13 || (message.arg2 >> 8 & 0xff) == 1)) {
+                if (!(cause == 15 || cause == 13 || (message.arg2 >> 8 & 0xff) == 1)) {
                     if (sos.sosState == 10) {
                         sos.runProgram10sec();
                         return;

@@ -20,7 +20,7 @@ final class VolumnSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override    // android.widget.SeekBar.OnSeekBarChangeListener
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         volumn.restartCloseTimer();
         volumn.setVolumeLevel(volumn.seekBar.getProgress());
     }
