@@ -87,12 +87,12 @@ final class AtvMainUiUpdater implements Runnable {
             main.otpPtt2View.setText(entries[quickPttMode]);
         }
         // Group slots
-        int intOfgid1 = AtvBase.sPrefs.getInt("Group1", 0);
-        int intOfgid2 = AtvBase.sPrefs.getInt("Group2", 0);
-        int intOfgid3 = AtvBase.sPrefs.getInt("Group3", 0);
-        int intOfgid4 = AtvBase.sPrefs.getInt("Group4", 0);
+        int group1 = AtvBase.sPrefs.getInt("Group1", 0);
+        int group2 = AtvBase.sPrefs.getInt("Group2", 0);
+        int group3 = AtvBase.sPrefs.getInt("Group3", 0);
+        int group4 = AtvBase.sPrefs.getInt("Group4", 0);
 
-        int[] groupIds = {intOfgid2, intOfgid3, intOfgid4};
+        int[] groupIds = {group2, group3, group4};
         String[] groupLabels = new String[groupIds.length];
         Arrays.sort(groupIds);
         for (int i = 0; i < groupIds.length; i++) {
@@ -107,13 +107,13 @@ final class AtvMainUiUpdater implements Runnable {
             }
         }
 
-        String gid3 = groupLabels[0] + groupLabels[1] + groupLabels[2];
+        String otherGroups = groupLabels[0] + groupLabels[1] + groupLabels[2];
 
-        main.mgrsView.setText(gid3);
-        if (intOfgid1 == 0) {
+        main.mgrsView.setText(otherGroups);
+        if (group1 == 0) {
             main.mgrs2View.setText("");
         } else {
-            main.mgrs2View.setText("#".concat(String.valueOf(intOfgid1)));
+            main.mgrs2View.setText("#".concat(String.valueOf(group1)));
         }
 
         // Own SSID

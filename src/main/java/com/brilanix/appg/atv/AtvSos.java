@@ -136,11 +136,11 @@ public class AtvSos extends AtvBase {
 	static boolean isValidRentalNumber(AtvBase act, int groupNum) {
 		DebugLog.trace();
 
-		int[] gNums = new int[1024];
-		loadIntSettings(gNums, "Rental_Group");
+		int[] groupMask = new int[1024];
+		loadIntSettings(groupMask, "Rental_Group");
 
-		ArrayList<Memo> cyclicGroups = act.filterRentalGroups(gNums, act.contactDb.getRentalGroups());
-		for(Memo d : cyclicGroups) {
+		ArrayList<Memo> rentalGroups = act.filterRentalGroups(groupMask, act.contactDb.getRentalGroups());
+		for(Memo d : rentalGroups) {
 			if(groupNum == d.group)
 				return true;
 		}
@@ -329,10 +329,10 @@ public class AtvSos extends AtvBase {
 	}
 
 	final void runProgram10sec() {
-		int volume = Integer.parseInt(sPrefs.getString("Program 10sec setting", "0"));
+		int program = Integer.parseInt(sPrefs.getString("Program 10sec setting", "0"));
 		String target = sPrefs.getString("Program 10sec destination", "");
 		DebugLog.trace();
-		if(volume == 1) {
+		if(program == 1) {
 			PttService.keepAwake = true;
 			try {
 				muteStatus = pttService.getMuteStatus();
@@ -343,7 +343,7 @@ public class AtvSos extends AtvBase {
 			setPeerCall(this, 1, target);
 			DebugLog.trace();
 
-		} else if(volume == 2) {
+		} else if(program == 2) {
 			PttService.keepAwake = true;
 
 			// destinations joined by "##" form a dynamic group call
@@ -361,7 +361,7 @@ public class AtvSos extends AtvBase {
 			setPeerCall(this, mycallType, target);
 			DebugLog.trace();
 
-		} else if(volume == 3) {
+		} else if(program == 3) {
 			DebugLog.trace();
 			new StringBuilder("muteStatus : ").append(muteStatus);
 			DebugLog.trace();
@@ -388,9 +388,9 @@ public class AtvSos extends AtvBase {
 	@Override
 	protected void onDestroy() {
 
-		int volume = Integer.parseInt(sPrefs.getString("Program 10sec setting", "0"));
+		int program = Integer.parseInt(sPrefs.getString("Program 10sec setting", "0"));
 
-		if(sosState == 10 && volume != 3) {
+		if(sosState == 10 && program != 3) {
 			try {
 				if(muteStatus)
 					pttService.setMute(true);
@@ -481,9 +481,9 @@ public class AtvSos extends AtvBase {
 
 			// 3SEC
 			if(longPressed3s) {
-				int volume = Integer.parseInt(sPrefs.getString("Program 3sec setting", "0"));
+				int program = Integer.parseInt(sPrefs.getString("Program 3sec setting", "0"));
 
-				if(volume == 0) {
+				if(program == 0) {
 					if(isServiceIdle())
 						finish();
 					AlertDialogHelper.showToast(this, R.string.textmsg_pknotset);
@@ -495,18 +495,18 @@ public class AtvSos extends AtvBase {
 					// wait until the service state is idle
 					DebugLog.trace();
 					if(waitForServiceIdle()) {
-						int sos3volume = Integer.parseInt(sPrefs.getString("Program 3sec setting", "0"));
-						if(sos3volume > 0) {
+						int sos3Program = Integer.parseInt(sPrefs.getString("Program 3sec setting", "0"));
+						if(sos3Program > 0) {
 							DebugLog.trace();
-							int volume1 = Integer.parseInt(sPrefs.getString("Program 3sec setting", "0"));
+							int program3s = Integer.parseInt(sPrefs.getString("Program 3sec setting", "0"));
 							new StringBuilder("sos3 dest:").append(sPrefs.getString("Program 3sec destination", ""));
 							DebugLog.trace();
 							String target1 = sPrefs.getString("Program 3sec destination", "");
-							if(volume1 == 1)
+							if(program3s == 1)
 								this.startOutCall(this, target1, 1);
-							else if(volume1 == 2)
+							else if(program3s == 2)
 								this.startOutCall(this, target1, 2);
-							else if(volume1 == 3) {
+							else if(program3s == 3) {
 								int trgType = 3;
 								if (target1.contains("##"))
 									trgType = 4;
@@ -525,9 +525,9 @@ public class AtvSos extends AtvBase {
 
 			}
 			else if(longPressed10s) {
-				int volume = Integer.parseInt(sPrefs.getString("Program 10sec setting", "0"));
+				int program = Integer.parseInt(sPrefs.getString("Program 10sec setting", "0"));
 
-				if(volume == 0) {
+				if(program == 0) {
 					if(isServiceIdle())
 						finish();
 					AlertDialogHelper.showToast(this, R.string.textmsg_pknotset);
