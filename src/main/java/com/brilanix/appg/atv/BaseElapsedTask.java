@@ -10,7 +10,7 @@ final class BaseElapsedTask extends TimerTask {
         this.base = atvBase;
     }
 
-    @Override    // java.util.TimerTask
+    @Override
     public final void run() {
         try {
             base.holdDuration = System.currentTimeMillis() - base.holdStartTime;

@@ -11,7 +11,7 @@ final class BasePrefsChangeListener implements SharedPreferences.OnSharedPrefere
         this.base = atvBase;
     }
 
-    @Override    // android.content.SharedPreferences.OnSharedPreferenceChangeListener
+    @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         DebugLog.log();
         if ("mySSID".equals(key)) {

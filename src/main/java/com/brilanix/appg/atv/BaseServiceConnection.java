@@ -15,7 +15,7 @@ final class BaseServiceConnection implements ServiceConnection {
         this.base = atvBase;
     }
 
-    @Override    // android.content.ServiceConnection
+    @Override
     public final void onServiceDisconnected(ComponentName componentName) {
         DebugLog.log();
         if (base.pttService != null) {
@@ -32,7 +32,7 @@ final class BaseServiceConnection implements ServiceConnection {
         }
     }
 
-    @Override    // android.content.ServiceConnection
+    @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         StringBuilder sb = new StringBuilder();
         sb.append("AtvBase :").append(base.className).append(" onServiceConnected");

@@ -11,7 +11,7 @@ final class CallCollapsePanelsRunnable implements Runnable {
         this.call = atvCall;
     }
 
-    @Override    // java.lang.Runnable
+    @Override
     public final void run() {
         Object systemService = call.getSystemService("statusbar");
         Class<?> cls = null;

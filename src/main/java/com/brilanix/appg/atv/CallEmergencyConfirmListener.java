@@ -12,7 +12,7 @@ final class CallEmergencyConfirmListener implements ResultCallback {
         this.parent = parent;
     }
 
-    @Override    // com.brilanix.appg.util.ResultCallback
+    @Override
     public final void onResult(DialogInterface dialog, int which, Object data) {
         if (1 == which) {
             parent.call.callType = 3;

@@ -13,7 +13,7 @@ final class CallEmergencyDialogListener implements ResultCallback {
         this.call = atvCall;
     }
 
-    @Override    // com.brilanix.appg.util.ResultCallback
+    @Override
     public final void onResult(DialogInterface dialog, int which, Object data) {
         if (1 == which) {
             AlertDialogHelper alertDialogHelper = new AlertDialogHelper();

@@ -9,7 +9,7 @@ final class CallFinishRunnable implements Runnable {
         this.call = atvCall;
     }
 
-    @Override    // java.lang.Runnable
+    @Override
     public final void run() {
         try {
             DebugLog.log();

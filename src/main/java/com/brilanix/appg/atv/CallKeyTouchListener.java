@@ -15,7 +15,7 @@ final class CallKeyTouchListener implements View.OnTouchListener {
         this.keyIndex = keyIndex;
     }
 
-    @Override    // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             call.scheduleTimeout(10000);

@@ -13,7 +13,7 @@ final class CallNumberClickListener implements View.OnClickListener {
         this.suffix = suffix;
     }
 
-    @Override    // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if (number.startsWith("##")) {
             call.callType = 4;

@@ -15,7 +15,7 @@ final class CallSendShortListener implements ResultCallback {
         this.code = code;
     }
 
-    @Override    // com.brilanix.appg.util.ResultCallback
+    @Override
     public final void onResult(DialogInterface dialog, int which, Object data) {
         if (1 == which) {
             if (!call.serviceConnected) {

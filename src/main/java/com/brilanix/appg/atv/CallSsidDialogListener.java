@@ -16,7 +16,7 @@ final class CallSsidDialogListener implements ResultCallback {
         this.ssid = ssid;
     }
 
-    @Override    // com.brilanix.appg.util.ResultCallback
+    @Override
     public final void onResult(DialogInterface dialog, int which, Object data) {
         switch (which) {
             case 1:

@@ -9,7 +9,7 @@ final class CallSsidResultListener implements StateListener {
         this.parent = listener;
     }
 
-    @Override    // com.brilanix.appg.callback.StateListener
+    @Override
     public final void onStateChanged(boolean connected) {
         if (connected) {
             parent.call.historyDb.insertRecord(AtvBase.normalizeSsid(parent.ssid), 1, 4, AtvBase.normalizeSsid(parent.ssid));

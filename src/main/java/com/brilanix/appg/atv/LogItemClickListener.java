@@ -10,7 +10,7 @@ final class LogItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = logActivity;
     }
 
-    @Override    // android.widget.AdapterView.OnItemClickListener
+    @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
     }
 }

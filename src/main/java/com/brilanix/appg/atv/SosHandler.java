@@ -14,7 +14,7 @@ final class SosHandler extends Handler {
         this.sos = atvSos;
     }
 
-    @Override    // android.os.Handler
+    @Override
     public final void handleMessage(Message message) {
         StringBuilder sb = new StringBuilder();
         sb.append("what=").append(message.what).append(" arg1=").append(message.arg1).append(" arg2=").append(message.arg2);

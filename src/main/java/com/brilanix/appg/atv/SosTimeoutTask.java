@@ -10,7 +10,7 @@ final class SosTimeoutTask extends TimerTask {
         this.sos = atvSos;
     }
 
-    @Override    // java.util.TimerTask
+    @Override
     public final void run() {
         try {
             sos.pressDuration = System.currentTimeMillis() - sos.pressStartTime;

@@ -10,7 +10,7 @@ final class VolumnButtonTouchListener implements View.OnTouchListener {
         this.volumn = atvVolumn;
     }
 
-    @Override    // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         if (action != MotionEvent.ACTION_DOWN) {

@@ -12,7 +12,7 @@ final class VolumnHandler extends Handler {
         this.volumn = atvVolumn;
     }
 
-    @Override    // android.os.Handler
+    @Override
     public final void handleMessage(Message message) {
         if (message.what == 1) {
             volumn.finish();

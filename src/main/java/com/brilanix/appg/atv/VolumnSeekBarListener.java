@@ -9,17 +9,17 @@ final class VolumnSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         this.volumn = atvVolumn;
     }
 
-    @Override    // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         volumn.restartCloseTimer();
         volumn.setVolumeLevel(volumn.seekBar.getProgress());
     }
 
-    @Override    // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override    // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         volumn.restartCloseTimer();
         volumn.setVolumeLevel(volumn.seekBar.getProgress());

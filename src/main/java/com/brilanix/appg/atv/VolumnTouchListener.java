@@ -11,7 +11,7 @@ final class VolumnTouchListener implements View.OnTouchListener {
         this.volumn = atvVolumn;
     }
 
-    @Override    // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
