@@ -457,7 +457,7 @@ public class AtvCall extends AtvBase {
 	}
 
 	// ActivityInfo orientation of the current rotation (as AlertDialogHelper.applyOrientation)
-	final int getScreenRotation() {
+	final int getScreenOrientation() {
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);

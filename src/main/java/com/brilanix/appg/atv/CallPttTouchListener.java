@@ -76,7 +76,7 @@ final class CallPttTouchListener implements View.OnTouchListener
                     call.screenTouchPtt = true;
                     call.pttHeld = true;
                     PttService.keepAwake = true;
-                    call.setRequestedOrientation(call.getScreenRotation());
+                    call.setRequestedOrientation(call.getScreenOrientation());
                 }
                 else
                 {
