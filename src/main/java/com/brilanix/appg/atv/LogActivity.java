@@ -23,21 +23,21 @@ public class LogActivity extends ListActivity {
 
 		super.onCreate(savedInstanceState);
 
-		Process pt = null;
+		Process process = null;
 
 		try {
-			pt = Runtime.getRuntime().exec("logcat -d -v time");
+			process = Runtime.getRuntime().exec("logcat -d -v time");
 
-			BufferedReader br = new BufferedReader(new InputStreamReader(pt.getInputStream()));
+			BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String line = "";
 			while ((line = br.readLine()) != null) {
 				// keep a part of the time stamp and the text after the "(pid)" field
 				if(line.indexOf(logTag) != -1) {
-					String t = line.substring(9, 18);
-					int i = line.indexOf(')');
-					if(i > 0) {
-						String t2 = line.substring((i+2), line.length());
-						logLines.add(t + t2);
+					String time = line.substring(9, 18);
+					int pidEnd = line.indexOf(')');
+					if(pidEnd > 0) {
+						String text = line.substring((pidEnd+2), line.length());
+						logLines.add(time + text);
 					}
 
 				}
@@ -45,8 +45,8 @@ public class LogActivity extends ListActivity {
 			
 		} catch (IOException e) {
 		} finally {
-			if (pt != null)
-				pt.destroy();
+			if (process != null)
+				process.destroy();
 		}
 
 		setListAdapter(new ArrayAdapter(this, R.layout.log_display, logLines));
