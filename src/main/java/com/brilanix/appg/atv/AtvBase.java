@@ -992,15 +992,15 @@ public abstract class AtvBase extends FragmentActivity {
 		startActivity(intent);
 	}
 
-	public static boolean saveIntSetting(int slot, String fileName, int value) {
+	public static boolean saveIntSetting(int slot, String keyPrefix, int value) {
 		Editor prefsEditor = sPrefs.edit();
-		prefsEditor.putInt((new StringBuilder(String.valueOf(fileName))).append("_").append(slot).toString(), value);
+		prefsEditor.putInt((new StringBuilder(String.valueOf(keyPrefix))).append("_").append(slot).toString(), value);
 		return prefsEditor.commit();
 	}
 
-	public static void loadIntSettings(int settingArr[], String fileName) {
+	public static void loadIntSettings(int settingArr[], String keyPrefix) {
 		for (int i = 0; i < 1024; i++)
-			settingArr[i] = sPrefs.getInt((new StringBuilder(String.valueOf(fileName))).append("_").append(i).toString(), 1);
+			settingArr[i] = sPrefs.getInt((new StringBuilder(String.valueOf(keyPrefix))).append("_").append(i).toString(), 1);
 	}
 
 	public final ArrayList filterRentalGroups(int groupMask[], ArrayList peers) {
