@@ -59,7 +59,7 @@ public class CropImage extends View {
 	// 자유 영역: 8개 손잡이
 	public final void enableAlternateMode() {
 		alternateMode = true;
-		controller = new CropTouchHandler2(points, 40, 40);
+		controller = new FreeCropTouchHandler(points, 40, 40);
 		setOnTouchListener(controller);
 	}
 
@@ -137,7 +137,7 @@ public class CropImage extends View {
 
 		if (controller != null) {
 			int minSize = (int) (Math.min(dw, dh) / 5);
-			controller.setSize(minSize, minSize);
+			controller.setMinSize(minSize, minSize);
 			controller.updatePoints();
 		}
 	}

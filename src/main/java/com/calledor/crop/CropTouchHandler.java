@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public final class CropTouchHandler implements CropController {
-	private int viewWidth = 320;
-	private int viewHeight = 320;
+	private int minWidth = 320;
+	private int minHeight = 320;
 	private PointF[] points = new PointF[10];
 	private float lastTouchX = 0;
 	private float lastTouchY = 0;
@@ -16,10 +16,10 @@ public final class CropTouchHandler implements CropController {
 	private float deltaY = 0;
 	private int activeIndex = -1;
 
-	public CropTouchHandler(PointF[] pts, int vw, int vh) {
+	public CropTouchHandler(PointF[] pts, int minWidth, int minHeight) {
 		points       = pts;
-		viewWidth  = vw;
-		viewHeight = vh;
+		this.minWidth  = minWidth;
+		this.minHeight = minHeight;
 	}
 
 	@Override
@@ -76,8 +76,8 @@ public final class CropTouchHandler implements CropController {
 					float resultLeft   = points[8].x + xOff;
 					float resultTop    = points[8].y + yOff;
 
-					if (!(resultLeft < points[10].x) && !(viewWidth + resultLeft > points[9].x)
-							&& !(resultTop < points[10].y) && !(viewHeight + resultTop > points[9].y)) {
+					if (!(resultLeft < points[10].x) && !(minWidth + resultLeft > points[9].x)
+							&& !(resultTop < points[10].y) && !(minHeight + resultTop > points[9].y)) {
 						points[8].set(resultLeft, resultTop);
 					}
 					break;
@@ -106,8 +106,8 @@ public final class CropTouchHandler implements CropController {
 					float resultRight	= points[9].x - xOff;
 					float resultTop		= points[8].y + yOff;
 
-					if (!(resultRight > points[11].x) && !(resultRight - viewWidth < points[8].x)
-							&& !(resultTop < points[10].y) && !(viewHeight + resultTop > points[9].y)) {
+					if (!(resultRight > points[11].x) && !(resultRight - minWidth < points[8].x)
+							&& !(resultTop < points[10].y) && !(minHeight + resultTop > points[9].y)) {
 						points[8].set(points[8].x, resultTop);
 						points[9].set(resultRight, points[9].y);
 					}
@@ -137,8 +137,8 @@ public final class CropTouchHandler implements CropController {
 					float resultRight  = points[9].x + xOff;
 					float resultBottom = points[9].y + yOff;
 
-					if (!(resultRight > points[11].x) && !(resultRight - viewWidth < points[8].x)
-							&& !(resultBottom > points[11].y) && !(resultBottom - viewHeight < points[8].y)) {
+					if (!(resultRight > points[11].x) && !(resultRight - minWidth < points[8].x)
+							&& !(resultBottom > points[11].y) && !(resultBottom - minHeight < points[8].y)) {
 						points[9].set(resultRight, resultBottom);
 					}
 					break;
@@ -167,8 +167,8 @@ public final class CropTouchHandler implements CropController {
 					float resultLeft	= points[8].x - xOff;
 					float resultBottom	= points[9].y + yOff;
 
-					if (!(resultLeft < points[10].x) && !(viewWidth + resultLeft > points[9].x)
-							&& !(resultBottom > points[11].y) && !(resultBottom - viewHeight < points[8].y)) {
+					if (!(resultLeft < points[10].x) && !(minWidth + resultLeft > points[9].x)
+							&& !(resultBottom > points[11].y) && !(resultBottom - minHeight < points[8].y)) {
 						points[8].set(resultLeft, points[8].y);
 						points[9].set(points[9].x, resultBottom);
 					}
@@ -213,9 +213,9 @@ public final class CropTouchHandler implements CropController {
 	}
 
 	@Override
-	public final void setSize(int viewWidth, int viewHeight) {
-		this.viewWidth  = viewWidth;
-		this.viewHeight = viewHeight;
+	public final void setMinSize(int minWidth, int minHeight) {
+		this.minWidth  = minWidth;
+		this.minHeight = minHeight;
 	}
 
 	@Override

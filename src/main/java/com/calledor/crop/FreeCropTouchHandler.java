@@ -4,8 +4,8 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
 
-public final class CropTouchHandler2 implements CropController {
-	private int viewWidth = 320, viewHeight = 320;
+public final class FreeCropTouchHandler implements CropController {
+	private int minWidth = 320, minHeight = 320;
 	// 0-7: handles, 8/9: crop rectangle corners, 10/11: allowed bounds
 	private PointF[] points = new PointF[10];
 	private float lastX = 0;
@@ -26,9 +26,9 @@ public final class CropTouchHandler2 implements CropController {
 	private final static int LEFT_CENTER_CIRCLE = 7;
 	private final static int CENTER_RECTANGLE = 100;
 	
-	public CropTouchHandler2(PointF[] points, int reqWidth, int reqHeight) {
+	public FreeCropTouchHandler(PointF[] points, int minWidth, int minHeight) {
 		this.points = points;
-		this.setSize(reqWidth, reqHeight);
+		this.setMinSize(minWidth, minHeight);
 	}
 
 	@Override
@@ -38,10 +38,8 @@ public final class CropTouchHandler2 implements CropController {
             lastX = event.getX();
             lastY = event.getY();
             activeIndex = CENTER_RECTANGLE;
-            float eventX = lastX;
-            float eventY = lastY;
             for(int i=0;i<8;i++) {
-            	if(Math.abs(eventX-points[i].x) < 40 && Math.abs(eventY-points[i].y) < 40) {
+            	if(Math.abs(lastX-points[i].x) < 40 && Math.abs(lastY-points[i].y) < 40) {
             		activeIndex = i;
             		break;
             	}
@@ -59,22 +57,20 @@ public final class CropTouchHandler2 implements CropController {
         	
         	switch (activeIndex) {
 			case CENTER_RECTANGLE: {
-				float dx = deltaX;
-				float dy = deltaY;
-				float nx = points[8].x + dx;
-				float ny = points[8].y + dy;
-				float nx2 = points[9].x + dx;
-				float ny2 = points[9].y + dy;
-				if (nx2 > points[11].x || nx < points[10].x) {
-					nx = points[8].x;
-					nx2 = points[9].x;
+				float left = points[8].x + deltaX;
+				float top = points[8].y + deltaY;
+				float right = points[9].x + deltaX;
+				float bottom = points[9].y + deltaY;
+				if (right > points[11].x || left < points[10].x) {
+					left = points[8].x;
+					right = points[9].x;
 				}
-				if (ny2 > points[11].y || ny < points[10].y) {
-					ny = points[8].y;
-					ny2 = points[9].y;
+				if (bottom > points[11].y || top < points[10].y) {
+					top = points[8].y;
+					bottom = points[9].y;
 				}
-				points[8].set(nx, ny);
-	        	points[9].set(nx2, ny2);
+				points[8].set(left, top);
+	        	points[9].set(right, bottom);
 				break;
 			}
 			case TOP_LEFT_CIRCLE: {
@@ -133,9 +129,9 @@ public final class CropTouchHandler2 implements CropController {
 	}
 
 	@Override
-	public final void setSize(int reqWidth, int reqHeight) {
-		viewWidth = reqWidth;
-		viewHeight = reqHeight;
+	public final void setMinSize(int minWidth, int minHeight) {
+		this.minWidth = minWidth;
+		this.minHeight = minHeight;
 	}
 	
 	@Override
@@ -151,42 +147,42 @@ public final class CropTouchHandler2 implements CropController {
 	}
 	
 	private void moveLeftEdge(float dx) {
-		float nx = points[8].x + dx;
+		float left = points[8].x + dx;
         
-        if (nx < points[10].x || nx+viewWidth > points[9].x) {
-        	nx = points[8].x;
+        if (left < points[10].x || left+minWidth > points[9].x) {
+        	left = points[8].x;
         }
         
-        points[8].set(nx, points[8].y); 
+        points[8].set(left, points[8].y); 
 	}
 	
 	private void moveTopEdge(float dy) {
-		float ny = points[8].y + dy;
+		float top = points[8].y + dy;
         
-        if (ny < points[10].y || ny+viewHeight > points[9].y) {
-        	ny = points[8].y;
+        if (top < points[10].y || top+minHeight > points[9].y) {
+        	top = points[8].y;
         }
         
-        points[8].set(points[8].x, ny);
+        points[8].set(points[8].x, top);
 	}
 	
 	private void moveRightEdge(float dx) {
-		float nx = points[9].x + dx;
+		float right = points[9].x + dx;
         
-        if (nx > points[11].x || nx-viewWidth < points[8].x) {
-        	nx = points[9].x;
+        if (right > points[11].x || right-minWidth < points[8].x) {
+        	right = points[9].x;
         }
         
-        points[9].set(nx, points[9].y);
+        points[9].set(right, points[9].y);
 	}
 	
 	private void moveBottomEdge(float dy) {
-		float ny = points[9].y + dy;
+		float bottom = points[9].y + dy;
         
-        if (ny > points[11].y || ny-viewHeight < points[8].y) {
-        	ny = points[9].y;
+        if (bottom > points[11].y || bottom-minHeight < points[8].y) {
+        	bottom = points[9].y;
         }
         
-        points[9].set(points[9].x, ny);
+        points[9].set(points[9].x, bottom);
 	}
 }
