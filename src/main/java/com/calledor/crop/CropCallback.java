@@ -1,5 +1,5 @@
 package com.calledor.crop;
 
 public interface CropCallback {
-	public void onRegionChanged(final String uri, int x, int y, int size);
+	public void onImageCropped(final String path, int x, int y, int size);
 }

@@ -59,7 +59,7 @@ public class CropHelper {
 			BitmapFactory.Options bounds = new BitmapFactory.Options();
 			bounds.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(path, bounds);
-			callback.onRegionChanged(path, 0, 0, Math.min(bounds.outWidth, bounds.outHeight));
+			callback.onImageCropped(path, 0, 0, Math.min(bounds.outWidth, bounds.outHeight));
 		}
 	}
 

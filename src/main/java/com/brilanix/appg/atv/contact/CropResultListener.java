@@ -18,9 +18,9 @@ final class CropResultListener      implements CropCallback {
     }
 
     @Override
-    public final void onRegionChanged(String path, int width, int height, int boxSize) {
+    public final void onImageCropped(String path, int x, int y, int size) {
         try {
-            Bitmap bitmap = CropHelper.cropImage(path, width, height, boxSize);
+            Bitmap bitmap = CropHelper.cropImage(path, x, y, size);
             Dimens.saveBitmap(bitmap, path);
 
             activity.imagePath = path;

@@ -13,9 +13,9 @@ final class GroupModifyCropListener implements CropCallback {
 	}
 
 	@Override
-	public void onRegionChanged(String path, int width, int height, int cameraOrientation) {
+	public void onImageCropped(String path, int x, int y, int size) {
 		try {
-			Bitmap croppedImage = modify.cropHelper.cropImage(path, width, height, cameraOrientation);
+			Bitmap croppedImage = modify.cropHelper.cropImage(path, x, y, size);
 			Dimens.saveBitmap(croppedImage, path);
 			modify.imgPath = path;
 		} catch (Exception e) {

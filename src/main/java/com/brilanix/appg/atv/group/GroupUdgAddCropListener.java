@@ -13,9 +13,9 @@ final class GroupUdgAddCropListener implements CropCallback {
 	}
 
 	@Override
-	public void onRegionChanged(String path, int width, int height, int cameraOrientation) {
+	public void onImageCropped(String path, int x, int y, int size) {
 		try {
-			Bitmap croppedImage = udgAddScreen.cropHelper.cropImage(path, width, height, cameraOrientation);
+			Bitmap croppedImage = udgAddScreen.cropHelper.cropImage(path, x, y, size);
 			Dimens.saveBitmap(croppedImage, path);
 			udgAddScreen.imgPath = path;
 		} catch (Exception e) {

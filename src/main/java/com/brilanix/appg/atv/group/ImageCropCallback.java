@@ -12,9 +12,9 @@ final class ImageCropCallback implements CropCallback {
         this.activity = _activity;
     }
     @Override
-    public final void onRegionChanged(String path, int pixelMargin, int bottomYMargin, int leftXMargin) {
+    public final void onImageCropped(String path, int x, int y, int size) {
         try {
-            Bitmap croppedBitmap = CropHelper.cropImage(path, pixelMargin, bottomYMargin, leftXMargin);
+            Bitmap croppedBitmap = CropHelper.cropImage(path, x, y, size);
             Dimens.saveBitmap(croppedBitmap, path);
             this.activity.imgPath = path;
         } catch (Exception e) {
