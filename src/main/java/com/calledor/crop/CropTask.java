@@ -83,7 +83,7 @@ final class CropTask implements Runnable {
 		Matrix m = new Matrix();
 		m.postScale(ratio, ratio);
 		
-		Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, (int)posSX, (int)posSY, (int)width, (int)height, m, true);
+		Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, (int)posSX, (int)posSY, width, height, m, true);
 		
 		byte[] data = CropImage.toByteArray(croppedBitmap);
 		
