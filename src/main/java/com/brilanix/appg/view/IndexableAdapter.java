@@ -22,24 +22,17 @@ public final class IndexableAdapter extends ArrayAdapter implements SectionIndex
 
 	@Override
 	public final View getView(final int position, final View convertView, final ViewGroup parent) {
-		SectionRowRenderer sectionListener1 = listView.sectionListener;
-
-		IndexableListView lv1 = listView;
-		int layoutId = listView.sectionMode;
-
-		return sectionListener1.getRowView(this, position, convertView == null ? ((LayoutInflater) lv1.getContext().getSystemService(
-		        "layout_inflater")).inflate(layoutId, null) : convertView);
+		return listView.rowRenderer.getRowView(this, position, convertView == null ? ((LayoutInflater) listView.getContext().getSystemService(
+		        "layout_inflater")).inflate(listView.itemLayoutId, null) : convertView);
 	}
 
 	@Override
 	public final int getPositionForSection(final int section) {
-		return listView.sectionListener.findSectionPosition(sectionChars, section);
+		return listView.rowRenderer.findSectionPosition(sectionChars, section);
 	}
 
 	@Override
 	public final int getSectionForPosition(final int position) {
-		SectionRowRenderer sectionListener1 = listView.sectionListener;
-
 		return 0;
 	}
 

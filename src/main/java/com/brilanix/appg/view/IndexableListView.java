@@ -19,26 +19,26 @@ public class IndexableListView extends ListView {
     private GestureDetector gestureDetector = null;
     private IndexableAdapter adapter = null;
 
-    int sectionMode;
+    int itemLayoutId;
 
-    SectionRowRenderer sectionListener;
+    SectionRowRenderer rowRenderer;
 
 	public IndexableListView(Context context) {
 		super(context);
-        sectionListener = null;
+        rowRenderer = null;
 		initView();
 	}
 
 	public IndexableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-        sectionListener = null;
+        rowRenderer = null;
 		initView();
 	}
 
 	public IndexableListView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-        sectionListener = null;
+        rowRenderer = null;
 		initView();
 	}
 
@@ -141,12 +141,12 @@ public class IndexableListView extends ListView {
         adapter.notifyDataSetChanged();
     }
 
-    public final void setSectionMode(int mode, SectionRowRenderer listener)
+    public final void setRowLayout(int layout, SectionRowRenderer renderer)
     {
         adapter = new IndexableAdapter(this, getContext(), new ArrayList());
         clearItems();
         setAdapter(adapter);
-        sectionMode = mode;
-        sectionListener = listener;
+        itemLayoutId = layout;
+        rowRenderer = renderer;
     }
 }

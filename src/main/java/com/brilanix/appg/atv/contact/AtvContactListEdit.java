@@ -93,7 +93,7 @@ public class AtvContactListEdit extends AtvBase implements SectionRowRenderer {
 		numAddLayout.setVisibility(View.GONE);
 		
 		contactRepository = ContactDatabase.getInstance(this);
-		listView.setSectionMode(R.layout.appg_row_contact_select, this);
+		listView.setRowLayout(R.layout.appg_row_contact_select, this);
 		
 		KeyboardUtil.hideKeyboard(searchEdit);
 		

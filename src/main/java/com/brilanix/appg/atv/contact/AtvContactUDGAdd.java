@@ -118,7 +118,7 @@ public class AtvContactUDGAdd extends AtvBase implements SectionRowRenderer {
 		topTitle.setText(R.string.textmsg_selectudg1);
 				
 		contactRepository = ContactDatabase.getInstance(this);
-		listView.setSectionMode(R.layout.appg_row_contact_select, this);
+		listView.setRowLayout(R.layout.appg_row_contact_select, this);
 		
 		chkAllLayout.setVisibility(View.GONE);
 	}

@@ -78,7 +78,7 @@ public class FrgMainContact extends AtvBase implements SectionRowRenderer {
 			this.listView.setFastScrollEnabled(false);
         }
 		
-		this.listView.setSectionMode(R.layout.appg_row_contact, this);
+		this.listView.setRowLayout(R.layout.appg_row_contact, this);
 
 		KeyboardUtil.hideKeyboard(searchEdit);
 		searchEdit.setText("");

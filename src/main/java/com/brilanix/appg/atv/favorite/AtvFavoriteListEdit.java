@@ -109,7 +109,7 @@ public class AtvFavoriteListEdit extends AtvBase implements SectionRowRenderer {
         numAddBar.setVisibility(View.GONE);
         contactManager = ContactDatabase.getInstance(this);
 
-        listView.setSectionMode(R.layout.appg_row_contact_select, this);
+        listView.setRowLayout(R.layout.appg_row_contact_select, this);
 
         if (listType == 1) {
             topTitle.setText(R.string.textmsg_addtofavorites);

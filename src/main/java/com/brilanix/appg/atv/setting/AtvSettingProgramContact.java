@@ -93,7 +93,7 @@ public class AtvSettingProgramContact extends AtvBase implements
 		contactDb = ContactDatabase.getInstance(this);
 
 		// ============= List initialize ==============
-		contactList.setSectionMode(
+		contactList.setRowLayout(
 				com.brilanix.ptalk.R.layout.appg_row_contact_select, this);
 
 		KeyboardUtil.hideKeyboard(searchText);

@@ -65,7 +65,7 @@ public class AtvSettingSelectContact extends AtvBase implements SectionRowRender
         searchLayout.setVisibility(View.VISIBLE);
         addNumberLayout.setVisibility(View.GONE);
         contactDb      = ContactDatabase.getInstance(this);
-        contactList.setSectionMode(com.brilanix.ptalk.R.layout.appg_row_contact_select, this);
+        contactList.setRowLayout(com.brilanix.ptalk.R.layout.appg_row_contact_select, this);
         KeyboardUtil.hideKeyboard(searchEdit);
 
         allContacts = contactDb.selectContacts(systemLocale);
