@@ -21,14 +21,10 @@ public final class BeanListAdapter extends ArrayAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        BeanViewFactory factory = owner.viewFactory;
-        BeanListView listView = owner;
-        int layoutId = owner.itemLayoutId;
-
         if (convertView == null) {
-            convertView = ((LayoutInflater) listView.getContext().getSystemService("layout_inflater")).inflate(layoutId, null);
+            convertView = ((LayoutInflater) owner.getContext().getSystemService("layout_inflater")).inflate(owner.itemLayoutId, null);
         }
-        return factory.getView(this, position, convertView);
+        return owner.viewFactory.getView(this, position, convertView);
     }
 
     // row 0 is not backed by an item, so positions are shifted by one

@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
     final IndexableListView listView;
 
-    FlingGestureListener(IndexableListView listView2) {
-        listView = listView2;
+    FlingGestureListener(IndexableListView listView) {
+        this.listView = listView;
     }
 
     @Override

@@ -43,10 +43,10 @@ public class GCircleImageView extends ImageView {
         }
         if(bitmap == null) {
 
-            BitmapDrawable bid = (BitmapDrawable) getDrawable();
-            if (bid != null && getWidth() != 0 && getHeight() != 0) {
+            BitmapDrawable drawable = (BitmapDrawable) getDrawable();
+            if (drawable != null && getWidth() != 0 && getHeight() != 0) {
 
-                Bitmap dst = bid.getBitmap();
+                Bitmap dst = drawable.getBitmap();
                 try {
 					dst = Bitmap.createScaledBitmap(dst, Math.min(getMeasuredWidth(), getMeasuredHeight()), Math.min(getMeasuredWidth(), getMeasuredHeight()), true);
 				} catch (OutOfMemoryError e) {
@@ -55,29 +55,29 @@ public class GCircleImageView extends ImageView {
 				}
 				Bitmap tmp = Bitmap.createBitmap(dst.getWidth(), dst.getHeight(), Bitmap.Config.ARGB_8888);
 
-				Canvas TempC = new Canvas(tmp);
-				Paint TempP = new Paint();
+				Canvas tempCanvas = new Canvas(tmp);
+				Paint paint = new Paint();
 				Rect srcRect = new Rect(0, 0, dst.getWidth(), dst.getHeight());
 
 				//원형구하기
-				TempP.setAntiAlias(true);
-				TempC.drawARGB(0, 0, 0, 0);
-				TempP.setColor(Color.BLUE);
+				paint.setAntiAlias(true);
+				tempCanvas.drawARGB(0, 0, 0, 0);
+				paint.setColor(Color.BLUE);
 				float cr = Math.min(dst.getWidth(), dst.getHeight());
-				TempC.drawCircle(dst.getWidth() / 2, dst.getHeight() / 2, cr / 2, TempP);
+				tempCanvas.drawCircle(dst.getWidth() / 2, dst.getHeight() / 2, cr / 2, paint);
 
-				TempP.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-				TempC.drawBitmap(dst, srcRect, srcRect, TempP);
+				paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+				tempCanvas.drawBitmap(dst, srcRect, srcRect, paint);
 				bitmap = tmp;
-				source = bid;
-				if (dst != bid.getBitmap()) {
+				source = drawable;
+				if (dst != drawable.getBitmap()) {
 					dst.recycle();
 				}
             }
         }
 
         if(bitmap != null) {
-            canvas.drawBitmap(bitmap, (float)(mw - min) / 2, (float)(mh - min) / 2, null);
+            canvas.drawBitmap(bitmap, (mw - min) / 2, (mh - min) / 2, null);
         }
 	}
 }

@@ -20,7 +20,7 @@ final class ImageDecodeTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Bitmap bmp = (Bitmap) BitmapFactory.decodeFile(path);
+            Bitmap bmp = BitmapFactory.decodeFile(path);
             HashMap hm = new HashMap();
             hm.put("tag", path);
             hm.put("bmp", bmp);

@@ -183,7 +183,7 @@ public final class IndexScroller {
 
 		case 1:
 			overlayAlpha = 0;
-			scheduleHide(0);
+			scheduleFade(0);
 			break;
 
 		case 2:
@@ -192,7 +192,7 @@ public final class IndexScroller {
 
 		case 3:
 			overlayAlpha = 1;
-			scheduleHide(3000);
+			scheduleFade(3000);
 			break;
 
 		}
@@ -220,7 +220,7 @@ public final class IndexScroller {
 			return (int) ((y - indexBounds.top - edgePadding) / ((indexBounds.height() - 2 * edgePadding) / sections.length));
 	}
 
-	void scheduleHide(long milsec) {
+	void scheduleFade(long milsec) {
 		handler.removeMessages(0);
 		handler.sendEmptyMessageAtTime(0, SystemClock.uptimeMillis() + milsec);
 	}

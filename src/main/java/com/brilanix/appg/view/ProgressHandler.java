@@ -11,9 +11,9 @@ import android.os.Message;
 final class ProgressHandler extends Handler {
     final IndexScroller owner;
 
-    ProgressHandler(final IndexScroller owner1, final Looper looper) {
+    ProgressHandler(final IndexScroller owner, final Looper looper) {
         super(looper);
-        owner = owner1;
+        this.owner = owner;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class ProgressHandler extends Handler {
                     owner.setState(2);
                 }
                 owner.listView.invalidate();
-                owner.scheduleHide(10);
+                owner.scheduleFade(10);
 
                 break;
 
@@ -45,7 +45,7 @@ final class ProgressHandler extends Handler {
                     owner.setState(0);
                 }
                 owner.listView.invalidate();
-                owner.scheduleHide(10);
+                owner.scheduleFade(10);
 
                 break;
 

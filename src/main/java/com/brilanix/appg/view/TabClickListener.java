@@ -6,9 +6,8 @@ public final class TabClickListener implements android.view.View.OnClickListener
     final TabBaseView tabView;
     private int tabIndex;
 
-    public TabClickListener(final TabBaseView tabView2, int index) {
-        tabView = tabView2;
-        tabIndex = 0;
+    public TabClickListener(final TabBaseView tabView, int index) {
+        this.tabView = tabView;
 		tabIndex = index;
     }
 

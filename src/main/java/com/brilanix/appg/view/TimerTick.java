@@ -39,9 +39,9 @@ final class TimerTick implements Runnable {
         long now = SystemClock.uptimeMillis();
         now += 50 - (now % 50);
         
-        Handler handler1 = timerView.getHandler();
-        if (handler1 != null) {
-			handler1.postAtTime(timerView.tickRunnable, now);
+        Handler handler = timerView.getHandler();
+        if (handler != null) {
+			handler.postAtTime(timerView.tickRunnable, now);
         } else {
             DebugLog.log("handler null");
         }

@@ -27,8 +27,8 @@ public class TimmerView extends TextView {
         super(context, attrs, defStyle);
     }
 
-    public final void start(long elapS){
-        startTime = elapS;
+    public final void start(long startMillis){
+        startTime = startMillis;
 
         if(idle) {
             this.setText("00:00:00");
