@@ -116,7 +116,7 @@ public class AtvContactAdd extends AtvBase
     }
 
     // Saves the contact (update or insert) and returns the number to the caller.
-    protected final void startServiceBind()
+    protected final void saveContact()
     {
         saving = true;
         if (contact.id > 0)

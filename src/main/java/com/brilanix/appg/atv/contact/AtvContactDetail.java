@@ -106,11 +106,11 @@ public class AtvContactDetail extends AtvBase
         topRightButton2.setImageResource(R.drawable.s_btn_top_bookmark);
         topRightButton1.setImageResource(R.drawable.s_btn_top_menu);
 
-        startServiceBind();
+        loadContact();
 
     }
 
-    final void startServiceBind()
+    final void loadContact()
     {
         if (contactId < 0)
         {
@@ -188,7 +188,7 @@ public class AtvContactDetail extends AtvBase
                 setResult(resultCode);
             }
 
-            startServiceBind();
+            loadContact();
         }
     }
 

@@ -100,7 +100,7 @@ public class AtvContactListEdit extends AtvBase implements SectionRowRenderer {
 		contacts = contactRepository.selectContacts(language);
 		searchEdit.setText("");		
 	
-		this.startServiceBind();
+		this.refreshList();
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class AtvContactListEdit extends AtvBase implements SectionRowRenderer {
 		super.onDestroy();
 	}
 	
-	final void startServiceBind() {
+	final void refreshList() {
 		listView.clearItems();
 		listView.addItems(HangulSearch.filterEntries(contacts, searchEdit.getText().toString()));
 	}

@@ -24,7 +24,7 @@ final class ContactDeleteConfirmListener    implements ResultCallback {
         if (1 == which) {
             parent.parent.contact.settingsStore.deleteContact(parent.parent.bean.id);
             ((AtvMain)AtvBase.sActivity).startServiceBind();
-            parent.parent.contact.startServiceBind();
+            parent.parent.contact.reloadContacts();
         }
     }
 }

@@ -25,7 +25,7 @@ final class ContactOptionDialogListener implements ResultCallback {
                 parent.contact.settingsStore.setFavorite((int) parent.bean.id, parent.bean.isStarred ? 0 : 1);
 
                 ((AtvMain)AtvBase.sActivity).startServiceBind();
-                parent.contact.startServiceBind();
+                parent.contact.reloadContacts();
                 break;
 
             case 2: {

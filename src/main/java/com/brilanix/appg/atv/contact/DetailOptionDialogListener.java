@@ -24,7 +24,7 @@ final class DetailOptionDialogListener      implements ResultCallback {
         switch (which) {
             case 1:
                 detail.contactStore.setFavorite((int) detail.contact.id, detail.contact.isStarred ? 0 : 1);
-                detail.startServiceBind();
+                detail.loadContact();
                 detail.setResult(4564);
                 break;
 

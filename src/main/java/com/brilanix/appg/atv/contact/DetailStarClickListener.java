@@ -16,7 +16,7 @@ final class DetailStarClickListener     implements View.OnClickListener {
         view.setSelected(!view.isSelected());
         detail.contactStore.setFavorite((int) detail.contact.id, view.isSelected() ? 1: 0);
 
-        detail.startServiceBind();
+        detail.loadContact();
         detail.setResult(4564);
     }
 }

@@ -189,7 +189,7 @@ public class FrgMainContact extends AtvBase implements SectionRowRenderer {
 	}
 	
 	
-	public final void startServiceBind() {
+	public final void reloadContacts() {
 		KeyboardUtil.hideKeyboard(searchEdit);
 
 		DebugLog.mark();
@@ -215,7 +215,7 @@ public class FrgMainContact extends AtvBase implements SectionRowRenderer {
 
 	@Override
 	protected void onResume() {
-		startServiceBind();
+		reloadContacts();
 		super.onResume();
 	}
 

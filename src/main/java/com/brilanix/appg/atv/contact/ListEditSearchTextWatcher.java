@@ -18,7 +18,7 @@ final class ListEditSearchTextWatcher   implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        edit.startServiceBind();
+        edit.refreshList();
     }
 
     @Override

@@ -57,7 +57,7 @@ final class SaveContactClickListener    implements View.OnClickListener {
             return;
         }
 
-        activity.startServiceBind();
+        activity.saveContact();
         ((AtvMain)AtvBase.sActivity).reloadCachedItems();
     }
 }

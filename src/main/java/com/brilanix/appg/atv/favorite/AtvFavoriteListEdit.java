@@ -137,7 +137,7 @@ public class AtvFavoriteListEdit extends AtvBase implements SectionRowRenderer {
 
         searchEdit.setText("");
 
-        startServiceBind();
+        refreshList();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class AtvFavoriteListEdit extends AtvBase implements SectionRowRenderer {
         super.onDestroy();
     }
 
-    final void startServiceBind() {
+    final void refreshList() {
         listView.clearItems();
         listView.addItems(HangulSearch.filterEntries(contacts,
                 searchEdit.getText().toString()));

@@ -19,7 +19,7 @@ final class DeleteConfirmListener implements ResultCallback {
         if (1 == id) {
             longClick.fragment.contactDatabase.setFavorite((int) longClick.contact.id, 0);
             ((AtvMain) AtvBase.sActivity).startServiceBind();
-            longClick.fragment.startServiceBind();
+            longClick.fragment.reloadFavorites();
         }
     }
 }

@@ -92,7 +92,7 @@ public class FrgMainFavorite extends AtvBase implements BeanViewFactory {
         return view;
     }
 
-    public final void startServiceBind() {
+    public final void reloadFavorites() {
         listView.clearItems();
         listView.setItems(contactDatabase.getContacts(1));
     }
@@ -107,7 +107,7 @@ public class FrgMainFavorite extends AtvBase implements BeanViewFactory {
 
     @Override
     protected void onResume() {
-        startServiceBind();
+        reloadFavorites();
         super.onResume();
     }
 }

@@ -13,7 +13,7 @@ final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        activity.startServiceBind();
+        activity.refreshList();
     }
 
     @Override

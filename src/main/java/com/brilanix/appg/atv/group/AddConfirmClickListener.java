@@ -37,7 +37,7 @@ final class AddConfirmClickListener implements View.OnClickListener {
             return;
         }
 
-        this.activity.startServiceBind();
+        this.activity.saveGroup();
         ((AtvMain)AtvBase.sActivity).reloadCachedItems();
     }
 }

@@ -149,7 +149,7 @@ public class AtvGroupAdd extends AtvBase {
     phoneText.append(newMemberCountSt);
   }
 
-  protected final void startServiceBind() {
+  protected final void saveGroup() {
     saved = true;
     if ((udgName != null) && (udgName.isEmpty() == false)) {
       // An existing UDG is removed before it is saved again

@@ -173,7 +173,7 @@ public class AtvGroupModify extends AtvBase {
 		phoneText.append(newMemberCountSt);
 	}
 
-	// guards against a second save, as startServiceBind does first
+	// guards against a second save, as saveGroup does first
 	static void prepareSave(AtvGroupModify modify) {
 		modify.saved = true;
 	}
@@ -189,7 +189,7 @@ public class AtvGroupModify extends AtvBase {
 		return idList;
 	}
 
-	protected final void startServiceBind() {
+	protected final void saveGroup() {
 		DebugLog.trace();
 		saved = true;
 		if (groupInfo.id > 0) {

@@ -137,7 +137,7 @@ public class AtvGroupUDGAdd extends AtvBase {
 		phoneText.append(newMemberCountSt);
 	}
 
-	protected final void startServiceBind() {
+	protected final void saveGroup() {
 		saved = true;
 		Person newPerson = new Person();
 		newPerson.name = this.nameEdit.getText().toString();

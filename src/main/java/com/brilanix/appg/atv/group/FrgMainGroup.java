@@ -257,7 +257,7 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
         super.onStart();
     }
 
-    public final void startServiceBind() {
+    public final void reloadGroups() {
         DebugLog.log();
 
         loadIntSettings(this.groupSlots, "Rental_Group");
@@ -269,7 +269,7 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
 
     @Override
     protected final void onGroupsChanged() {
-        startServiceBind();
+        reloadGroups();
         super.onGroupsChanged();
     }
 
@@ -284,7 +284,7 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
 
     @Override
     protected void onResume() {
-        startServiceBind();
+        reloadGroups();
         super.onResume();
     }
 

@@ -52,7 +52,7 @@ final class GroupLongClickListener implements View.OnLongClickListener {
                 this.group.syncGroupsToServer();
             }
         }
-        this.group.startServiceBind();
+        this.group.reloadGroups();
         return true;
     }
 }

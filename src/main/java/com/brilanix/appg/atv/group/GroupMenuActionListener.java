@@ -21,7 +21,7 @@ final class GroupMenuActionListener implements ResultCallback {
             long l = this.menu.bean.id;
             this.menu.group.groupDb.deleteGroup((int)l);
             ((AtvMain) AtvBase.sActivity).startServiceBind();
-            this.menu.group.startServiceBind();
+            this.menu.group.reloadGroups();
         } else if (2 == paramInt) {
             Intent localIntent = new Intent(this.menu.group, AtvGroupDetail.class);
             new StringBuilder("AtvGroupDetail Call ssid:").append(this.menu.ssid);

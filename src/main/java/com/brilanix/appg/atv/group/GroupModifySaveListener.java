@@ -26,7 +26,7 @@ final class GroupModifySaveListener implements View.OnClickListener {
 		if (modify.saved)
 			return;
 		if (modify.groupInfo.priority == 2) {
-			modify.startServiceBind();
+			modify.saveGroup();
 		} else {
 			AtvGroupModify.prepareSave(modify);
 			modify.groupStore.updateGroup((int) modify.groupInfo.id, name, priority, modify.imgPath != null ? modify.imgPath : modify.groupInfo.imagePath, "");

@@ -43,6 +43,6 @@ final class GroupSelectDialogListener implements ResultCallback {
 			}
 		}
 		parentListener.groupFragment.syncGroupsToServer();
-		parentListener.groupFragment.startServiceBind();
+		parentListener.groupFragment.reloadGroups();
 	}
 }

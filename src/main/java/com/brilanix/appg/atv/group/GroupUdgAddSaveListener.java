@@ -24,7 +24,7 @@ final class GroupUdgAddSaveListener implements View.OnClickListener {
 		}
 		if (udgAddScreen.saved)
 			return;
-		udgAddScreen.startServiceBind();
+		udgAddScreen.saveGroup();
 		((AtvMain) AtvBase.sActivity).reloadCachedItems();
 	}
 }

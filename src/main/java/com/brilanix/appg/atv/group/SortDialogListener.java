@@ -22,7 +22,7 @@ final class SortDialogListener implements ResultCallback {
             new StringBuilder("mFilterSortType:").append(this.group.filterSortType);
             DebugLog.log();
             this.group.groupList.clearItems();
-            this.group.startServiceBind();
+            this.group.reloadGroups();
         }
     }
 }
