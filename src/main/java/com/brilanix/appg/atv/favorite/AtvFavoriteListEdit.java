@@ -1,6 +1,8 @@
 package com.brilanix.appg.atv.favorite;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -250,8 +252,8 @@ public class AtvFavoriteListEdit extends AtvBase implements SectionRowRenderer {
         SpannableString numText = new SpannableString((new StringBuilder(" "))
                 .append(listView.getCount()).toString());
         numText.setSpan(new ForegroundColorSpan(0xff0080cb), 0,
-                numText.length(), 33);
-        numText.setSpan(new StyleSpan(1), 0, numText.length(), 33);
+                numText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        numText.setSpan(new StyleSpan(Typeface.BOLD), 0, numText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder resultText = new SpannableStringBuilder();
         String msg = getResources()
                 .getString(R.string.textmsg_found_contacts);

@@ -9,8 +9,8 @@ final class DialClick implements View.OnClickListener {
 
     final FrgMainFavorite fragment;
 
-    DialClick(FrgMainFavorite fragment1) {
-        fragment = fragment1;
+    DialClick(FrgMainFavorite fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,13 +24,13 @@ final class DialClick implements View.OnClickListener {
         Intent intent;
         if (isCallRetained != 0) {
             intent = new Intent(fragment, AtvCall.class);
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("Mode", "resumeCall");
             fragment.startActivityForResult(intent, 1234);
             return;
         } else {
             intent = new Intent(fragment, AtvCall.class);
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("Mode", "dial");
             fragment.startActivityForResult(intent, 1234);
             return;

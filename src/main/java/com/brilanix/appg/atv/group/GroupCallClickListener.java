@@ -21,12 +21,12 @@ final class GroupCallClickListener implements View.OnClickListener {
 		}
 		if (state != 0) {
 			Intent intent = new Intent(this.groupFragment, AtvCall.class);
-			intent.setFlags(603979776);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.putExtra("Mode", "resumeCall");
 			this.groupFragment.startActivityForResult(intent, 1234);
 		} else {
 			Intent intent = new Intent(this.groupFragment, AtvCall.class);
-			intent.setFlags(603979776);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.putExtra("Mode", "dial");
 			this.groupFragment.startActivityForResult(intent, 1234);
 		}
