@@ -6,8 +6,8 @@ final class ClearAndBackClick implements View.OnClickListener {
 
     final AtvContactUDGAdd activity;
 
-    ClearAndBackClick(AtvContactUDGAdd activity1) {
-        activity = activity1;
+    ClearAndBackClick(AtvContactUDGAdd activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class ClearAndFinishClick implements View.OnClickListener {
 
     final AtvContactUDGAdd activity;
 
-    ClearAndFinishClick(AtvContactUDGAdd activity1) {
-        activity = activity1;
+    ClearAndFinishClick(AtvContactUDGAdd activity) {
+        this.activity = activity;
     }
 
     @Override

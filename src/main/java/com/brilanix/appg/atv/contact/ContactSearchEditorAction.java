@@ -10,8 +10,8 @@ final class ContactSearchEditorAction implements TextView.OnEditorActionListener
 
     final AtvContactUDGAdd activity;
 
-    ContactSearchEditorAction(AtvContactUDGAdd activity1) {
-        activity = activity1;
+    ContactSearchEditorAction(AtvContactUDGAdd activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,12 +13,12 @@ final class ContactSelectClick implements View.OnClickListener {
     final Person contact;
     final IndexableAdapter adapter;
 
-    ContactSelectClick(AtvContactListEdit edit1, long contactId1,
-            Person contact1, IndexableAdapter adapter1) {
-        edit = edit1;
-        contactId = contactId1;
-        contact = contact1;
-        adapter = adapter1;
+    ContactSelectClick(AtvContactListEdit edit, long contactId,
+            Person contact, IndexableAdapter adapter) {
+        this.edit = edit;
+        this.contactId = contactId;
+        this.contact = contact;
+        this.adapter = adapter;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class DeleteConfirmListener implements ResultCallback {
 
     final ItemLongClick longClick;
 
-    DeleteConfirmListener(ItemLongClick longClick1) {
-        longClick = longClick1;
+    DeleteConfirmListener(ItemLongClick longClick) {
+        this.longClick = longClick;
     }
 
     @Override

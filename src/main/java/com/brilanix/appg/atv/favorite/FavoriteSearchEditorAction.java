@@ -10,8 +10,8 @@ final class FavoriteSearchEditorAction implements TextView.OnEditorActionListene
 
     final AtvFavoriteListEdit activity;
 
-    FavoriteSearchEditorAction(AtvFavoriteListEdit activity1) {
-        activity = activity1;
+    FavoriteSearchEditorAction(AtvFavoriteListEdit activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class ItemLongClick implements View.OnLongClickListener {
     final FrgMainFavorite fragment;
     final Person contact;
 
-    ItemLongClick(FrgMainFavorite fragment1, Person person) {
-        fragment = fragment1;
+    ItemLongClick(FrgMainFavorite fragment, Person person) {
+        this.fragment = fragment;
         contact = person;
     }
 

@@ -13,12 +13,12 @@ final class ItemToggleClick implements View.OnClickListener {
     final Person contact;
     final IndexableAdapter adapter;
 
-    ItemToggleClick(AtvFavoriteListEdit edit1, long contacdId1, Person person1,
-            IndexableAdapter adapter1) {
-        edit = edit1;
-        contactId = contacdId1;
-        contact = person1;
-        adapter = adapter1;
+    ItemToggleClick(AtvFavoriteListEdit edit, long contactId, Person contact,
+            IndexableAdapter adapter) {
+        this.edit = edit;
+        this.contactId = contactId;
+        this.contact = contact;
+        this.adapter = adapter;
     }
 
     @Override

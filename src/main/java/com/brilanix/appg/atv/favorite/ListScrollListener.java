@@ -8,8 +8,8 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 
     final AtvFavoriteListEdit activity;
 
-    ListScrollListener(AtvFavoriteListEdit activity1) {
-        activity = activity1;
+    ListScrollListener(AtvFavoriteListEdit activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ final class MenuChoiceListener implements ResultCallback {
 
     final FrgMainFavorite fragment;
 
-    MenuChoiceListener(FrgMainFavorite fragment1) {
-        fragment = fragment1;
+    MenuChoiceListener(FrgMainFavorite fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class MenuClick implements View.OnClickListener {
 
     final FrgMainFavorite fragment;
 
-    MenuClick(FrgMainFavorite fragment1) {
-        fragment = fragment1;
+    MenuClick(FrgMainFavorite fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ final class SaveFavoritesClick implements View.OnClickListener {
 
     final AtvFavoriteListEdit activity;
 
-    SaveFavoritesClick(AtvFavoriteListEdit activity1) {
-        activity = activity1;
+    SaveFavoritesClick(AtvFavoriteListEdit activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class SearchTextWatcher implements TextWatcher {
 
     final AtvFavoriteListEdit activity;
 
-    SearchTextWatcher(AtvFavoriteListEdit activity1) {
-        activity = activity1;
+    SearchTextWatcher(AtvFavoriteListEdit activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class SelectAllClick implements View.OnClickListener {
 
     final AtvFavoriteListEdit activity;
 
-    SelectAllClick(AtvFavoriteListEdit activity1) {
-        activity = activity1;
+    SelectAllClick(AtvFavoriteListEdit activity) {
+        this.activity = activity;
     }
 
     @Override

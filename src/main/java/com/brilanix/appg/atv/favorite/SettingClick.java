@@ -6,8 +6,8 @@ final class SettingClick implements View.OnClickListener {
 
     final FrgMainFavorite fragment;
 
-    SettingClick(FrgMainFavorite fragment1) {
-        fragment = fragment1;
+    SettingClick(FrgMainFavorite fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.brilanix.ptalk.R;
 
 final class AddConfirmClickListener implements View.OnClickListener {
     final AtvGroupAdd activity;
-    AddConfirmClickListener(AtvGroupAdd _activity) {
-        this.activity = _activity;
+    AddConfirmClickListener(AtvGroupAdd activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.brilanix.appg.atv.AtvBase;
 
 final class BackClickListener implements View.OnClickListener {
     final AtvGroupAdd activity;
-    BackClickListener(AtvGroupAdd _activity) {
-        this.activity = _activity;
+    BackClickListener(AtvGroupAdd activity) {
+        this.activity = activity;
     }
     @Override
     public final void onClick(View v) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 final class CallClickListener implements View.OnClickListener {
     final AtvGroupDetail detail;
-    CallClickListener(AtvGroupDetail _detail3) {
-        this.detail = _detail3;
+    CallClickListener(AtvGroupDetail detail) {
+        this.detail = detail;
     }
     @Override
     public final void onClick(View v) {

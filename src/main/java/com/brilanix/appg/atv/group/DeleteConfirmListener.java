@@ -6,8 +6,8 @@ import com.brilanix.appg.util.ResultCallback;
 
 final class DeleteConfirmListener implements ResultCallback {
     final DetailMenuListener menu;
-    DeleteConfirmListener(DetailMenuListener _menu) {
-        this.menu = _menu;
+    DeleteConfirmListener(DetailMenuListener menu) {
+        this.menu = menu;
     }
     @Override
     public final void onResult(DialogInterface dialog, int which, Object data) {

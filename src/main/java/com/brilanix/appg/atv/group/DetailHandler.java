@@ -12,9 +12,9 @@ import java.nio.ByteBuffer;
 
 final class DetailHandler extends Handler {
     final AtvGroupDetail detail;
-    DetailHandler(AtvGroupDetail _detail, Looper mainLooper) {
+    DetailHandler(AtvGroupDetail detail, Looper mainLooper) {
         super(mainLooper);
-        this.detail = _detail;
+        this.detail = detail;
     }
 
     @Override

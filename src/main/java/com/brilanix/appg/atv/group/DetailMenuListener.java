@@ -10,8 +10,8 @@ import com.brilanix.ptalk.R;
 
 final class DetailMenuListener implements ResultCallback {
     final AtvGroupDetail detail;
-    DetailMenuListener(AtvGroupDetail _detail) {
-        this.detail = _detail;
+    DetailMenuListener(AtvGroupDetail detail) {
+        this.detail = detail;
     }
 
     @Override

@@ -24,17 +24,17 @@ final class GroupListHandler extends Handler {
 			return;
 		if (msg.what == 118 && msg.arg2 > 0) {
 			int count = groupFragment.pendingSsid.split("##").length - 1;
-			ByteBuffer cids = ByteBuffer.allocate(count * 5);
-			int n = 0;
+			ByteBuffer buffer = ByteBuffer.allocate(count * 5);
+			int len = 0;
 			try {
-				n = groupFragment.pttService.sendPacket(86, cids.array());
+				len = groupFragment.pttService.sendPacket(86, buffer.array());
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
-			for (int i = 0; i < n; i++) {
-				long uid = cids.getInt(i * 4) & 0xffffffffL;
-				byte idx = cids.get(n * 4 + i);
-				FrgMainGroup.updatePresence(groupFragment, uid, idx);
+			for (int i = 0; i < len; i++) {
+				long ssid = buffer.getInt(i * 4) & 0xffffffffL;
+				byte presence = buffer.get(len * 4 + i);
+				FrgMainGroup.updatePresence(groupFragment, ssid, presence);
 			}
 			((GListView) groupFragment.dialog.findViewById(R.id.listAlert)).refresh();
 			FrgMainGroup.clearPendingSsid(groupFragment);

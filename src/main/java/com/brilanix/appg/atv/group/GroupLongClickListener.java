@@ -14,17 +14,17 @@ final class GroupLongClickListener implements View.OnLongClickListener {
     final Memo bean;
     final int mode;
 
-    GroupLongClickListener(FrgMainGroup paramFrgMainGroup,
-                Memo paramBeanMemo, int paramInt) {
-        this.group = paramFrgMainGroup;
-        this.bean = paramBeanMemo;
-        this.mode = paramInt;
+    GroupLongClickListener(FrgMainGroup group,
+                Memo bean, int mode) {
+        this.group = group;
+        this.bean = bean;
+        this.mode = mode;
     }
 
     @Override
-    public final boolean onLongClick(View paramView) {
-        int i = ((AtvMain)AtvBase.sActivity).pendingState;
-        if (i == 0) {
+    public final boolean onLongClick(View view) {
+        int state = ((AtvMain)AtvBase.sActivity).pendingState;
+        if (state == 0) {
             new AlertDialogHelper()
                     .showMessageDialog(this.group, "PTALK",
                     this.group.getResources().getString(R.string.textmsg_disconnetserver));
@@ -44,11 +44,10 @@ final class GroupLongClickListener implements View.OnLongClickListener {
             if (FrgMainGroup.hasRentalFlag()) {
                 String strSSID = this.bean.ssid;
                 DebugLog.log();
-                int i2 = this.mode;
-                int j = 1;
-                if (i2 == 2)
-                    j = 0;
-                FrgMainGroup.changePrefGroup(2, strSSID, j);
+                int isPlus = 1;
+                if (this.mode == 2)
+                    isPlus = 0;
+                FrgMainGroup.changePrefGroup(2, strSSID, isPlus);
                 this.group.syncGroupsToServer();
             }
         }

@@ -11,23 +11,22 @@ import com.brilanix.appg.util.ResultCallback;
 final class GroupMenuActionListener implements ResultCallback {
 
     final GroupMenuLongClickListener menu;
-    GroupMenuActionListener(GroupMenuLongClickListener paramGroupMenuLongClickListener) {
-        this.menu = paramGroupMenuLongClickListener;
+    GroupMenuActionListener(GroupMenuLongClickListener menu) {
+        this.menu = menu;
     }
 
     @Override
-    public final void onResult(DialogInterface paramDialogInterface, int paramInt, Object paramObject) {
-        if (1 == paramInt) {
-            long l = this.menu.bean.id;
-            this.menu.group.groupDb.deleteGroup((int)l);
+    public final void onResult(DialogInterface dialog, int which, Object data) {
+        if (1 == which) {
+            this.menu.group.groupDb.deleteGroup((int) this.menu.bean.id);
             ((AtvMain) AtvBase.sActivity).startServiceBind();
             this.menu.group.reloadGroups();
-        } else if (2 == paramInt) {
-            Intent localIntent = new Intent(this.menu.group, AtvGroupDetail.class);
+        } else if (2 == which) {
+            Intent intent = new Intent(this.menu.group, AtvGroupDetail.class);
             new StringBuilder("AtvGroupDetail Call ssid:").append(this.menu.ssid);
             DebugLog.log();
-            localIntent.putExtra("EXTRAS_SSID", this.menu.ssid);
-            this.menu.group.startActivityForResult(localIntent, 4452);
+            intent.putExtra("EXTRAS_SSID", this.menu.ssid);
+            this.menu.group.startActivityForResult(intent, 4452);
         }
     }
 }

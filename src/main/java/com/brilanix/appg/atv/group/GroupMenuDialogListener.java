@@ -17,31 +17,31 @@ final class GroupMenuDialogListener implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(DialogInterface dialog, int where, Object r) {
-		switch (where) {
+	public void onResult(DialogInterface dialog, int which, Object r) {
+		switch (which) {
 		case 1:
 			if (((AtvMain) AtvBase.sActivity).pendingState == 0) {
-				AlertDialogHelper alert2 = new AlertDialogHelper();
+				AlertDialogHelper alert = new AlertDialogHelper();
 				String title = "PTALK";
 				String message = groupFragment.getResources().getString(R.string.textmsg_disconnetserver);
-				alert2.showMessageDialog(groupFragment, title, message);
+				alert.showMessageDialog(groupFragment, title, message);
 			} else {
-				AlertDialogHelper alert3 = new AlertDialogHelper();
-				alert3.setListener(new GroupSelectDialogListener(this));
+				AlertDialogHelper alert = new AlertDialogHelper();
+				alert.setListener(new GroupSelectDialogListener(this));
 				int[] savedGroups = { 0, 0, 0, 0 };
 				savedGroups[0] = FrgMainGroup.prefs.getInt("Group1", 0);
 				savedGroups[1] = FrgMainGroup.prefs.getInt("Group2", 0);
 				savedGroups[2] = FrgMainGroup.prefs.getInt("Group3", 0);
 				savedGroups[3] = FrgMainGroup.prefs.getInt("Group4", 0);
-				alert3.showBeanSelectDialog(groupFragment,
+				alert.showBeanSelectDialog(groupFragment,
 						groupFragment.filterRentalGroups(groupFragment.groupSlots, groupFragment.groupDb.getGroups()),
 						FrgMainGroup.hasRentalFlag(), savedGroups);
 			}
 			break;
 		case 2:
 			// add group
-			Intent intent1 = new Intent(groupFragment, AtvGroupAdd.class);
-			groupFragment.startActivityForResult(intent1, 4452);
+			Intent intent = new Intent(groupFragment, AtvGroupAdd.class);
+			groupFragment.startActivityForResult(intent, 4452);
 			break;
 		case 3:
 			// setting

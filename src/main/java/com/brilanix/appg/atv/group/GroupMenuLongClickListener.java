@@ -10,13 +10,13 @@ final class GroupMenuLongClickListener implements View.OnLongClickListener {
     final Memo bean;
     final String ssid;
 
-    GroupMenuLongClickListener (FrgMainGroup paramFrgMainGroup, Memo paramMemo, String paramString) {
-        this.group = paramFrgMainGroup;
-        this.bean = paramMemo;
-        this.ssid = paramString;
+    GroupMenuLongClickListener (FrgMainGroup group, Memo bean, String ssid) {
+        this.group = group;
+        this.bean = bean;
+        this.ssid = ssid;
     }
     @Override
-    public final boolean onLongClick(View paramView) {
+    public final boolean onLongClick(View view) {
         if (FrgMainGroup.hasSecondaryFlag()) {
             AlertDialogHelper dialog = new AlertDialogHelper();
             dialog.setListener(new GroupMenuActionListener(this));

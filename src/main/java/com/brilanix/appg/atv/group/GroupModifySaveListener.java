@@ -22,14 +22,14 @@ final class GroupModifySaveListener implements View.OnClickListener {
 			AtvGroupModify.resultPending = false;
 		}
 		String name = modify.nameEdit.getText().toString();
-		String priority = modify.huriEdit.getText().toString();
+		String subtitle = modify.huriEdit.getText().toString();
 		if (modify.saved)
 			return;
 		if (modify.groupInfo.priority == 2) {
 			modify.saveGroup();
 		} else {
 			AtvGroupModify.prepareSave(modify);
-			modify.groupStore.updateGroup((int) modify.groupInfo.id, name, priority, modify.imgPath != null ? modify.imgPath : modify.groupInfo.imagePath, "");
+			modify.groupStore.updateGroup((int) modify.groupInfo.id, name, subtitle, modify.imgPath != null ? modify.imgPath : modify.groupInfo.imagePath, "");
 			Intent data = new Intent();
 			data.putExtra("EXTRAS_SSID", modify.groupSsid);
 			modify.setResult(4564, data);

@@ -8,8 +8,8 @@ import com.brilanix.appg.util.Dimens;
 
 final class ImageCropCallback implements CropCallback {
     final AtvGroupAdd activity;
-    ImageCropCallback(AtvGroupAdd _activity) {
-        this.activity = _activity;
+    ImageCropCallback(AtvGroupAdd activity) {
+        this.activity = activity;
     }
     @Override
     public final void onImageCropped(String path, int x, int y, int size) {

@@ -11,8 +11,8 @@ import java.nio.ByteBuffer;
 
 final class JoinClickListener implements View.OnClickListener {
     final AtvGroupDetail detail;
-    JoinClickListener(AtvGroupDetail _detail2) {
-        this.detail = _detail2;
+    JoinClickListener(AtvGroupDetail detail) {
+        this.detail = detail;
     }
     @Override
     public final void onClick(View v) {

@@ -9,15 +9,15 @@ import org.json.JSONObject;
 
 final class JoinResultListener implements ResultCallback {
     final JoinClickListener join;
-    JoinResultListener(JoinClickListener _join) {
-        this.join = _join;
+    JoinResultListener(JoinClickListener join) {
+        this.join = join;
     }
 
     @Override
-    public final void onResult(DialogInterface dialog1, int which, Object data1) {
+    public final void onResult(DialogInterface dialog, int which, Object data) {
         switch (which) {
             case 10: {
-                JSONObject object = (JSONObject) data1;
+                JSONObject object = (JSONObject) data;
                 String ssid = JsonHelper.optString(object, "ssid", "");
                 this.join.detail.startOutCall(this.join.detail, ssid, 1);
                 break;

@@ -6,8 +6,8 @@ import com.brilanix.appg.atv.AtvBase;
 
 final class ModifyBackClickListener implements View.OnClickListener {
     final AtvGroupModify modify;
-    ModifyBackClickListener(AtvGroupModify _modify) {
-        this.modify = _modify;
+    ModifyBackClickListener(AtvGroupModify modify) {
+        this.modify = modify;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 
 final class ModifyClickListener implements View.OnClickListener {
     final AtvGroupDetail detail;
-    ModifyClickListener(AtvGroupDetail _detail1) {
-        this.detail = _detail1;
+    ModifyClickListener(AtvGroupDetail detail) {
+        this.detail = detail;
     }
 
     @Override

@@ -11,14 +11,14 @@ import org.json.JSONObject;
 final class SortDialogListener implements ResultCallback {
 
     final FrgMainGroup group;
-    SortDialogListener (FrgMainGroup paramFrgMainGroup) {
-        this.group = paramFrgMainGroup;
+    SortDialogListener (FrgMainGroup group) {
+        this.group = group;
     }
 
     @Override
-    public final void onResult(DialogInterface paramDialogInterface, int paramInt, Object paramObject) {
-        if (10 == paramInt) {
-            this.group.filterSortType = JsonHelper.optInt((JSONObject)paramObject, "value", 0);
+    public final void onResult(DialogInterface dialog, int which, Object data) {
+        if (10 == which) {
+            this.group.filterSortType = JsonHelper.optInt((JSONObject)data, "value", 0);
             new StringBuilder("mFilterSortType:").append(this.group.filterSortType);
             DebugLog.log();
             this.group.groupList.clearItems();

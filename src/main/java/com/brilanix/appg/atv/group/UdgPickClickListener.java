@@ -8,8 +8,8 @@ import com.brilanix.appg.atv.contact.AtvContactUDGAdd;
 
 final class UdgPickClickListener implements View.OnClickListener {
     final AtvGroupAdd activity;
-    UdgPickClickListener(AtvGroupAdd _activity) {
-        this.activity = _activity;
+    UdgPickClickListener(AtvGroupAdd activity) {
+        this.activity = activity;
     }
     @Override
     public final void onClick(View v) {
