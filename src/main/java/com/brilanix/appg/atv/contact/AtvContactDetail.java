@@ -54,7 +54,6 @@ public class AtvContactDetail extends AtvBase
     @Override
     protected final boolean canStart()
     {
-        getIntent();
         DebugLog.trace();
         ssid		= getIntent().getStringExtra("EXTRAS_SSID");
         contactId	= getIntent().getLongExtra("EXTRAS_ID", -1);

@@ -9,14 +9,14 @@ import com.brilanix.ptalk.R;
 final class ContactSelectClickListener implements View.OnClickListener {
     final AtvContactUDGAdd			owner;
     final long                      contactId;
-    final String                    contactName;
+    final String                    contactSsid;
     final IndexableAdapter			adapter;
 
 
-    ContactSelectClickListener(AtvContactUDGAdd o, long cid, String cname, IndexableAdapter a) {
+    ContactSelectClickListener(AtvContactUDGAdd o, long cid, String cssid, IndexableAdapter a) {
         owner		= o;
         contactId	= cid;
-        contactName = cname;
+        contactSsid = cssid;
         adapter     = a;
     }
 
@@ -35,7 +35,7 @@ final class ContactSelectClickListener implements View.OnClickListener {
                 AlertDialogHelper.showToast(owner, R.string.msg_add_member_failed);
                 return;
             } else
-                owner.selectedMap.put(contactId, contactName);
+                owner.selectedMap.put(contactId, contactSsid);
         }
 
         String okText = owner.getResources().getString(R.string.textmsg_selection1);

@@ -1,7 +1,5 @@
 package com.brilanix.appg.atv.contact;
 
-import android.content.ContentValues;
-
 import java.util.Set;
 
 final class DeleteContactsTask      implements Runnable {
@@ -15,15 +13,12 @@ final class DeleteContactsTask      implements Runnable {
 
     @Override
     public final void run() {
-        ContentValues   values = new ContentValues();
-
         for (Long contactId : (Set<Long>) edit.selectedMap.keySet()) {
             if (edit.cancelled) {
                 break;
             } else {
                 edit.contactRepository.deleteContact(contactId);
 
-                Integer i = edit.progressCount;
                 edit.progressCount = edit.progressCount + 1;
                 edit.handler.post(new DeleteProgressUpdater(this));
             }

@@ -2,7 +2,6 @@ package com.brilanix.appg.atv.favorite;
 
 import android.view.View;
 
-import com.brilanix.appg.data.ContactDatabase;
 import com.brilanix.appg.data.Person;
 
 import java.util.Iterator;
@@ -21,14 +20,13 @@ final class SaveFavoritesClick implements View.OnClickListener {
             long phoneId = ((Long) i.next()).longValue();
             Person person = (Person) activity.selectedMap
                     .get(Long.valueOf(phoneId));
-            ContactDatabase contactDatabase = activity.contactManager;
             int favor;
             if (activity.listType == 1) {
                 favor = 1;
             } else {
                 favor = 0;
             }
-            contactDatabase.setFavorite((int) person.id, favor);
+            activity.contactManager.setFavorite((int) person.id, favor);
         }
 
         activity.selectedMap.clear();

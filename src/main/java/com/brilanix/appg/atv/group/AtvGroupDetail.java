@@ -50,7 +50,6 @@ public class AtvGroupDetail extends AtvBase {
 
   @Override
   protected final boolean canStart() {
-    this.getIntent();
     DebugLog.init();
     groupSsid = getIntent().getStringExtra("EXTRAS_SSID");
     return !TextUtil.isBlank(this.groupSsid);
@@ -127,13 +126,13 @@ public class AtvGroupDetail extends AtvBase {
     if (priority == 1) {
       this.topTitle.setText(R.string.textmsg_viewgroup);
       this.udgButton.setVisibility(View.GONE);
-      String titlem = "";
+      String title = "";
 
       if (TextUtil.isBlank(groupName) == true)
-        titlem = groupId;
+        title = groupId;
       else
-        titlem = groupName;
-      this.nameText.setText(titlem);
+        title = groupName;
+      this.nameText.setText(title);
       if (language.equalsIgnoreCase("ja") == true)
     	  this.huriText.setText(groupSubtitle);
       this.phoneText.setText(groupId);
@@ -141,34 +140,34 @@ public class AtvGroupDetail extends AtvBase {
       this.topTitle.setText(R.string.textmsg_viewudg1);
       this.udgButton.setVisibility(View.VISIBLE);
       DebugLog.trace();
-      String titlem = groupName;
-      String groupIdm = groupId;
+      String title = groupName;
+      String shownSsid = groupId;
       // udgs holds the member ids separated by "##"
       String[] idList = groupInfo.udgs.split("##");
       if (idList.length > 1) {
         Person member = groupStore.findPersonByUdgs(groupInfo.udgs);
         if (member.id < 0) {
           if (TextUtil.isBlank(groupName) == true)
-            titlem = idList[1];
+            title = idList[1];
           else
-            titlem = groupName;
-          groupIdm = idList[1];
+            title = groupName;
+          shownSsid = idList[1];
         } else {
           String personName = member.name;
           String ssid = member.ssid;
           if (TextUtil.isBlank(groupName) == true) {
             if (TextUtil.isBlank(personName) == false)
-              titlem = personName;
+              title = personName;
             else
-              titlem = ssid;
+              title = ssid;
           }
-          groupIdm = ssid;
+          shownSsid = ssid;
         }
       }
-      this.nameText.setText(titlem);
+      this.nameText.setText(title);
       if (language.equalsIgnoreCase("ja") == true)
     	  this.huriText.setText(groupSubtitle);
-      this.phoneText.setText(groupIdm);
+      this.phoneText.setText(shownSsid);
       SpannableString newMemberCountSt = new SpannableString(
           " [" + idList.length + "]");
       newMemberCountSt.setSpan(new ForegroundColorSpan(Color.rgb(0, 128, 203)), 0,
@@ -234,11 +233,11 @@ public class AtvGroupDetail extends AtvBase {
     AlertDialogHelper dlgHelper = new AlertDialogHelper();
     dlgHelper.setListener(new DetailMenuListener(this));
 
-    boolean edittable = (groupInfo.sortOrder == 1);
+    boolean editable = (groupInfo.sortOrder == 1);
     boolean isExitable = (groupInfo.priority == 2)
         || (groupInfo.priority == -1);
     this.hasSecondaryFlag();
-    dlgHelper.showGroupInfoMenu(this, edittable, isExitable, this.memberRole);
+    dlgHelper.showGroupInfoMenu(this, editable, isExitable, this.memberRole);
     return false;
   }
 

@@ -106,30 +106,30 @@ public class AtvGroupUDGAdd extends AtvBase {
 	private void populateFields() {
 		String name = "";
 		String nickName = "";
-		String ssi = ssid;
+		String shownSsid = ssid;
 		String[] idList = udgs.split("##");
 		if (idList.length > 1) {
 			Person member = groupStore.findPersonByUdgs(udgs);
 			if (member.id < 0) {
 				if (TextUtil.isBlank(name) == true)
 					name = idList[1];
-				ssi = idList[1];
+				shownSsid = idList[1];
 			} else {
 				name = member.name;
 				if (language.equalsIgnoreCase("ja") == true)
 					nickName = member.nickname;
-				ssi = member.ssid;
+				shownSsid = member.ssid;
 				if (TextUtil.isBlank(name) == true)
 					if (TextUtil.isBlank(name) == false)
 						name = name;
 					else
-						name = ssi;
+						name = shownSsid;
 			}
 		}
 		this.nameEdit.setText(name);
 		if (language.equalsIgnoreCase("ja") == true)
 			this.huriEdit.setText(nickName);
-		this.phoneText.setText(ssi);
+		this.phoneText.setText(shownSsid);
 
 		SpannableString newMemberCountSt = new SpannableString(" [" + idList.length + "]");
 		newMemberCountSt.setSpan(new ForegroundColorSpan(Color.rgb(0, 128, 203)), 0, newMemberCountSt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -18,14 +18,13 @@ final class DetailMenuListener implements ResultCallback {
     public final void onResult(DialogInterface dialog1, int which, Object data) {
         switch (which) {
             case 1: {
-                Memo bean = this.detail.groupInfo;
                 if (this.detail.memberRole != 2 && AtvGroupDetail.hasRentalFlag() && AtvGroupDetail.countExtraGroups() >= 3) {
                     AlertDialogHelper dialog = new AlertDialogHelper();
                     dialog.showMessageDialog(this.detail, this.detail.getResources().getString(R.string.textmsg_releasegroup_title), this.detail.getResources().getString(R.string.textmsg_releasegroup_conn));
                     return;
                 }
-                boolean s = this.detail.memberRole == 2;
-                AtvGroupDetail.changePrefGroup(2, this.detail.groupSsid, s ? 0 : 1);
+                boolean selectedRecv = this.detail.memberRole == 2;
+                AtvGroupDetail.changePrefGroup(2, this.detail.groupSsid, selectedRecv ? 0 : 1);
                 this.detail.syncGroupsToServer();
                 break;
             }

@@ -48,8 +48,8 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState2) {
-        super.onCreate(savedInstanceState2);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         topTitle.setText(R.string.tab_group);
     }
 
@@ -177,30 +177,30 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
         }
         holder.sectionText.setText(sectionText);
         int type = bean.priority;
-        String ssid3 = bean.ssid;
-        String contactName3 = "";
-        String contactPhone3 = "";
+        String ssid = bean.ssid;
+        String contactName = "";
+        String contactPhone = "";
         new StringBuilder("makeView bean:").append(bean);
         DebugLog.log();
         String priName = bean.name;
         if (type == 1) {
             if (TextUtil.isBlank(priName)) {
-                priName = ssid3;
+                priName = ssid;
             }
-            contactName3 = priName;
-            contactPhone3 = ssid3;
-            holder.nameText.setText(contactName3);
-            holder.phoneText.setText(contactPhone3);
+            contactName = priName;
+            contactPhone = ssid;
+            holder.nameText.setText(contactName);
+            holder.phoneText.setText(contactPhone);
         } else if (type == 2) {
             String udgs = bean.udgs;
             String[] ssids = udgs.split("##");
             int len = ssids.length;
             String udgTitle;
-            String nameStr;
+            String personSsid;
             String groupName;
             if (len > 1) {
-                String groupName2 = bean.color;
-                if (groupName2.isEmpty()) {
+                String cachedTitle = bean.color;
+                if (cachedTitle.isEmpty()) {
                     Person person = this.groupDb.findPersonByUdgs(bean.udgs);
                     if (person.id < 0) {
                         if (TextUtil.isBlank(priName)) {
@@ -209,42 +209,42 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
                         groupName = priName;
                         udgTitle = ssids[1];
                     } else {
-                        String groupName3 = person.name;
-                        nameStr = person.ssid;
+                        String personName = person.name;
+                        personSsid = person.ssid;
                         if (TextUtil.isBlank(priName)) {
-                            if (!TextUtil.isBlank(groupName3)) {
-                                priName = groupName3;
+                            if (!TextUtil.isBlank(personName)) {
+                                priName = personName;
                             } else {
-                                priName = nameStr;
+                                priName = personSsid;
                             }
                         }
                         groupName = priName;
-                        udgTitle = nameStr;
-                        bean.color = nameStr;
+                        udgTitle = personSsid;
+                        bean.color = personSsid;
                         bean.updatedAt = groupName;
                     }
                 } else {
                     groupName = bean.updatedAt;
-                    udgTitle = groupName2;
+                    udgTitle = cachedTitle;
                 }
             } else {
                 groupName = priName;
-                udgTitle = ssid3;
+                udgTitle = ssid;
             }
             holder.nameText.setText(groupName);
             holder.phoneText.setText(udgTitle + " [" + len + "]");
         }
         holder.detailButton
-                .setOnClickListener(new GroupEditClickListener(this, ssid3));
+                .setOnClickListener(new GroupEditClickListener(this, ssid));
         holder.baseRow.setOnClickListener(new GroupItemClickListener(this,
-                bean, ssid3));
+                bean, ssid));
         if (type == 1) {
             GroupLongClickListener longClickListener = new GroupLongClickListener(
                     this, bean, selectionMode);
             holder.baseRow.setOnLongClickListener(longClickListener);
         } else {
             GroupMenuLongClickListener groupMenuLongClickListener = new GroupMenuLongClickListener(
-                    this, bean, ssid3);
+                    this, bean, ssid);
             holder.baseRow
                     .setOnLongClickListener(groupMenuLongClickListener);
         }
@@ -314,16 +314,16 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
 
     // Counts the receive groups (Group2..Group4) that are set
     static int countGroupRcv() {
-        int i = 0;
-        int j = prefs.getInt("Group2", 0);
-        int k = prefs.getInt("Group3", 0);
-        int m = prefs.getInt("Group4", 0);
-        if (j != 0)
-            i = 0 + 1;
-        if (k != 0)
-            i++;
-        if (m != 0)
-            i++;
+        int count = 0;
+        int group2 = prefs.getInt("Group2", 0);
+        int group3 = prefs.getInt("Group3", 0);
+        int group4 = prefs.getInt("Group4", 0);
+        if (group2 != 0)
+            count = 0 + 1;
+        if (group3 != 0)
+            count++;
+        if (group4 != 0)
+            count++;
         new StringBuilder("getGroupRcv pref group 1:").append(prefs.getInt("Group1", 0));
         DebugLog.log();
         new StringBuilder("getGroupRcv pref group 2:").append(prefs.getInt("Group2", 0));
@@ -333,7 +333,7 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
         new StringBuilder("getGroupRcv pref group 4:").append(prefs.getInt("Group4", 0));
         DebugLog.log();
         DebugLog.log();
-        return i;
+        return count;
     }
 
     static void showSortDialog(FrgMainGroup group) {
