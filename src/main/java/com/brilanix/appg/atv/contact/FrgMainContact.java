@@ -87,7 +87,7 @@ public class FrgMainContact extends AtvBase implements SectionRowRenderer {
 	@Override
 	protected final void setupState() {
 		topLeftButton.setOnClickListener(ClickListeners.createFinishListener(this));
-		searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+		searchEdit.addTextChangedListener(new ContactSearchTextWatcher(this));
 		addButton.setOnClickListener(new AddContactClickListener(this));
 		searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
 		this.listView.setOnScrollListener(new ContactListScrollListener(this));

@@ -3,10 +3,10 @@ package com.brilanix.appg.atv.contact;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class SearchTextWatcher2     implements TextWatcher {
+final class ContactSearchTextWatcher     implements TextWatcher {
     final FrgMainContact contact;
 
-    SearchTextWatcher2(FrgMainContact	c) {
+    ContactSearchTextWatcher(FrgMainContact	c) {
         contact = c;
     }
 
