@@ -171,17 +171,17 @@ public class AtvContactUDGAdd extends AtvBase implements SectionRowRenderer {
 		for (int i = nextSectionIndex; i >= 0; i--) {
 			for (int row = 0; row < listView.getCount(); row++) {
 				Person p = (Person) listView.getItemAtPosition(row);
-				String category = p.name;
+				String name = p.name;
 				if(i == 0) {
 					for (int k = 0; k <= 9; k++) {
-						String first = String.valueOf(category.charAt(0));
+						String first = String.valueOf(name.charAt(0));
 						String next = String.valueOf(k);
 						if (ChosungMatcher.matchesChosung(first, next)) {
 							return row;
 						}
 					}
 				}else{
-					String first = String.valueOf(category.charAt(0));
+					String first = String.valueOf(name.charAt(0));
 					String next = String.valueOf(section.charAt(i));
 					if (ChosungMatcher.matchesChosung(first, next)) {
 						return row;

@@ -167,8 +167,8 @@ public class AtvFavoriteListEdit extends AtvBase implements SectionRowRenderer {
             return null;
         }
 
-        long phoneId;
-        phoneId = item.id;
+        long contactId;
+        contactId = item.id;
         holder.nameText.setText(item.name);
         holder.phoneText.setText(item.ssid);
 
@@ -179,11 +179,11 @@ public class AtvFavoriteListEdit extends AtvBase implements SectionRowRenderer {
                     .append(selectedMap.size()).append(")").toString());
         }
 
-        boolean isMember = selectedMap.containsKey(phoneId);
+        boolean isMember = selectedMap.containsKey(contactId);
         holder.checkButton.setImageResource(isMember ? R.drawable.chk_on
                 : R.drawable.s_chk_black);
         holder.checkButton.setOnClickListener(new ItemToggleClick(this,
-                phoneId,
+                contactId,
                 item,
                 adapter));
 
@@ -201,12 +201,12 @@ public class AtvFavoriteListEdit extends AtvBase implements SectionRowRenderer {
 
         for (int i = 0; i < listView.getCount(); i++) {
             Person person = (Person) listView.getItemAtPosition(i);
-            String firstChar = person.name;
+            String name = person.name;
 
             if (pos == 0) {
                 // section 0 collects names starting with a digit
                 for (int digit = 0; digit <= 9; digit++) {
-                    if (ChosungMatcher.matchesChosung(String.valueOf(firstChar.charAt(0)),
+                    if (ChosungMatcher.matchesChosung(String.valueOf(name.charAt(0)),
                             String.valueOf(digit))) {
                         rowPosition = i;
                         return rowPosition;
@@ -214,7 +214,7 @@ public class AtvFavoriteListEdit extends AtvBase implements SectionRowRenderer {
 
                 }
 
-            } else if (ChosungMatcher.matchesChosung(String.valueOf(firstChar.charAt(0)),
+            } else if (ChosungMatcher.matchesChosung(String.valueOf(name.charAt(0)),
                     String.valueOf(str.charAt(pos)))) {
                 rowPosition = i;
                 return rowPosition;

@@ -17,9 +17,9 @@ final class SaveFavoritesClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         for (Iterator i = activity.selectedMap.keySet().iterator(); i.hasNext();) {
-            long phoneId = ((Long) i.next()).longValue();
+            long contactId = ((Long) i.next()).longValue();
             Person person = (Person) activity.selectedMap
-                    .get(Long.valueOf(phoneId));
+                    .get(Long.valueOf(contactId));
             int favor;
             if (activity.listType == 1) {
                 favor = 1;

@@ -21,8 +21,8 @@ final class SelectAllClick implements View.OnClickListener {
         } else {
             for (int i = 0; i < activity.listView.getCount(); i++) {
                 Person person = activity.listView.getBeanItem(i);
-                long phoneId = person.id;
-                activity.selectedMap.put(phoneId, person);
+                long contactId = person.id;
+                activity.selectedMap.put(contactId, person);
             }
             activity.chkAllButton.setSelected(true);
         }
