@@ -54,7 +54,6 @@ public class AtvContactDetail extends AtvBase
     @Override
     protected final boolean canStart()
     {
-        getIntent();
         DebugLog.trace();
         ssid		= getIntent().getStringExtra("EXTRAS_SSID");
         contactId	= getIntent().getLongExtra("EXTRAS_ID", -1);
@@ -106,11 +105,11 @@ public class AtvContactDetail extends AtvBase
         topRightButton2.setImageResource(R.drawable.s_btn_top_bookmark);
         topRightButton1.setImageResource(R.drawable.s_btn_top_menu);
 
-        startServiceBind();
+        loadContact();
 
     }
 
-    final void startServiceBind()
+    final void loadContact()
     {
         if (contactId < 0)
         {
@@ -188,7 +187,7 @@ public class AtvContactDetail extends AtvBase
                 setResult(resultCode);
             }
 
-            startServiceBind();
+            loadContact();
         }
     }
 

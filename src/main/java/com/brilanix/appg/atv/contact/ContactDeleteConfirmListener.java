@@ -24,7 +24,7 @@ final class ContactDeleteConfirmListener    implements ResultCallback {
         if (1 == which) {
             parent.parent.contact.contactDb.deleteContact(parent.parent.bean.id);
             ((AtvMain)AtvBase.sActivity).refreshContacts();
-            parent.parent.contact.startServiceBind();
+            parent.parent.contact.reloadContacts();
         }
     }
 }

@@ -78,7 +78,7 @@ public class FrgMainContact extends AtvBase implements SectionRowRenderer {
 			this.listView.setFastScrollEnabled(false);
         }
 		
-		this.listView.setSectionMode(R.layout.appg_row_contact, this);
+		this.listView.setRowLayout(R.layout.appg_row_contact, this);
 
 		KeyboardUtil.hideKeyboard(searchEdit);
 		searchEdit.setText("");
@@ -87,7 +87,7 @@ public class FrgMainContact extends AtvBase implements SectionRowRenderer {
 	@Override
 	protected final void setupState() {
 		topLeftButton.setOnClickListener(ClickListeners.createFinishListener(this));
-		searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+		searchEdit.addTextChangedListener(new ContactSearchTextWatcher(this));
 		addButton.setOnClickListener(new AddContactClickListener(this));
 		searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
 		this.listView.setOnScrollListener(new ContactListScrollListener(this));
@@ -189,7 +189,7 @@ public class FrgMainContact extends AtvBase implements SectionRowRenderer {
 	}
 	
 	
-	public final void startServiceBind() {
+	public final void reloadContacts() {
 		KeyboardUtil.hideKeyboard(searchEdit);
 
 		DebugLog.mark();
@@ -215,7 +215,7 @@ public class FrgMainContact extends AtvBase implements SectionRowRenderer {
 
 	@Override
 	protected void onResume() {
-		startServiceBind();
+		reloadContacts();
 		super.onResume();
 	}
 

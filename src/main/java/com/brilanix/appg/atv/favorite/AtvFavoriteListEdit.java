@@ -1,6 +1,8 @@
 package com.brilanix.appg.atv.favorite;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -109,7 +111,7 @@ public class AtvFavoriteListEdit extends AtvBase implements SectionRowRenderer {
         numAddBar.setVisibility(View.GONE);
         contactManager = ContactDatabase.getInstance(this);
 
-        listView.setSectionMode(R.layout.appg_row_contact_select, this);
+        listView.setRowLayout(R.layout.appg_row_contact_select, this);
 
         if (listType == 1) {
             topTitle.setText(R.string.textmsg_addtofavorites);
@@ -137,7 +139,7 @@ public class AtvFavoriteListEdit extends AtvBase implements SectionRowRenderer {
 
         searchEdit.setText("");
 
-        startServiceBind();
+        refreshList();
     }
 
     @Override
@@ -165,8 +167,8 @@ public class AtvFavoriteListEdit extends AtvBase implements SectionRowRenderer {
             return null;
         }
 
-        long phoneId;
-        phoneId = item.id;
+        long contactId;
+        contactId = item.id;
         holder.nameText.setText(item.name);
         holder.phoneText.setText(item.ssid);
 
@@ -177,11 +179,11 @@ public class AtvFavoriteListEdit extends AtvBase implements SectionRowRenderer {
                     .append(selectedMap.size()).append(")").toString());
         }
 
-        boolean isMember = selectedMap.containsKey(phoneId);
+        boolean isMember = selectedMap.containsKey(contactId);
         holder.checkButton.setImageResource(isMember ? R.drawable.chk_on
                 : R.drawable.s_chk_black);
         holder.checkButton.setOnClickListener(new ItemToggleClick(this,
-                phoneId,
+                contactId,
                 item,
                 adapter));
 
@@ -199,12 +201,12 @@ public class AtvFavoriteListEdit extends AtvBase implements SectionRowRenderer {
 
         for (int i = 0; i < listView.getCount(); i++) {
             Person person = (Person) listView.getItemAtPosition(i);
-            String firstChar = person.name;
+            String name = person.name;
 
             if (pos == 0) {
                 // section 0 collects names starting with a digit
                 for (int digit = 0; digit <= 9; digit++) {
-                    if (ChosungMatcher.matchesChosung(String.valueOf(firstChar.charAt(0)),
+                    if (ChosungMatcher.matchesChosung(String.valueOf(name.charAt(0)),
                             String.valueOf(digit))) {
                         rowPosition = i;
                         return rowPosition;
@@ -212,7 +214,7 @@ public class AtvFavoriteListEdit extends AtvBase implements SectionRowRenderer {
 
                 }
 
-            } else if (ChosungMatcher.matchesChosung(String.valueOf(firstChar.charAt(0)),
+            } else if (ChosungMatcher.matchesChosung(String.valueOf(name.charAt(0)),
                     String.valueOf(str.charAt(pos)))) {
                 rowPosition = i;
                 return rowPosition;
@@ -229,7 +231,7 @@ public class AtvFavoriteListEdit extends AtvBase implements SectionRowRenderer {
         super.onDestroy();
     }
 
-    final void startServiceBind() {
+    final void refreshList() {
         listView.clearItems();
         listView.addItems(HangulSearch.filterEntries(contacts,
                 searchEdit.getText().toString()));
@@ -250,8 +252,8 @@ public class AtvFavoriteListEdit extends AtvBase implements SectionRowRenderer {
         SpannableString numText = new SpannableString((new StringBuilder(" "))
                 .append(listView.getCount()).toString());
         numText.setSpan(new ForegroundColorSpan(0xff0080cb), 0,
-                numText.length(), 33);
-        numText.setSpan(new StyleSpan(1), 0, numText.length(), 33);
+                numText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        numText.setSpan(new StyleSpan(Typeface.BOLD), 0, numText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder resultText = new SpannableStringBuilder();
         String msg = getResources()
                 .getString(R.string.textmsg_found_contacts);

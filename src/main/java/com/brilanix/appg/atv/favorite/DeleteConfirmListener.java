@@ -10,8 +10,8 @@ final class DeleteConfirmListener implements ResultCallback {
 
     final ItemLongClick longClick;
 
-    DeleteConfirmListener(ItemLongClick longClick1) {
-        longClick = longClick1;
+    DeleteConfirmListener(ItemLongClick longClick) {
+        this.longClick = longClick;
     }
 
     @Override
@@ -19,7 +19,7 @@ final class DeleteConfirmListener implements ResultCallback {
         if (1 == id) {
             longClick.fragment.contactDatabase.setFavorite((int) longClick.contact.id, 0);
             ((AtvMain) AtvBase.sActivity).refreshContacts();
-            longClick.fragment.startServiceBind();
+            longClick.fragment.reloadFavorites();
         }
     }
 }

@@ -2,7 +2,6 @@ package com.brilanix.appg.atv.favorite;
 
 import android.view.View;
 
-import com.brilanix.appg.data.ContactDatabase;
 import com.brilanix.appg.data.Person;
 
 import java.util.Iterator;
@@ -11,24 +10,23 @@ final class SaveFavoritesClick implements View.OnClickListener {
 
     final AtvFavoriteListEdit activity;
 
-    SaveFavoritesClick(AtvFavoriteListEdit activity1) {
-        activity = activity1;
+    SaveFavoritesClick(AtvFavoriteListEdit activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
         for (Iterator i = activity.selectedMap.keySet().iterator(); i.hasNext();) {
-            long phoneId = ((Long) i.next()).longValue();
+            long contactId = ((Long) i.next()).longValue();
             Person person = (Person) activity.selectedMap
-                    .get(Long.valueOf(phoneId));
-            ContactDatabase contactDatabase = activity.contactManager;
+                    .get(Long.valueOf(contactId));
             int favor;
             if (activity.listType == 1) {
                 favor = 1;
             } else {
                 favor = 0;
             }
-            contactDatabase.setFavorite((int) person.id, favor);
+            activity.contactManager.setFavorite((int) person.id, favor);
         }
 
         activity.selectedMap.clear();

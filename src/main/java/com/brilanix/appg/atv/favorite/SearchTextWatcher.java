@@ -7,13 +7,13 @@ final class SearchTextWatcher implements TextWatcher {
 
     final AtvFavoriteListEdit activity;
 
-    SearchTextWatcher(AtvFavoriteListEdit activity1) {
-        activity = activity1;
+    SearchTextWatcher(AtvFavoriteListEdit activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void afterTextChanged(Editable s) {
-        activity.startServiceBind();
+        activity.refreshList();
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.brilanix.ptalk.R;
 
 final class AddConfirmClickListener implements View.OnClickListener {
     final AtvGroupAdd activity;
-    AddConfirmClickListener(AtvGroupAdd _activity) {
-        this.activity = _activity;
+    AddConfirmClickListener(AtvGroupAdd activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -37,7 +37,7 @@ final class AddConfirmClickListener implements View.OnClickListener {
             return;
         }
 
-        this.activity.startServiceBind();
+        this.activity.saveGroup();
         ((AtvMain)AtvBase.sActivity).reloadCachedItems();
     }
 }

@@ -8,13 +8,13 @@ import com.brilanix.appg.util.Dimens;
 
 final class ImageCropCallback implements CropCallback {
     final AtvGroupAdd activity;
-    ImageCropCallback(AtvGroupAdd _activity) {
-        this.activity = _activity;
+    ImageCropCallback(AtvGroupAdd activity) {
+        this.activity = activity;
     }
     @Override
-    public final void onRegionChanged(String path, int pixelMargin, int bottomYMargin, int leftXMargin) {
+    public final void onImageCropped(String path, int x, int y, int size) {
         try {
-            Bitmap croppedBitmap = CropHelper.cropImage(path, pixelMargin, bottomYMargin, leftXMargin);
+            Bitmap croppedBitmap = CropHelper.cropImage(path, x, y, size);
             Dimens.saveBitmap(croppedBitmap, path);
             this.activity.imgPath = path;
         } catch (Exception e) {
