@@ -224,7 +224,7 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
 
         udgLayout.setOnClickListener(new SendPacketListener(AtvHistoryDetail.this, array));
 
-        pttLayout.setOnClickListener(new ActionFinishListener(AtvHistoryDetail.this, chatSsid));
+        pttLayout.setOnClickListener(new UdgPttClickListener(AtvHistoryDetail.this, chatSsid));
     }
 
     private void bindGroup() {
@@ -259,7 +259,7 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
         txtView.setText(R.string.textmsg_viewgroup); // 그룹 열기
         final String chatSsid = name;
         actionLayout.setOnClickListener(new GroupOpenListener(AtvHistoryDetail.this, chatSsid));
-        pttLayout.setOnClickListener(new DetailFinishListener(AtvHistoryDetail.this));
+        pttLayout.setOnClickListener(new GroupPttClickListener(AtvHistoryDetail.this));
     }
 
     private void bindContact() {
@@ -300,8 +300,8 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
         }
 
         actionLayout.setOnClickListener(new DetailContactClickListener(AtvHistoryDetail.this));
-        pttLayout.setOnClickListener(new DetailDeleteClickListener(AtvHistoryDetail.this));
-        callAlertLayout.setOnClickListener(new DetailAlertToggleListener(AtvHistoryDetail.this));
+        pttLayout.setOnClickListener(new ContactPttClickListener(AtvHistoryDetail.this));
+        callAlertLayout.setOnClickListener(new DetailCallAlertClickListener(AtvHistoryDetail.this));
     }
 
     @Override
@@ -389,7 +389,7 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
             holder.periodText.setText(String.format("%02d:%02d:%02d", dh, dm, ds));
         }
 
-        holder.periodText.setOnClickListener(new DetailAlertClickListener(AtvHistoryDetail.this, canPlay, call_rec_filepath));
+        holder.periodText.setOnClickListener(new DetailPlayRecordingListener(AtvHistoryDetail.this, canPlay, call_rec_filepath));
 
         return currentView;
     }

@@ -214,8 +214,8 @@ public class AtvHistoryForUser extends AtvBase implements BeanViewFactory {
             holder.ssidText.setText(displayName);
         }
 
-        holder.audioPlayImage.setOnClickListener(new ConditionalRefreshListener( this,drawNow, fileName));
-        holder.periodText.setOnClickListener(new ConditionalReloadListener( this,drawNow, fileName));
+        holder.audioPlayImage.setOnClickListener(new PlayIconClickListener( this,drawNow, fileName));
+        holder.periodText.setOnClickListener(new PlayPeriodClickListener( this,drawNow, fileName));
 
         return view;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.brilanix.appg.util.DialogUtils;
 
-final class DetailAlertToggleListener implements View.OnClickListener {
+final class DetailCallAlertClickListener implements View.OnClickListener {
 	
 	final AtvHistoryDetail detail;
 	
-	DetailAlertToggleListener(AtvHistoryDetail detail) {
+	DetailCallAlertClickListener(AtvHistoryDetail detail) {
 		this.detail = detail;
 	}
 	

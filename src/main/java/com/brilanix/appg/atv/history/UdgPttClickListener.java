@@ -2,11 +2,11 @@ package com.brilanix.appg.atv.history;
 
 import android.view.View;
 
-final class ActionFinishListener implements View.OnClickListener {
+final class UdgPttClickListener implements View.OnClickListener {
     final AtvHistoryDetail detail;
     final String ssid;
 
-    ActionFinishListener(AtvHistoryDetail detail, String ssid) {
+    UdgPttClickListener(AtvHistoryDetail detail, String ssid) {
         this.detail = detail;
         this.ssid = ssid;
     }

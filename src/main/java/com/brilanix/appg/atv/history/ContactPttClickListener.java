@@ -2,10 +2,10 @@ package com.brilanix.appg.atv.history;
 
 import android.view.View;
 
-final class DetailDeleteClickListener implements View.OnClickListener {
+final class ContactPttClickListener implements View.OnClickListener {
 	final AtvHistoryDetail detail;
 	
-	DetailDeleteClickListener(AtvHistoryDetail detail) {
+	ContactPttClickListener(AtvHistoryDetail detail) {
 		this.detail = detail;
 	}
 	

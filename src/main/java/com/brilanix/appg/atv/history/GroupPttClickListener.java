@@ -2,10 +2,10 @@ package com.brilanix.appg.atv.history;
 
 import android.view.View;
 
-final class DetailFinishListener implements View.OnClickListener {
+final class GroupPttClickListener implements View.OnClickListener {
     final AtvHistoryDetail detail;
 
-    DetailFinishListener(AtvHistoryDetail detail) {
+    GroupPttClickListener(AtvHistoryDetail detail) {
         this.detail = detail;
     }
 

@@ -2,21 +2,21 @@ package com.brilanix.appg.atv.history;
 
 import android.view.View;
 
-final class ConditionalRefreshListener implements View.OnClickListener {
+final class PlayPeriodClickListener implements View.OnClickListener {
     final AtvHistoryForUser user;
     final boolean enabled;
-    final String ssid;
+    final String path;
 
-    ConditionalRefreshListener(AtvHistoryForUser user, boolean enabled, String ssid) {
+    PlayPeriodClickListener(AtvHistoryForUser user, boolean enabled, String path) {
         this.user = user;
         this.enabled = enabled;
-        this.ssid = ssid;
+        this.path = path;
     }
 
     @Override
     public final void onClick(View view) {
         if (this.enabled) {
-            this.user.playAudio(ssid);
+            this.user.playAudio(path);
         }
     }
 }

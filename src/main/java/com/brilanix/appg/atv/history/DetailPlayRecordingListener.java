@@ -1,0 +1,21 @@
+package com.brilanix.appg.atv.history;
+
+import android.view.View;
+
+final class DetailPlayRecordingListener implements View.OnClickListener {
+	final AtvHistoryDetail detail;
+	final boolean enabled;
+	final String path;
+	
+	DetailPlayRecordingListener(AtvHistoryDetail detail, boolean enabled, String path) {
+		this.detail = detail;
+		this.enabled = enabled;
+		this.path = path;
+	}
+
+	public final void onClick(View arg0) {
+		if(this.enabled) {
+			AtvHistoryDetail.playRecording(detail, this.path);
+		}
+	}
+}
