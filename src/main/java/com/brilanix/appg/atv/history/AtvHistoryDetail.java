@@ -428,14 +428,14 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
         return R.drawable.color_empty;
     }
 
-    final void restoreVolume(final boolean speakerphoneOn, final int musicVolume, final int muteVolume) {
+    final void restoreVolume(final boolean speakerphoneOn, final int musicVolume, final int voiceVolume) {
         //녹음기 종료
         playing = false;
         //스피커폰 복구
         audioManager.setSpeakerphoneOn(speakerphoneOn);
         //오디오 컨트롤 복구
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, muteVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, voiceVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
     }
 
     @Override
@@ -570,7 +570,7 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
         int volume = (volumePercent * detail.audioManager.getStreamMaxVolume(stream) + 50) / 100;
         detail.audioManager.setStreamVolume(stream, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         detail.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, cancelText,
-                new DetailDialogOkListener(detail, speakerphoneOn, musicVolume, voiceVolume));
+                new DetailPlaybackCancelListener(detail, speakerphoneOn, musicVolume, voiceVolume));
         try {
             detail.mediaPlayer.reset();
             detail.mediaPlayer.setAudioStreamType(stream);

@@ -313,7 +313,7 @@ public class AtvHistoryForUser extends AtvBase implements BeanViewFactory {
         audioManager.setStreamVolume(streamType, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, cancelText,
-                new ResetDialogClickListener(this, origSpeakerOn, origMusicVol, origVoicecallVol));
+                new PlaybackCancelListener(this, origSpeakerOn, origMusicVol, origVoicecallVol));
         try {
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(streamType);

@@ -4,19 +4,19 @@ import android.media.MediaPlayer;
 
 final class DetailPlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 	final AtvHistoryDetail detail;
-	final boolean enabled;
-	final int arg1;
-	final int arg2;
+	final boolean speakerphoneOn;
+	final int musicVolume;
+	final int voiceVolume;
 	
-	DetailPlaybackCompletionListener(AtvHistoryDetail detail, boolean enabled, int arg1, int arg2) {
+	DetailPlaybackCompletionListener(AtvHistoryDetail detail, boolean speakerphoneOn, int musicVolume, int voiceVolume) {
 		this.detail = detail;
-		this.enabled = enabled;
-		this.arg1 = arg1;
-		this.arg2 = arg2;
+		this.speakerphoneOn = speakerphoneOn;
+		this.musicVolume = musicVolume;
+		this.voiceVolume = voiceVolume;
 	}
 
 	public final void onCompletion(MediaPlayer mp) {
 		detail.progressDialog.dismiss();
-		detail.restoreVolume(this.enabled, this.arg1, this.arg2);
+		detail.restoreVolume(this.speakerphoneOn, this.musicVolume, this.voiceVolume);
 	}
 }

@@ -4,20 +4,20 @@ import android.media.MediaPlayer;
 
 final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     final AtvHistoryForUser user;
-    final boolean enabled;
-    final int arg1;
-    final int arg2;
+    final boolean speakerphoneOn;
+    final int musicVolume;
+    final int voiceVolume;
 
-    PlaybackCompletionListener(AtvHistoryForUser user, boolean enabled, int arg1, int arg2) {
+    PlaybackCompletionListener(AtvHistoryForUser user, boolean speakerphoneOn, int musicVolume, int voiceVolume) {
         this.user = user;
-        this.enabled = enabled;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.speakerphoneOn = speakerphoneOn;
+        this.musicVolume = musicVolume;
+        this.voiceVolume = voiceVolume;
     }
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         this.user.progressDialog.dismiss();
-        this.user.restoreAudioState(this.enabled, this.arg1, this.arg2);
+        this.user.restoreAudioState(this.speakerphoneOn, this.musicVolume, this.voiceVolume);
     }
 }
