@@ -135,11 +135,9 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
     }
 
     private void bindContent() {
-        String temp = idSet;
-
         topTitle.setText(R.string.textmsg_history);
         listView.clearItems();
-        listView.setItems(HistoryDatabase.getInstance(this).loadByIds(temp));
+        listView.setItems(HistoryDatabase.getInstance(this).loadByIds(idSet));
 
         switch (this.type) {
             case 1: // 개인
@@ -229,24 +227,24 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
 
     private void bindGroup() {
         String name = null;
-        String groudName = null;
+        String groupName = null;
         Memo memo = contactManager.findMemoBySsid(ssid);
 
-        groudName = memo.name;
+        groupName = memo.name;
         name = memo.ssid;
 
         ImageView imgView = null;
         TextView txtView = null;
         udgLayout.setVisibility(View.GONE);
 
-        if (TextUtil.isBlank(groudName)) {
+        if (TextUtil.isBlank(groupName)) {
             titleView.setText(R.string.textmsg_callnumber);
-            groudName = name;
+            groupName = name;
         } else {
             titleView.setText(R.string.textmsg_groupname);
         }
 
-        nameView.setText(groudName);
+        nameView.setText(groupName);
 
         baseButtons.setVisibility(View.VISIBLE);
         pttLayout.setVisibility(View.VISIBLE);
@@ -257,8 +255,7 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
 
         txtView = (TextView) actionLayout.findViewById(R.id.txt);
         txtView.setText(R.string.textmsg_viewgroup); // 그룹 열기
-        final String chatSsid = name;
-        actionLayout.setOnClickListener(new GroupOpenListener(AtvHistoryDetail.this, chatSsid));
+        actionLayout.setOnClickListener(new GroupOpenListener(AtvHistoryDetail.this, name));
         pttLayout.setOnClickListener(new GroupPttClickListener(AtvHistoryDetail.this));
     }
 
@@ -453,7 +450,7 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
         }
         AlertDialogHelper helper = new AlertDialogHelper();
         helper.setListener(new DetailOptionsCallback(this));
-        helper.showRecentInfoMenu((Context) this);
+        helper.showRecentInfoMenu(this);
         return false;
     }
 

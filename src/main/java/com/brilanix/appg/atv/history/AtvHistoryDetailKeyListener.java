@@ -17,7 +17,6 @@ final class AtvHistoryDetailKeyListener implements DialogInterface.OnKeyListener
 	      case KeyEvent.KEYCODE_VOLUME_DOWN:
 	      case KeyEvent.KEYCODE_VOLUME_UP:
 	    	  if(event.getAction() == KeyEvent.ACTION_DOWN) {
-	    		  int oldVolume = detail.pttInitialState;
 		          detail.handleVolumeKey(keyCode, detail.pttInitialMode);
 	    	  }
 	          return true;

@@ -101,8 +101,8 @@ public class AtvHistoryForUser extends AtvBase implements BeanViewFactory {
         groupNameView.setText(displayName);
 
         listView.clearItems();
-        HistoryDatabase handler = HistoryDatabase.getInstance(this);
-        ArrayList<HistoryRecord> list = handler.loadBySsid(ssid);
+        HistoryDatabase database = HistoryDatabase.getInstance(this);
+        ArrayList<HistoryRecord> list = database.loadBySsid(ssid);
         listView.setItems(list);
         sPrefs = getSharedPreferences("PTalk_preferences", MODE_PRIVATE);
     }

@@ -104,7 +104,7 @@ public class AtvHistoryListEdit extends AtvBase implements BeanViewFactory{
 	
 	@Override
 	public final View getView(BeanListAdapter adapter, int position, View view) {
-		HistoryRecord ai = (HistoryRecord) adapter.getItem(position);
+		HistoryRecord record = (HistoryRecord) adapter.getItem(position);
 		// 검색 목록 화면 이미 구성되어 있는 정보를 그대로 사용함
 	    NameCheckHolder holder = (NameCheckHolder) view.getTag();
 	    
@@ -113,8 +113,8 @@ public class AtvHistoryListEdit extends AtvBase implements BeanViewFactory{
 			view.setTag(holder);
 		}
 	
-		int type = ai.callType;
-		String ssid = ai.ssid;
+		int type = record.callType;
+		String ssid = record.ssid;
 		Person contact = findContact(ssid);
 		
 		String displayName = "";
@@ -125,7 +125,7 @@ public class AtvHistoryListEdit extends AtvBase implements BeanViewFactory{
 		if (type == 4) {
 			String orgSsid = "";
 			String mSsid = ssid ; // 히스토리에 저장된 그룹의 Ssid
-			String udgs = ai.udgs; // udgs
+			String udgs = record.udgs; // udgs
 			String []arr = udgs.split("##"); // ## 구분자로 구문
 
 			if (TextUtil.isBlank(displayName)) {

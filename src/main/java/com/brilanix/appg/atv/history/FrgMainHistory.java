@@ -84,7 +84,7 @@ public class FrgMainHistory extends AtvBase implements BeanViewFactory {
         preferences = getSharedPreferences("PTalk_preferences", MODE_PRIVATE);
         selectedLogIndex = 0;
 
-        startServiceBind();
+        loadHistory();
     }
 
     @Override
@@ -94,8 +94,8 @@ public class FrgMainHistory extends AtvBase implements BeanViewFactory {
 
 
         dialView.setOnClickListener(new CallButtonClickListener(this));
-        settingView.setOnClickListener(new HistoryRefreshClickListener(this));
-        topRightButton4.setOnClickListener(new HistoryPrimaryClickListener(this));
+        settingView.setOnClickListener(new HistoryMainScreenClickListener(this));
+        topRightButton4.setOnClickListener(new HistoryMenuButtonListener(this));
 
     }
 
@@ -246,7 +246,7 @@ public class FrgMainHistory extends AtvBase implements BeanViewFactory {
 
         holder.dateText.setText(dateString);
 
-        holder.statusImage.setOnClickListener(new HistoryMenuClickListener( this,callType, ssid,curr));
+        holder.statusImage.setOnClickListener(new HistoryCallClickListener( this,callType, ssid,curr));
 
         holder.statusImage.setOnLongClickListener(new HistoryItemLongClickListener(this, callType, c, curr, ssid));
         holder.moreButton.setOnClickListener(new HistoryForUserClickListener(this, curr, callType, displayName, orgSsid, ssid));
@@ -270,10 +270,10 @@ public class FrgMainHistory extends AtvBase implements BeanViewFactory {
     @Override
     public void onStart() {
         super.onStart();
-        startServiceBind();
+        loadHistory();
     }
 
-    public final void startServiceBind() {
+    public final void loadHistory() {
         if (sActivity == null) {
             return;
         }
@@ -316,7 +316,7 @@ public class FrgMainHistory extends AtvBase implements BeanViewFactory {
 
     @Override
     protected void onResume() {
-        startServiceBind();
+        loadHistory();
         super.onResume();
     }
 

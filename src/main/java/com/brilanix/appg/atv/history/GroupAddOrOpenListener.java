@@ -11,32 +11,27 @@ final class GroupAddOrOpenListener implements View.OnClickListener {
     final AtvHistoryDetail detail;
     final Memo memo;
     final String udgs;
-    final String name;
+    final String udgCode;
 
-    GroupAddOrOpenListener(AtvHistoryDetail detail, Memo memo, String udgs, String name) {
+    GroupAddOrOpenListener(AtvHistoryDetail detail, Memo memo, String udgs, String udgCode) {
         this.detail = detail;
         this.memo = memo;
         this.udgs = udgs;
-        this.name = name;
+        this.udgCode = udgCode;
     }
 
     @Override
     public final void onClick(View view) {
-        AtvHistoryDetail atvHistoryDetail = this.detail;
-        Memo memo = this.memo;
-        String udgs = this.udgs;
-        String name = this.name;
-
         if (memo.id < 0L) {
             Intent addIntent = new Intent(view.getContext(), AtvGroupUDGAdd.class);
-            addIntent.putExtra("EXTRAS_SSID", atvHistoryDetail.ssid);
+            addIntent.putExtra("EXTRAS_SSID", detail.ssid);
             addIntent.putExtra("EXTRAS_UDGS", udgs);
-            atvHistoryDetail.startActivityForResult(addIntent, 4452);
+            detail.startActivityForResult(addIntent, 4452);
         } else {
             Intent groupIntent = new Intent(view.getContext(), AtvGroupDetail.class);
-            groupIntent.putExtra("EXTRAS_SSID", atvHistoryDetail.ssid);
-            atvHistoryDetail.startActivityForResult(groupIntent, 4452);
-            atvHistoryDetail.sendCallTarget(4, name);
+            groupIntent.putExtra("EXTRAS_SSID", detail.ssid);
+            detail.startActivityForResult(groupIntent, 4452);
+            detail.sendCallTarget(4, udgCode);
         }
     }
 }

@@ -16,10 +16,9 @@ final class GroupOpenListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AtvHistoryDetail atvHistoryDetail = this.detail;
         Intent groupIntent = new Intent(view.getContext(), AtvGroupDetail.class);
-        groupIntent.putExtra("EXTRAS_SSID", atvHistoryDetail.ssid);
-        atvHistoryDetail.startActivityForResult(groupIntent, 4452);
+        groupIntent.putExtra("EXTRAS_SSID", detail.ssid);
+        detail.startActivityForResult(groupIntent, 4452);
         this.detail.sendCallTarget(2, this.ssid);
     }
 }

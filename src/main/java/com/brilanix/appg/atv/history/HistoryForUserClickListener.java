@@ -13,15 +13,15 @@ final class HistoryForUserClickListener implements View.OnClickListener {
 	final int type;
 	final String displayName;
 	final String displaySsid;
-	final String title;
+	final String ssid;
 	
-	HistoryForUserClickListener(FrgMainHistory history, HistoryRecord item, int type, String displayName, String displaySsid, String title) {
+	HistoryForUserClickListener(FrgMainHistory history, HistoryRecord item, int type, String displayName, String displaySsid, String ssid) {
 		this.history = history;
 		this.item = item;
 		this.type = type;
 		this.displayName = displayName;
 		this.displaySsid = displaySsid;
-		this.title = title;
+		this.ssid = ssid;
 	}
 
 	public final void onClick(View v) {
@@ -37,9 +37,9 @@ final class HistoryForUserClickListener implements View.OnClickListener {
 		history.startActivityForResult(i, 4452);
 
 		if(type == 4) {
-			String udgcode = this.title + this.item.udgs;
+			String udgcode = this.ssid + this.item.udgs;
 			((AtvMain) AtvBase.sActivity).sendCallTarget(type, udgcode);
 		} else 
-			((AtvMain) AtvBase.sActivity).sendCallTarget(type, this.title);
+			((AtvMain) AtvBase.sActivity).sendCallTarget(type, this.ssid);
 	}
 }

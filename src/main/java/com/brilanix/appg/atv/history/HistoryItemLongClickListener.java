@@ -12,14 +12,14 @@ final class HistoryItemLongClickListener implements View.OnLongClickListener {
 	final int type;
 	final Person contact;
 	final HistoryRecord item;
-	final String name;
+	final String ssid;
 	
-	HistoryItemLongClickListener(FrgMainHistory history, int type, Person contact, HistoryRecord item, String name) {
+	HistoryItemLongClickListener(FrgMainHistory history, int type, Person contact, HistoryRecord item, String ssid) {
 		this.history = history;
 		this.type = type;
 		this.contact = contact;
 		this.item = item;
-		this.name = name;
+		this.ssid = ssid;
 	}
 
 	public final boolean onLongClick(View v) {

@@ -37,21 +37,21 @@ final class HistoryItemMenuCallback implements ResultCallback {
 			} else if(owner.type == 4) {
 				if((owner.contact != null) && (owner.contact.id > 0)) {
 					Intent i = new Intent(owner.history, AtvGroupDetail.class);
-					i.putExtra("EXTRAS_SSID", owner.name);
+					i.putExtra("EXTRAS_SSID", owner.ssid);
 					owner.history.startActivityForResult(i, 4452);
-					String udgcode = owner.name + owner.item.udgs;
+					String udgcode = owner.ssid + owner.item.udgs;
 					owner.history.sendCallTarget(owner.type, udgcode);
 				} else {
 					Intent i = new Intent(owner.history, AtvGroupUDGAdd.class);
-					i.putExtra("EXTRAS_SSID", owner.name);
+					i.putExtra("EXTRAS_SSID", owner.ssid);
 					i.putExtra("EXTRAS_UDGS", owner.item.udgs);
 					owner.history.startActivityForResult(i, 4452);
 				}
 			} else {
 				Intent i = new Intent(owner.history, AtvGroupDetail.class);
-				i.putExtra("EXTRAS_SSID", owner.name);
+				i.putExtra("EXTRAS_SSID", owner.ssid);
 				owner.history.startActivityForResult(i, 4452);
-				owner.history.sendCallTarget(owner.type, owner.name);
+				owner.history.sendCallTarget(owner.type, owner.ssid);
 			}
 		} else if (2 == which) {
 			String[] saveIdStr = owner.item.joinedIds.split(",");
@@ -62,7 +62,7 @@ final class HistoryItemMenuCallback implements ResultCallback {
 					ids[j] = Long.parseLong(saveIdStr[i]);
 				HistoryDatabase.getInstance(owner.history).deleteByIds(ids);
 			}
-			owner.history.startServiceBind();
+			owner.history.loadHistory();
 		}
 	}
 }

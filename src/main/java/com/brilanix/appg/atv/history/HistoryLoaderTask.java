@@ -16,9 +16,9 @@ final class HistoryLoaderTask implements Runnable {
 
 	public final void run() {
 		DebugLog.trace();
-        ArrayList<HistoryRecord> history = HistoryDatabase.getInstance(this.history).loadHistory(this.history.selectedLogIndex, false);
+        ArrayList<HistoryRecord> records = HistoryDatabase.getInstance(this.history).loadHistory(this.history.selectedLogIndex, false);
         try {
-			this.history.runOnUiThread(new HistoryUiUpdateTask(this, history));
+			this.history.runOnUiThread(new HistoryUiUpdateTask(this, records));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

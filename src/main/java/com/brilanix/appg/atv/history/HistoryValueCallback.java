@@ -19,7 +19,7 @@ final class HistoryValueCallback implements ResultCallback {
 		if (10 == which) {
 			history.selectedLogIndex = JsonHelper.optInt((JSONObject) data, "value", 0);
 			history.listView.clearItems();
-			history.startServiceBind();
+			history.loadHistory();
 		}
 	}
 }

@@ -7,25 +7,25 @@ import com.brilanix.ptalk.R;
 
 final class ToggleSelectionClickListener implements View.OnClickListener {
 	final AtvHistoryListEdit edit;
-	final int id;
-	final String name;
+	final int position;
+	final String ssid;
 	final BeanListAdapter adapter;
 
 
-	ToggleSelectionClickListener(AtvHistoryListEdit edit, int id, String name, BeanListAdapter adapter) {
+	ToggleSelectionClickListener(AtvHistoryListEdit edit, int position, String ssid, BeanListAdapter adapter) {
 
 		this.edit = edit;
-		this.id = id;
-		this.name = name;
+		this.position = position;
+		this.ssid = ssid;
 		this.adapter = adapter;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		if (edit.selectedMap.containsKey(Integer.valueOf(this.id))) {
-			edit.selectedMap.remove(Integer.valueOf(this.id));
+		if (edit.selectedMap.containsKey(Integer.valueOf(this.position))) {
+			edit.selectedMap.remove(Integer.valueOf(this.position));
 		} else {
-			edit.selectedMap.put(this.id, name);
+			edit.selectedMap.put(this.position, ssid);
 		}
 		edit.chkAllButton.setSelected(edit.selectedMap.size() == this.adapter
 				.getCount());

@@ -2,10 +2,10 @@ package com.brilanix.appg.atv.history;
 
 import android.view.View;
 
-final class HistoryRefreshClickListener implements View.OnClickListener {
+final class HistoryMainScreenClickListener implements View.OnClickListener {
 	final FrgMainHistory history;
 
-	HistoryRefreshClickListener(FrgMainHistory history) {
+	HistoryMainScreenClickListener(FrgMainHistory history) {
 		this.history = history;
 	}
 

@@ -2,10 +2,10 @@ package com.brilanix.appg.atv.history;
 
 import android.view.View;
 
-final class HistoryPrimaryClickListener implements View.OnClickListener {
+final class HistoryMenuButtonListener implements View.OnClickListener {
 	final FrgMainHistory history;
 	
-	HistoryPrimaryClickListener(FrgMainHistory history) {
+	HistoryMenuButtonListener(FrgMainHistory history) {
 		this.history = history;
 	}
 	

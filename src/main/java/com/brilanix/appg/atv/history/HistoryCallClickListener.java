@@ -6,34 +6,34 @@ import com.brilanix.appg.atv.AtvBase;
 import com.brilanix.appg.atv.AtvMain;
 import com.brilanix.appg.data.HistoryRecord;
 
-final class HistoryMenuClickListener implements View.OnClickListener {
+final class HistoryCallClickListener implements View.OnClickListener {
 	final FrgMainHistory history;
 	final int type;
-	final String name;
+	final String ssid;
 	final HistoryRecord item;
 	
-	HistoryMenuClickListener(FrgMainHistory history, int type, String name, HistoryRecord item) {
+	HistoryCallClickListener(FrgMainHistory history, int type, String ssid, HistoryRecord item) {
 		this.history = history;
 		this.type = type;
-		this.name = name;
+		this.ssid = ssid;
 		this.item = item;
 	}
 	
 	public final void onClick(View v) {
 		if (type == 2 || type == 3) {
-			history.startOutCall(history, this.name, 2);
+			history.startOutCall(history, this.ssid, 2);
 		} else if (type == 4) {
-			String udgcode = this.name + this.item.udgs;
+			String udgcode = this.ssid + this.item.udgs;
 			history.startOutCall(history, udgcode, 4);
 		} else {
-			history.startOutCall(history, this.name, 1);
+			history.startOutCall(history, this.ssid, 1);
 		}
 		
 		
 		if (type == 4) {
-			String udgcode = this.name + this.item.udgs;
+			String udgcode = this.ssid + this.item.udgs;
 			((AtvMain) AtvBase.sActivity).sendCallTarget(type, udgcode);
 		} else
-			((AtvMain) AtvBase.sActivity).sendCallTarget(type, this.name);
+			((AtvMain) AtvBase.sActivity).sendCallTarget(type, this.ssid);
 	}
 }
