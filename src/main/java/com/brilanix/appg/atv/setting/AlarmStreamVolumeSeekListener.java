@@ -1,5 +1,6 @@
 package com.brilanix.appg.atv.setting;
 
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -25,7 +26,7 @@ final class AlarmStreamVolumeSeekListener implements SeekBar.OnSeekBarChangeList
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-    	alarm.audioManager.setStreamVolume(5, seekBar.getProgress(), 8);
+    	alarm.audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, seekBar.getProgress(), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         if (seekBar.getProgress() == 0) {
     		alarm.notiMuteIcon.setVisibility(View.VISIBLE);
     	} else {

@@ -5,8 +5,8 @@ import android.view.View;
 
 final class AlarmVibratorPttToggleListener implements View.OnClickListener {
 	final AtvSettingAlarm alarm;
-	AlarmVibratorPttToggleListener(AtvSettingAlarm atvNewMemo) {
-		alarm = atvNewMemo;
+	AlarmVibratorPttToggleListener(AtvSettingAlarm alarmActivity) {
+		alarm = alarmActivity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 
 final class AlarmVibratorToggleListener implements View.OnClickListener {
 	final AtvSettingAlarm alarm;
-	AlarmVibratorToggleListener(AtvSettingAlarm atvNewMemo) {
-		alarm = atvNewMemo;
+	AlarmVibratorToggleListener(AtvSettingAlarm alarmActivity) {
+		alarm = alarmActivity;
 	}
 
 	@Override

@@ -120,9 +120,9 @@ public class AtvSettingAlarm extends AtvBase {
         vibrateButton.setOnClickListener(new AlarmVibratorToggleListener(this));
         vibratePttButton.setOnClickListener(new AlarmVibratorPttToggleListener(this));
         blockCallOnPttButton.setOnClickListener(new AlarmBlockCallToggleListener(this));
-        effectSettingButton.setOnClickListener(new AlarmFirstClickListener(this));
-        selectSoundButton.setOnClickListener(new AlarmSecondClickListener(this));
-        repeatButton.setOnClickListener(new AlarmThirdClickListener(this));
+        effectSettingButton.setOnClickListener(new AlarmEffectToneClickListener(this));
+        selectSoundButton.setOnClickListener(new AlarmNotifySoundClickListener(this));
+        repeatButton.setOnClickListener(new AlarmRepeatClickListener(this));
     }
 
     final String getRingtoneUri() {

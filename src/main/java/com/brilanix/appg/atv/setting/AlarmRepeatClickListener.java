@@ -2,11 +2,11 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class AlarmThirdClickListener implements View.OnClickListener {
+final class AlarmRepeatClickListener implements View.OnClickListener {
 	final AtvSettingAlarm alarm;
 	
-	AlarmThirdClickListener(AtvSettingAlarm a) {
-		alarm = a;
+	AlarmRepeatClickListener(AtvSettingAlarm alarmActivity) {
+		alarm = alarmActivity;
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class AlarmFirstClickListener implements View.OnClickListener {
+final class AlarmEffectToneClickListener implements View.OnClickListener {
 	final AtvSettingAlarm alarm;
 	
-	AlarmFirstClickListener(AtvSettingAlarm a) {
-		alarm = a;
+	AlarmEffectToneClickListener(AtvSettingAlarm alarmActivity) {
+		alarm = alarmActivity;
 	}
 
 	@Override

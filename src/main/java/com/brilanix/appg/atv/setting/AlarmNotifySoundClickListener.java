@@ -2,11 +2,11 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class AlarmSecondClickListener implements View.OnClickListener {
+final class AlarmNotifySoundClickListener implements View.OnClickListener {
 	final AtvSettingAlarm alarm;
 	
-	AlarmSecondClickListener(AtvSettingAlarm a) {
-		alarm = a;
+	AlarmNotifySoundClickListener(AtvSettingAlarm alarmActivity) {
+		alarm = alarmActivity;
 	}
 
 	@Override
