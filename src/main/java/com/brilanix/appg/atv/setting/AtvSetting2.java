@@ -2,7 +2,6 @@ package com.brilanix.appg.atv.setting;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -135,10 +134,10 @@ public class AtvSetting2 extends AtvBase {
 	    ptServiceButton.setOnClickListener(new Setting2PtalkToggleListener(this));
 	    encButton.setOnClickListener(new Setting2EncryptionToggleListener(this));
 	    
-	    changePwdButton.setOnClickListener(new Setting2RecordClickListener(this));
-	    adminButton.setOnClickListener(new Setting2ActionClickListener(this));
+	    changePwdButton.setOnClickListener(new Setting2PasswordClickListener(this));
+	    adminButton.setOnClickListener(new Setting2AdminClickListener(this));
 	    
-	    networkAlarmButton.setOnClickListener(new Setting2RefreshClickListener(this));
+	    networkAlarmButton.setOnClickListener(new Setting2NetworkAlarmClickListener(this));
 	    
 	    displayButton.setOnClickListener(ClickListeners.createStartListener(this, AtvSettingDisplay.class));
 	    settingButtonButton.setOnClickListener(ClickListeners.createStartListener(this, AtvSettingButton.class));
@@ -176,10 +175,10 @@ public class AtvSetting2 extends AtvBase {
 		super.onDestroy();
 	}
 
-	static void openDialog(AtvSetting2 setting) {
+	static void showChangePwdDialog(AtvSetting2 setting) {
 		AlertDialogHelper helper = new AlertDialogHelper();
 		helper.setListener(new PasswordChangeListener(setting));
-		helper.showChangePwdDialog((Context) setting);
+		helper.showChangePwdDialog(setting);
 	}
 
 	static void showAdminDialog(AtvSetting2 setting) {

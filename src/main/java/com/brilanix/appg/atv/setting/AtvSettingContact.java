@@ -164,10 +164,10 @@ public class AtvSettingContact extends AtvBase {
     @Override
     protected final void setupState() {
         this.topLeftButton.setOnClickListener(ClickListeners.createFinishListener(this));
-        this.importButton.setOnClickListener(new ContactFilePickListener(this));
-        this.folderLabel.setOnClickListener(new ContactFilePickerListener(this));
-        this.exportButton.setOnClickListener(new ContactSetOffClickListener(this));
-        this.shareButton.setOnClickListener(new ContactSetOnClickListener(this));
+        this.importButton.setOnClickListener(new ContactImportClickListener(this));
+        this.folderLabel.setOnClickListener(new ContactFolderClickListener(this));
+        this.exportButton.setOnClickListener(new ContactExportClickListener(this));
+        this.shareButton.setOnClickListener(new ContactShareClickListener(this));
     }
 
     private void startServiceBind() {

@@ -60,12 +60,12 @@ public class AtvSettingDisplay extends AtvBase
     protected final void setupState()
     {
         this.topLeftButton.setOnClickListener(ClickListeners.createFinishListener(this));
-        pttOnCallText.setOnClickListener(new OpenDisplayOptionClickListener(this));
+        pttOnCallText.setOnClickListener(new PttOnCallClickListener(this));
         pttOnBtKeyButton.setOnClickListener(new PttOnBtClickListener(this));
 
         dimButton.setOnClickListener(new DimClickListener(this));
-        orientationText.setOnClickListener(new ScreenOptionClickListener(this));
-        basicScreenButton.setOnClickListener(new ScreenModeClickListener(this));
+        orientationText.setOnClickListener(new OrientationClickListener(this));
+        basicScreenButton.setOnClickListener(new BasicScreenClickListener(this));
     }
 
     final void refreshState()

@@ -69,8 +69,8 @@ public class AtvSettingFunction extends AtvBase {
 		recordButton.setOnClickListener(ClickListeners.createStartListener(this, AtvSettingRecord.class));
 		contactButton.setOnClickListener(ClickListeners.createStartListenerForResult(this, AtvSettingContact.class, 1234));
 		programButton.setOnClickListener(ClickListeners.createStartListenerForResult(this, AtvSettingFunctionProgram.class, 4452));
-		micButton.setOnClickListener(new FunctionSettingOneClickListener(this));
-		voiceButton.setOnClickListener(new FunctionSettingTwoClickListener(this));
+		micButton.setOnClickListener(new MicModeClickListener(this));
+		voiceButton.setOnClickListener(new VoiceQualityClickListener(this));
 
 	}
 

@@ -48,8 +48,8 @@ public class AtvSettingFunctionProgram extends AtvBase {
 	@Override
 	protected final void setupState() {
 		topLeftButton.setOnClickListener(ClickListeners.createFinishListener(this));
-		program3SecButton.setOnClickListener(new ProgramSettingOneClickListener(this));
-		program10SecButton.setOnClickListener(new ProgramSettingTwoClickListener(this));
+		program3SecButton.setOnClickListener(new Program3secClickListener(this));
+		program10SecButton.setOnClickListener(new Program10secClickListener(this));
 	}
 
 	final void refreshSummary() {

@@ -144,8 +144,8 @@ public class AtvSettingRecord extends AtvBase {
 
         topLeftButton.setOnClickListener(ClickListeners.createFinishListener(this));
         recordToggle.setOnClickListener(new RecordToggleListener(this));
-        recordSizeLayout.setOnClickListener(new RecordClickListener(this));
-        recordFolderLayout.setOnClickListener(new RecordGuardClickListener(this));
+        recordSizeLayout.setOnClickListener(new RecordSizeClickListener(this));
+        recordFolderLayout.setOnClickListener(new RecordStorageClickListener(this));
 
     }
      final void refreshRecordInfo() {

@@ -3,10 +3,10 @@ package com.brilanix.appg.atv.setting;
 import android.content.Intent;
 import android.view.View;
 
-final class ContactFilePickerListener implements View.OnClickListener {
+final class ContactImportClickListener implements View.OnClickListener {
 	final AtvSettingContact contact;
 	
-	ContactFilePickerListener(AtvSettingContact a) {
+	ContactImportClickListener(AtvSettingContact a) {
 		contact = a;
 	}
 

@@ -2,9 +2,9 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class ScreenModeClickListener implements View.OnClickListener {
+final class BasicScreenClickListener implements View.OnClickListener {
     final AtvSettingDisplay display;
-    ScreenModeClickListener(AtvSettingDisplay screen) { this.display = screen; }
+    BasicScreenClickListener(AtvSettingDisplay screen) { this.display = screen; }
 
     @Override
     public final void onClick(View v) {

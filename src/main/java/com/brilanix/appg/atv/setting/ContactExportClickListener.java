@@ -2,10 +2,10 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class ContactSetOffClickListener implements View.OnClickListener {
+final class ContactExportClickListener implements View.OnClickListener {
 	final AtvSettingContact contact;
 	
-	ContactSetOffClickListener(AtvSettingContact a) {
+	ContactExportClickListener(AtvSettingContact a) {
 		contact = a;
 	}
 

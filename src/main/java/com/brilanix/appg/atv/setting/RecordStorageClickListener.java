@@ -2,10 +2,10 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class RecordGuardClickListener implements View.OnClickListener {
+final class RecordStorageClickListener implements View.OnClickListener {
     final AtvSettingRecord record;
 
-    RecordGuardClickListener(AtvSettingRecord i) {
+    RecordStorageClickListener(AtvSettingRecord i) {
         this.record = i;
     }
 

@@ -2,9 +2,9 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class FunctionSettingOneClickListener implements View.OnClickListener {
+final class MicModeClickListener implements View.OnClickListener {
     final AtvSettingFunction function;
-    FunctionSettingOneClickListener(AtvSettingFunction screen) {
+    MicModeClickListener(AtvSettingFunction screen) {
         this.function = screen;
     }
 

@@ -2,14 +2,14 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class Setting2RecordClickListener implements View.OnClickListener {
+final class Setting2NetworkAlarmClickListener implements View.OnClickListener {
     final AtvSetting2 setting;
 
-    Setting2RecordClickListener(AtvSetting2 i) {
+    Setting2NetworkAlarmClickListener(AtvSetting2 i) {
         this.setting = i;
     }
 
     @Override public final void onClick(View v) {
-        AtvSetting2.openDialog(setting);
+        AtvSetting2.showNetworkAlarmDialog(setting);
     }
 }

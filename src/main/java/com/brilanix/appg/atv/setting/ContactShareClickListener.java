@@ -2,10 +2,10 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class ContactSetOnClickListener implements View.OnClickListener {
+final class ContactShareClickListener implements View.OnClickListener {
 	final AtvSettingContact contact;
 	
-	ContactSetOnClickListener(AtvSettingContact a) {
+	ContactShareClickListener(AtvSettingContact a) {
 		contact = a;
 	}
 

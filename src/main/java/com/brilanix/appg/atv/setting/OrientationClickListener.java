@@ -2,9 +2,9 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class ScreenOptionClickListener implements View.OnClickListener {
+final class OrientationClickListener implements View.OnClickListener {
     final AtvSettingDisplay display;
-    ScreenOptionClickListener(AtvSettingDisplay screen) { this.display = screen; }
+    OrientationClickListener(AtvSettingDisplay screen) { this.display = screen; }
 
     @Override
     public final void onClick(View v) {

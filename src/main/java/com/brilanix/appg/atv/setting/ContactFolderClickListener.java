@@ -3,10 +3,10 @@ package com.brilanix.appg.atv.setting;
 import android.content.Intent;
 import android.view.View;
 
-final class ContactFilePickListener implements View.OnClickListener {
+final class ContactFolderClickListener implements View.OnClickListener {
 	final AtvSettingContact contact;
 	
-	ContactFilePickListener(AtvSettingContact a) {
+	ContactFolderClickListener(AtvSettingContact a) {
 		contact = a;
 	}
 

@@ -2,10 +2,10 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class RecordClickListener implements View.OnClickListener {
+final class RecordSizeClickListener implements View.OnClickListener {
     final AtvSettingRecord record;
 
-    RecordClickListener(AtvSettingRecord i) {
+    RecordSizeClickListener(AtvSettingRecord i) {
         this.record = i;
     }
 

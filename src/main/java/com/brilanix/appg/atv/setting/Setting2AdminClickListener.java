@@ -2,10 +2,10 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class Setting2ActionClickListener implements View.OnClickListener {
+final class Setting2AdminClickListener implements View.OnClickListener {
     final AtvSetting2 setting;
 
-    Setting2ActionClickListener(AtvSetting2 i) {
+    Setting2AdminClickListener(AtvSetting2 i) {
         this.setting = i;
     }
 

@@ -2,14 +2,14 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class Setting2RefreshClickListener implements View.OnClickListener {
+final class Setting2PasswordClickListener implements View.OnClickListener {
     final AtvSetting2 setting;
 
-    Setting2RefreshClickListener(AtvSetting2 i) {
+    Setting2PasswordClickListener(AtvSetting2 i) {
         this.setting = i;
     }
 
     @Override public final void onClick(View v) {
-        AtvSetting2.showNetworkAlarmDialog(setting);
+        AtvSetting2.showChangePwdDialog(setting);
     }
 }

@@ -2,9 +2,9 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class ProgramSettingTwoClickListener implements View.OnClickListener {
+final class Program10secClickListener implements View.OnClickListener {
     final AtvSettingFunctionProgram program;
-    ProgramSettingTwoClickListener(AtvSettingFunctionProgram screen) {
+    Program10secClickListener(AtvSettingFunctionProgram screen) {
         this.program = screen;
     }
 

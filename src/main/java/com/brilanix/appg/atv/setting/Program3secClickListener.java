@@ -2,9 +2,9 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class ProgramSettingOneClickListener implements View.OnClickListener {
+final class Program3secClickListener implements View.OnClickListener {
     final AtvSettingFunctionProgram program;
-    ProgramSettingOneClickListener(AtvSettingFunctionProgram screen) {
+    Program3secClickListener(AtvSettingFunctionProgram screen) {
         this.program = screen;
     }
 

@@ -2,9 +2,9 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class FunctionSettingTwoClickListener implements View.OnClickListener {
+final class VoiceQualityClickListener implements View.OnClickListener {
     final AtvSettingFunction function;
-    FunctionSettingTwoClickListener(AtvSettingFunction screen) {
+    VoiceQualityClickListener(AtvSettingFunction screen) {
         this.function = screen;
     }
 
