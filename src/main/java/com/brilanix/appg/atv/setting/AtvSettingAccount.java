@@ -104,13 +104,13 @@ public class AtvSettingAccount extends AtvBase {
 		userId2Edit.addTextChangedListener(watcher);
 		password2Edit.addTextChangedListener(watcher);
 
-		selectAccount11Button.setOnClickListener(new AccountActionClickListener(this));
-		selectAccount12Button.setOnClickListener(new ResetPassword1ClickListener(this));
+		selectAccount11Button.setOnClickListener(new SaveAccount1ClickListener(this));
+		selectAccount12Button.setOnClickListener(new UseAccount1ClickListener(this));
 		
-		selectAccount21Button.setOnClickListener(new AccountActionTwoClickListener(this));
-		selectAccount22Button.setOnClickListener(new ResetPassword2ClickListener(this));
+		selectAccount21Button.setOnClickListener(new SaveAccount2ClickListener(this));
+		selectAccount22Button.setOnClickListener(new UseAccount2ClickListener(this));
 		
-		selectAccount3Button.setOnClickListener(new AccountButtonListener(this));
+		selectAccount3Button.setOnClickListener(new AccountLogoutClickListener(this));
 	}
 
 	// The masked placeholder means the stored encrypted password is kept unchanged

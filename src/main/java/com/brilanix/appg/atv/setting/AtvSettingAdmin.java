@@ -79,7 +79,7 @@ public class AtvSettingAdmin extends AtvBase {
 		boosterButton.setOnClickListener(ClickListeners.createStartListener(this, AtvSettingAdminBooster.class));
 		resetButton.setOnClickListener(new AdminResetClickListener(this));
 		groupAButton.setOnClickListener(new AdminGroupClickListener(this));
-		loginButton.setOnClickListener(new AdminClickListener(this));
+		loginButton.setOnClickListener(new AdminLogoutClickListener(this));
 	}
 
 	static void confirmLogout(AtvSettingAdmin admin) {

@@ -2,9 +2,9 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class AdminClickListener implements View.OnClickListener {
+final class AdminLogoutClickListener implements View.OnClickListener {
 	final AtvSettingAdmin admin;
-	AdminClickListener(AtvSettingAdmin admin){
+	AdminLogoutClickListener(AtvSettingAdmin admin){
 		this.admin = admin;
 	}
 	@Override

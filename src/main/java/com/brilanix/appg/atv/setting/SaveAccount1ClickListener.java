@@ -2,11 +2,11 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class AccountActionClickListener implements View.OnClickListener {
+final class SaveAccount1ClickListener implements View.OnClickListener {
 
 	final AtvSettingAccount owner;
 	
-	AccountActionClickListener(final AtvSettingAccount owner){
+	SaveAccount1ClickListener(final AtvSettingAccount owner){
 		this.owner = owner;
 	}
 	

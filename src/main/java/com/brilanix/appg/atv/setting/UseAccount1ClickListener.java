@@ -3,11 +3,11 @@ package com.brilanix.appg.atv.setting;
 import android.content.SharedPreferences;
 import android.view.View;
 
-final class ResetPassword1ClickListener implements View.OnClickListener {
+final class UseAccount1ClickListener implements View.OnClickListener {
 
 	final AtvSettingAccount owner;
 	
-	ResetPassword1ClickListener(final AtvSettingAccount owner){
+	UseAccount1ClickListener(final AtvSettingAccount owner){
 		this.owner = owner;
 	}
 	

@@ -2,11 +2,11 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class AccountActionTwoClickListener implements View.OnClickListener {
+final class SaveAccount2ClickListener implements View.OnClickListener {
 
 	final AtvSettingAccount owner;
 	
-	AccountActionTwoClickListener(final AtvSettingAccount owner){
+	SaveAccount2ClickListener(final AtvSettingAccount owner){
 		this.owner = owner;
 	}
 	

@@ -2,10 +2,10 @@ package com.brilanix.appg.atv.setting;
 
 import android.view.View;
 
-final class  AccountButtonListener implements View.OnClickListener {
+final class  AccountLogoutClickListener implements View.OnClickListener {
 	final AtvSettingAccount account;
 	
-	AccountButtonListener(AtvSettingAccount accountActivity) {
+	AccountLogoutClickListener(AtvSettingAccount accountActivity) {
 		this.account = accountActivity;
 	}
 

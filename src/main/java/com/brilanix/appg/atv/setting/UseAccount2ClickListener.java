@@ -3,11 +3,11 @@ package com.brilanix.appg.atv.setting;
 import android.content.SharedPreferences;
 import android.view.View;
 
-final class ResetPassword2ClickListener implements View.OnClickListener {
+final class UseAccount2ClickListener implements View.OnClickListener {
 
 	final AtvSettingAccount owner;
 	
-	ResetPassword2ClickListener(final AtvSettingAccount owner){
+	UseAccount2ClickListener(final AtvSettingAccount owner){
 		this.owner = owner;
 	}
 	
