@@ -62,7 +62,7 @@ public class AtvNotice_smart extends AtvBase
         topTitle.setText(R.string.textmsg_help);
         list.setRowLayout(R.layout.appg_row_setting_notice, this);
         tabs[0].setSelected(true);
-        startServiceBind();
+        addGuideHelpItems();
         prefs = getSharedPreferences("PTalk_preferences", 0);
     }
 
@@ -117,7 +117,7 @@ public class AtvNotice_smart extends AtvBase
     }
 
     // Fills the list with the help items of the first tab.
-    final void startServiceBind()
+    final void addGuideHelpItems()
     {
         String tab1Str = getResources().getString(R.string.textmsg_guide);
         String tab2Str = getResources().getString(R.string.textmsg_soundalarm);

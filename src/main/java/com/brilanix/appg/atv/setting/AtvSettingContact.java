@@ -131,7 +131,7 @@ public class AtvSettingContact extends AtvBase {
 
         contactDb = ContactDatabase.getInstance(this);
 
-        startServiceBind();
+        showFolderLabel();
 
         Intent intent = this.getIntent();
         if (intent != null) {
@@ -170,7 +170,7 @@ public class AtvSettingContact extends AtvBase {
         this.shareButton.setOnClickListener(new ContactShareClickListener(this));
     }
 
-    private void startServiceBind() {
+    private void showFolderLabel() {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ptalk/";
         if (TextUtil.isBlank(path)) {
             folderLabel.setVisibility(View.GONE);
@@ -185,8 +185,7 @@ public class AtvSettingContact extends AtvBase {
         if (resultCode == Activity.RESULT_OK && requestCode == 5000) {
 
             String path = data.getStringExtra("result");
-            String parent = path == null ? null : new File(path).getParent();
-            startServiceBind();
+            showFolderLabel();
 
             if (path == null || !path.endsWith(".csv")) return;
             startImport(path);

@@ -101,7 +101,7 @@ public class AtvSettingProgramContact extends AtvBase implements
 		contacts = contactDb.selectContacts(language);
 
 		searchText.setText("");
-		startServiceBind();
+		filterList();
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class AtvSettingProgramContact extends AtvBase implements
 	}
 
 	/** Member Methods ------------------------------------------------------------------------------------------ **/
-	final void startServiceBind() {
+	final void filterList() {
 
 		okButton.setEnabled(false);
 		selectedIndex = -1;

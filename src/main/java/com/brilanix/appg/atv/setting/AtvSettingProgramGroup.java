@@ -75,7 +75,7 @@ public class AtvSettingProgramGroup extends AtvBase implements BeanViewFactory {
 
 
         searchEdit.setText("");
-        startServiceBind();
+        filterList();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class AtvSettingProgramGroup extends AtvBase implements BeanViewFactory {
         return view;
     }
 
-    final void startServiceBind() {
+    final void filterList() {
         okButton.setEnabled(false);
         selectedIndex = -1;
         checkAllButton.setSelected(false);

@@ -70,7 +70,7 @@ public class AtvSettingSelectContact extends AtvBase implements SectionRowRender
 
         allContacts = contactDb.selectContacts(systemLocale);
         searchEdit.setText("");
-        startServiceBind();
+        filterList();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class AtvSettingSelectContact extends AtvBase implements SectionRowRender
         return 0;
     }
 
-    final void startServiceBind() {
+    final void filterList() {
         okButton.setEnabled(false);
         selectedIndex = -1;
         checkAllButton.setSelected(false);

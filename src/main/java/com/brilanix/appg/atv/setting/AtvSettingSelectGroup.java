@@ -68,7 +68,7 @@ public class AtvSettingSelectGroup extends AtvBase implements BeanViewFactory {
 
 
         searchEdit.setText("");
-        startServiceBind();
+        filterList();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class AtvSettingSelectGroup extends AtvBase implements BeanViewFactory {
     }
 
 
-    final void startServiceBind() {
+    final void filterList() {
         okButton.setEnabled(false);
         selectedIndex = -1;
         checkAllButton.setSelected(false);

@@ -21,7 +21,7 @@ final class FileListItemClickListener implements AdapterView.OnItemClickListener
             if (file.canRead()) {
                 AtvSettingFile.openDirectory(fileScreen, (String) fileScreen.filePaths.get(position));
             } else {
-                Toast.makeText(fileScreen.context, "No files in this folder.", 0).show();
+                Toast.makeText(fileScreen.context, "No files in this folder.", Toast.LENGTH_SHORT).show();
             }
         } else {
             fileScreen.selectedPath = file.getName();

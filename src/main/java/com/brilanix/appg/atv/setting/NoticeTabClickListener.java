@@ -18,7 +18,7 @@ final class NoticeTabClickListener implements View.OnClickListener {
         notice.selectedIndex = -1;
         switch (index) {
             case 0:
-                notice.startServiceBind();
+                notice.addGuideHelpItems();
                 break;
             case 1:
                 AtvNotice_a906.addGroupHelpItems(notice);

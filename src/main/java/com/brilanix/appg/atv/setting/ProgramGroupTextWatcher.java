@@ -12,5 +12,5 @@ final class ProgramGroupTextWatcher implements TextWatcher {
 
     @Override public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
     @Override public final void onTextChanged(CharSequence s, int start, int before, int count) {}
-    @Override public final void afterTextChanged(Editable s) { this.group.startServiceBind(); }
+    @Override public final void afterTextChanged(Editable s) { this.group.filterList(); }
 }

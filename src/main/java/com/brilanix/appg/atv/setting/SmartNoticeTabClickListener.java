@@ -21,7 +21,7 @@ final class SmartNoticeTabClickListener implements OnClickListener {
         this.smartNotice.list.clearItems();
         this.smartNotice.selectedIndex = -1;
         switch (index) {
-            case 0: this.smartNotice.startServiceBind(); break;
+            case 0: this.smartNotice.addGuideHelpItems(); break;
             case 1: AtvNotice_smart.addGroupHelpItems(this.smartNotice); break;
             case 2: AtvNotice_smart.addContactHelpItems(this.smartNotice); break;
             case 3: AtvNotice_smart.addFavoriteHelpItems(this.smartNotice); break;
