@@ -7,8 +7,8 @@ final class ButtonCustomKeyToggleListener implements View.OnClickListener {
 	
 	final  AtvSettingButton button;
 	
-	ButtonCustomKeyToggleListener(AtvSettingButton a) {
-		this.button = a;
+	ButtonCustomKeyToggleListener(AtvSettingButton screen) {
+		this.button = screen;
 	}
 
 	@Override

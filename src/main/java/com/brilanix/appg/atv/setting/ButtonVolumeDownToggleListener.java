@@ -7,8 +7,8 @@ final class ButtonVolumeDownToggleListener implements View.OnClickListener {
 	
 	final AtvSettingButton button;
 	
-	ButtonVolumeDownToggleListener(AtvSettingButton a) {
-		this.button = a;
+	ButtonVolumeDownToggleListener(AtvSettingButton screen) {
+		this.button = screen;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ final class ButtonVolumeUpToggleListener implements View.OnClickListener {
 	
 	final AtvSettingButton button;
 	
-	ButtonVolumeUpToggleListener(AtvSettingButton a) {
-		this.button = a;
+	ButtonVolumeUpToggleListener(AtvSettingButton screen) {
+		this.button = screen;
 	}
 
 	@Override

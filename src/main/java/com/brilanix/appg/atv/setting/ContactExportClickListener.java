@@ -5,8 +5,8 @@ import android.view.View;
 final class ContactExportClickListener implements View.OnClickListener {
 	final AtvSettingContact contact;
 	
-	ContactExportClickListener(AtvSettingContact a) {
-		contact = a;
+	ContactExportClickListener(AtvSettingContact screen) {
+		contact = screen;
 	}
 
 	@Override

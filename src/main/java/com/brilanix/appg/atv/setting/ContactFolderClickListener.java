@@ -6,8 +6,8 @@ import android.view.View;
 final class ContactFolderClickListener implements View.OnClickListener {
 	final AtvSettingContact contact;
 	
-	ContactFolderClickListener(AtvSettingContact a) {
-		contact = a;
+	ContactFolderClickListener(AtvSettingContact screen) {
+		contact = screen;
 	}
 
 	@Override

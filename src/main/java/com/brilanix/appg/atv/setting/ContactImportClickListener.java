@@ -6,8 +6,8 @@ import android.view.View;
 final class ContactImportClickListener implements View.OnClickListener {
 	final AtvSettingContact contact;
 	
-	ContactImportClickListener(AtvSettingContact a) {
-		contact = a;
+	ContactImportClickListener(AtvSettingContact screen) {
+		contact = screen;
 	}
 
 	@Override

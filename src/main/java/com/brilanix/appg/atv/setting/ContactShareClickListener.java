@@ -5,8 +5,8 @@ import android.view.View;
 final class ContactShareClickListener implements View.OnClickListener {
 	final AtvSettingContact contact;
 	
-	ContactShareClickListener(AtvSettingContact a) {
-		contact = a;
+	ContactShareClickListener(AtvSettingContact screen) {
+		contact = screen;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ final class NoticeItemClickListener implements OnClickListener {
     final GListAdapter adapter;
     final int index;
 
-    NoticeItemClickListener(AtvNotice_a906 i, int pos, GListAdapter a) {
-        this.notice = i;
+    NoticeItemClickListener(AtvNotice_a906 screen, int pos, GListAdapter adapter) {
+        this.notice = screen;
         this.index = pos;
-        this.adapter = a;
+        this.adapter = adapter;
     }
 
     @Override public final void onClick(View v) {

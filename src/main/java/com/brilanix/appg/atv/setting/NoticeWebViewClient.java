@@ -6,8 +6,8 @@ import android.webkit.WebViewClient;
 final class NoticeWebViewClient extends WebViewClient {
     final AtvNotice_a906 notice;
 
-    NoticeWebViewClient(AtvNotice_a906 i) {
-        this.notice = i;
+    NoticeWebViewClient(AtvNotice_a906 screen) {
+        this.notice = screen;
     }
 
     @Override public final boolean shouldOverrideUrlLoading(WebView view, String url) {

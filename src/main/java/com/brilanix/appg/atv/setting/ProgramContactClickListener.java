@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 final class ProgramContactClickListener implements OnClickListener {
     final AtvSettingProgramContact contact;
 
-    ProgramContactClickListener(AtvSettingProgramContact i) {
-        this.contact = i;
+    ProgramContactClickListener(AtvSettingProgramContact screen) {
+        this.contact = screen;
     }
 
     @Override public final void onClick(View v) {

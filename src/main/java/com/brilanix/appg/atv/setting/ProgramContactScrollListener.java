@@ -8,8 +8,8 @@ import com.brilanix.appg.util.KeyboardUtil;
 final class ProgramContactScrollListener implements OnScrollListener {
     final AtvSettingProgramContact contact;
 
-    ProgramContactScrollListener(AtvSettingProgramContact i) {
-        this.contact = i;
+    ProgramContactScrollListener(AtvSettingProgramContact screen) {
+        this.contact = screen;
     }
 
     @Override public final void onScrollStateChanged(AbsListView view, int scrollState) {

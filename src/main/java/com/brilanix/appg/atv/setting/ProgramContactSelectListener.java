@@ -10,10 +10,10 @@ final class ProgramContactSelectListener implements OnClickListener {
     final AtvSettingProgramContact owner;
     final IndexableAdapter adapter;
 
-    ProgramContactSelectListener(AtvSettingProgramContact i, int index, IndexableAdapter a) {
-        this.owner = i;
+    ProgramContactSelectListener(AtvSettingProgramContact screen, int index, IndexableAdapter adapter) {
+        this.owner = screen;
         this.index = index;
-        this.adapter = a;
+        this.adapter = adapter;
     }
 
     @Override public final void onClick(View v) {

@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 final class ProgramContactTextWatcher implements TextWatcher {
     final AtvSettingProgramContact contact;
 
-    ProgramContactTextWatcher(AtvSettingProgramContact i) {
-        this.contact = i;
+    ProgramContactTextWatcher(AtvSettingProgramContact screen) {
+        this.contact = screen;
     }
 
     @Override public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}

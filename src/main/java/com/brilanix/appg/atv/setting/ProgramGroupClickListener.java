@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 final class ProgramGroupClickListener implements OnClickListener {
     final AtvSettingProgramGroup group;
 
-    ProgramGroupClickListener(AtvSettingProgramGroup i) {
-        this.group = i;
+    ProgramGroupClickListener(AtvSettingProgramGroup screen) {
+        this.group = screen;
     }
 
     @Override public final void onClick(View v) {

@@ -10,8 +10,8 @@ import com.brilanix.appg.util.KeyboardUtil;
 final class ProgramGroupEditorActionListener implements OnEditorActionListener {
     final AtvSettingProgramGroup group;
 
-    ProgramGroupEditorActionListener(AtvSettingProgramGroup i) {
-        this.group = i;
+    ProgramGroupEditorActionListener(AtvSettingProgramGroup screen) {
+        this.group = screen;
     }
 
     @Override public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

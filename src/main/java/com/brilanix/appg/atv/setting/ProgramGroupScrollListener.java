@@ -8,8 +8,8 @@ import com.brilanix.appg.util.KeyboardUtil;
 final class ProgramGroupScrollListener implements OnScrollListener {
     final AtvSettingProgramGroup group;
 
-    ProgramGroupScrollListener(AtvSettingProgramGroup i) {
-        this.group = i;
+    ProgramGroupScrollListener(AtvSettingProgramGroup screen) {
+        this.group = screen;
     }
 
     @Override public final void onScrollStateChanged(AbsListView view, int scrollState) {

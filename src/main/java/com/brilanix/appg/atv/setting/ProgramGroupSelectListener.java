@@ -10,10 +10,10 @@ final class ProgramGroupSelectListener implements OnClickListener {
     final AtvSettingProgramGroup owner;
     final BeanListAdapter adapter;
 
-    ProgramGroupSelectListener(AtvSettingProgramGroup i, int index, BeanListAdapter a) {
-        this.owner = i;
+    ProgramGroupSelectListener(AtvSettingProgramGroup screen, int index, BeanListAdapter adapter) {
+        this.owner = screen;
         this.index = index;
-        this.adapter = a;
+        this.adapter = adapter;
     }
 
     @Override public final void onClick(View v) {

@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 final class ProgramGroupTextWatcher implements TextWatcher {
     final AtvSettingProgramGroup group;
 
-    ProgramGroupTextWatcher(AtvSettingProgramGroup i) {
-        this.group = i;
+    ProgramGroupTextWatcher(AtvSettingProgramGroup screen) {
+        this.group = screen;
     }
 
     @Override public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}

@@ -5,8 +5,8 @@ import android.view.View;
 final class RecordSizeClickListener implements View.OnClickListener {
     final AtvSettingRecord record;
 
-    RecordSizeClickListener(AtvSettingRecord i) {
-        this.record = i;
+    RecordSizeClickListener(AtvSettingRecord screen) {
+        this.record = screen;
     }
 
     @Override public final void onClick(View v) {

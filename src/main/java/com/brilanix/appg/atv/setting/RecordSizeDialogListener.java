@@ -8,8 +8,8 @@ import com.brilanix.appg.util.ResultCallback;
 final class RecordSizeDialogListener implements ResultCallback {
     final AtvSettingRecord record;
 
-    RecordSizeDialogListener(AtvSettingRecord i) {
-        this.record = i;
+    RecordSizeDialogListener(AtvSettingRecord screen) {
+        this.record = screen;
     }
 
     @Override public final void onResult(DialogInterface dialog, int id, Object data) {

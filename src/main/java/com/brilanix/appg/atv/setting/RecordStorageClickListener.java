@@ -5,8 +5,8 @@ import android.view.View;
 final class RecordStorageClickListener implements View.OnClickListener {
     final AtvSettingRecord record;
 
-    RecordStorageClickListener(AtvSettingRecord i) {
-        this.record = i;
+    RecordStorageClickListener(AtvSettingRecord screen) {
+        this.record = screen;
     }
 
     @Override public final void onClick(View v) {

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 final class RecordStorageDialogListener implements ResultCallback {
     final AtvSettingRecord record;
 
-    RecordStorageDialogListener(AtvSettingRecord i) {
-        this.record = i;
+    RecordStorageDialogListener(AtvSettingRecord screen) {
+        this.record = screen;
     }
 
     @Override public final void onResult(DialogInterface dialog, int id, Object data) {

@@ -6,8 +6,8 @@ import android.view.View;
 final class RecordToggleListener implements View.OnClickListener {
     final AtvSettingRecord record;
 
-    RecordToggleListener(AtvSettingRecord i) {
-        this.record = i;
+    RecordToggleListener(AtvSettingRecord screen) {
+        this.record = screen;
     }
 
     @Override public final void onClick(View v) {

@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 final class SelectContactClickListener implements OnClickListener {
     final AtvSettingSelectContact contact;
 
-    SelectContactClickListener(AtvSettingSelectContact i) {
-        this.contact = i;
+    SelectContactClickListener(AtvSettingSelectContact screen) {
+        this.contact = screen;
     }
 
     @Override public final void onClick(View v) {

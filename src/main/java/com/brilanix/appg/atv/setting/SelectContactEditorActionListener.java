@@ -10,8 +10,8 @@ import com.brilanix.appg.util.KeyboardUtil;
 final class SelectContactEditorActionListener implements OnEditorActionListener {
     final AtvSettingSelectContact contact;
 
-    SelectContactEditorActionListener(AtvSettingSelectContact i) {
-        this.contact = i;
+    SelectContactEditorActionListener(AtvSettingSelectContact screen) {
+        this.contact = screen;
     }
 
     @Override public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

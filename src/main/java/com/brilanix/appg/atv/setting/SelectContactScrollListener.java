@@ -8,8 +8,8 @@ import com.brilanix.appg.util.KeyboardUtil;
 final class SelectContactScrollListener implements OnScrollListener {
     final AtvSettingSelectContact contact;
 
-    SelectContactScrollListener(AtvSettingSelectContact i) {
-        this.contact = i;
+    SelectContactScrollListener(AtvSettingSelectContact screen) {
+        this.contact = screen;
     }
 
     @Override public final void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -10,10 +10,10 @@ final class SelectContactSelectListener implements OnClickListener {
     final AtvSettingSelectContact owner;
     final IndexableAdapter adapter;
 
-    SelectContactSelectListener(AtvSettingSelectContact i, int index, IndexableAdapter a) {
-        this.owner = i;
+    SelectContactSelectListener(AtvSettingSelectContact screen, int index, IndexableAdapter adapter) {
+        this.owner = screen;
         this.index = index;
-        this.adapter = a;
+        this.adapter = adapter;
     }
 
     @Override public final void onClick(View v) {

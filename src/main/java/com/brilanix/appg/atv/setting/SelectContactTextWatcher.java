@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 final class SelectContactTextWatcher implements TextWatcher {
     final AtvSettingSelectContact contact;
 
-    SelectContactTextWatcher(AtvSettingSelectContact i) {
-        this.contact = i;
+    SelectContactTextWatcher(AtvSettingSelectContact screen) {
+        this.contact = screen;
     }
 
     @Override public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}

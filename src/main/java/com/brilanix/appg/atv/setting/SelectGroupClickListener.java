@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 final class SelectGroupClickListener implements OnClickListener {
     final AtvSettingSelectGroup group;
 
-    SelectGroupClickListener(AtvSettingSelectGroup i) {
-        this.group = i;
+    SelectGroupClickListener(AtvSettingSelectGroup screen) {
+        this.group = screen;
     }
 
     @Override public final void onClick(View v) {

@@ -10,8 +10,8 @@ import com.brilanix.appg.util.KeyboardUtil;
 final class SelectGroupEditorActionListener implements OnEditorActionListener {
     final AtvSettingSelectGroup group;
 
-    SelectGroupEditorActionListener(AtvSettingSelectGroup i) {
-        this.group = i;
+    SelectGroupEditorActionListener(AtvSettingSelectGroup screen) {
+        this.group = screen;
     }
 
     @Override public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -8,8 +8,8 @@ import com.brilanix.appg.util.KeyboardUtil;
 final class SelectGroupScrollListener implements OnScrollListener {
     final AtvSettingSelectGroup group;
 
-    SelectGroupScrollListener(AtvSettingSelectGroup i) {
-        this.group = i;
+    SelectGroupScrollListener(AtvSettingSelectGroup screen) {
+        this.group = screen;
     }
 
     @Override public final void onScrollStateChanged(AbsListView view, int scrollState) {

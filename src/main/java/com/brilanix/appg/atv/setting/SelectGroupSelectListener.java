@@ -10,10 +10,10 @@ final class SelectGroupSelectListener implements OnClickListener {
     final AtvSettingSelectGroup owner;
     final BeanListAdapter adapter;
 
-    SelectGroupSelectListener(AtvSettingSelectGroup i, int index, BeanListAdapter a) {
-        this.owner = i;
+    SelectGroupSelectListener(AtvSettingSelectGroup screen, int index, BeanListAdapter adapter) {
+        this.owner = screen;
         this.index = index;
-        this.adapter = a;
+        this.adapter = adapter;
     }
 
     @Override public final void onClick(View v) {

@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 final class SelectGroupTextWatcher implements TextWatcher {
     final AtvSettingSelectGroup group;
 
-    SelectGroupTextWatcher(AtvSettingSelectGroup i) {
-        this.group = i;
+    SelectGroupTextWatcher(AtvSettingSelectGroup screen) {
+        this.group = screen;
     }
 
     @Override public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}

@@ -6,8 +6,8 @@ import android.view.View;
 final class Setting2EncryptionToggleListener implements View.OnClickListener {
     final AtvSetting2 setting;
 
-    Setting2EncryptionToggleListener(AtvSetting2 i) {
-        this.setting = i;
+    Setting2EncryptionToggleListener(AtvSetting2 screen) {
+        this.setting = screen;
     }
 
     @Override public final void onClick(View v) {

@@ -10,7 +10,7 @@ import com.brilanix.ptalkapi.PtalkApi;
 final class Setting2Handler extends Handler {
     final AtvSetting2 setting;
 
-    Setting2Handler(AtvSetting2 i, Looper lo) { super(lo); this.setting = i; }
+    Setting2Handler(AtvSetting2 screen, Looper lo) { super(lo); this.setting = screen; }
 
     public final void handleMessage(Message msg) {
         if (!setting.serviceConnected)

@@ -5,8 +5,8 @@ import android.view.View;
 final class Setting2NetworkAlarmClickListener implements View.OnClickListener {
     final AtvSetting2 setting;
 
-    Setting2NetworkAlarmClickListener(AtvSetting2 i) {
-        this.setting = i;
+    Setting2NetworkAlarmClickListener(AtvSetting2 screen) {
+        this.setting = screen;
     }
 
     @Override public final void onClick(View v) {

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 final class Setting2NetworkAlarmDialogListener implements ResultCallback {
     final AtvSetting2 setting;
 
-    Setting2NetworkAlarmDialogListener(AtvSetting2 i) {
-        this.setting = i;
+    Setting2NetworkAlarmDialogListener(AtvSetting2 screen) {
+        this.setting = screen;
     }
 
     @Override public final void onResult(DialogInterface dialog, int id, Object data) {

@@ -5,8 +5,8 @@ import android.view.View;
 final class Setting2PasswordClickListener implements View.OnClickListener {
     final AtvSetting2 setting;
 
-    Setting2PasswordClickListener(AtvSetting2 i) {
-        this.setting = i;
+    Setting2PasswordClickListener(AtvSetting2 screen) {
+        this.setting = screen;
     }
 
     @Override public final void onClick(View v) {

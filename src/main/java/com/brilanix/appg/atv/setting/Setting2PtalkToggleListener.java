@@ -6,8 +6,8 @@ import android.view.View;
 final class Setting2PtalkToggleListener implements View.OnClickListener {
     final AtvSetting2 setting;
 
-    Setting2PtalkToggleListener(AtvSetting2 i) {
-        this.setting = i;
+    Setting2PtalkToggleListener(AtvSetting2 screen) {
+        this.setting = screen;
     }
 
     @Override public final void onClick(View v) {

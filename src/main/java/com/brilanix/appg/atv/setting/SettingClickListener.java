@@ -5,8 +5,8 @@ import android.view.View;
 final class SettingClickListener implements View.OnClickListener {
     final AtvSetting setting;
 
-    SettingClickListener(AtvSetting i) {
-        this.setting = i;
+    SettingClickListener(AtvSetting screen) {
+        this.setting = screen;
     }
 
     @Override public final void onClick(View v) {

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 final class SettingDialogListener implements ResultCallback {
     final AtvSetting setting;
 
-    SettingDialogListener(AtvSetting i) {
-        this.setting = i;
+    SettingDialogListener(AtvSetting screen) {
+        this.setting = screen;
     }
 
     @Override public final void onResult(DialogInterface dialog, int id, Object data) {

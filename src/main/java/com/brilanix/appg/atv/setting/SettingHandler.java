@@ -7,7 +7,7 @@ import android.os.Message;
 final class SettingHandler extends Handler {
     final AtvSetting setting;
 
-    SettingHandler(AtvSetting i, Looper lo) { super(lo); this.setting = i; }
+    SettingHandler(AtvSetting screen, Looper lo) { super(lo); this.setting = screen; }
 
     public final void handleMessage(Message msg) {
         if (!setting.serviceConnected)

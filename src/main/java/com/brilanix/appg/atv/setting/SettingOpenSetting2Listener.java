@@ -6,8 +6,8 @@ import android.view.View;
 final class SettingOpenSetting2Listener implements View.OnClickListener {
     final AtvSetting setting;
 
-    SettingOpenSetting2Listener(AtvSetting i) {
-        this.setting = i;
+    SettingOpenSetting2Listener(AtvSetting screen) {
+        this.setting = screen;
     }
 
     @Override public final void onClick(View v) {

@@ -10,10 +10,10 @@ final class SmartNoticeItemClickListener implements OnClickListener {
     final GListAdapter adapter;
     final int index;
 
-    SmartNoticeItemClickListener(AtvNotice_smart i, int pos, GListAdapter a) {
-        this.smartNotice = i;
+    SmartNoticeItemClickListener(AtvNotice_smart screen, int pos, GListAdapter adapter) {
+        this.smartNotice = screen;
         this.index = pos;
-        this.adapter = a;
+        this.adapter = adapter;
     }
 
     @Override public final void onClick(View v) {

@@ -7,8 +7,8 @@ final class SmartNoticeTabClickListener implements OnClickListener {
     final int index;
     final AtvNotice_smart smartNotice;
 
-    SmartNoticeTabClickListener(AtvNotice_smart i, int index) {
-        this.smartNotice = i;
+    SmartNoticeTabClickListener(AtvNotice_smart screen, int index) {
+        this.smartNotice = screen;
         this.index = index;
     }
 

@@ -6,8 +6,8 @@ import android.webkit.WebViewClient;
 final class SmartNoticeWebViewClient extends WebViewClient {
     final AtvNotice_smart smartNotice;
 
-    SmartNoticeWebViewClient(AtvNotice_smart i) {
-        this.smartNotice = i;
+    SmartNoticeWebViewClient(AtvNotice_smart screen) {
+        this.smartNotice = screen;
     }
 
     @Override public final boolean shouldOverrideUrlLoading(WebView view, String url) {
