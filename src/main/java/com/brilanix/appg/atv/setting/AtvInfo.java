@@ -25,12 +25,12 @@ import java.io.File;
 import java.util.Date;
 
 public class AtvInfo extends AtvBase {
-    private TextView getIP = null;
+    private TextView versionText = null;
     private Button versionUpdate = null;
-    private TextView getUpdate = null;
-    private TextView getId = null;
-    private TextView getSSID = null;
-    private TextView getPhone = null;
+    private TextView updateDateText = null;
+    private TextView userIdText = null;
+    private TextView ssidText = null;
+    private TextView phoneText = null;
     private ImageView img = null;
     private TextView serviceList = null;
 
@@ -70,12 +70,12 @@ public class AtvInfo extends AtvBase {
 
     @Override
     protected final void setupListeners(){
-        this.getIP = (TextView) this.findViewById(R.id.txtVersion);
+        this.versionText = (TextView) this.findViewById(R.id.txtVersion);
         this.versionUpdate = (Button) this.findViewById(R.id.btnUpdate);
-        this.getUpdate = (TextView) this.findViewById(R.id.txtUpdateDT);
-        this.getId = (TextView) this.findViewById(R.id.txtUserId);
-        this.getSSID = (TextView) this.findViewById(R.id.txtMySSID);
-        this.getPhone = (TextView) this.findViewById(R.id.txtMyPHONE);
+        this.updateDateText = (TextView) this.findViewById(R.id.txtUpdateDT);
+        this.userIdText = (TextView) this.findViewById(R.id.txtUserId);
+        this.ssidText = (TextView) this.findViewById(R.id.txtMySSID);
+        this.phoneText = (TextView) this.findViewById(R.id.txtMyPHONE);
         this.serviceList = (TextView) this.findViewById(R.id.txtService_1);
         this.img = (ImageView) this.findViewById(R.id.imgKTLogo);
     }
@@ -87,16 +87,16 @@ public class AtvInfo extends AtvBase {
         this.topTitle.setText(R.string.textmsg_inform);
 
         // 버전
-        String AppVersion = KeyboardUtil.getAppVersion(this);
-        this.getIP.setText("APP Version " + AppVersion);
+        String appVersion = KeyboardUtil.getAppVersion(this);
+        this.versionText.setText("APP Version " + appVersion);
 
         // 갱신일자
         long upt = getAppLastUpdateTime(this);
         String dtt = DateFormat.format("yyyy/MM/dd", new Date(upt)).toString();
-        this.getUpdate.setText(dtt);
+        this.updateDateText.setText(dtt);
 
         // ID
-        this.getId.setText(this.sPrefs.getString("UserId", ""));
+        this.userIdText.setText(this.sPrefs.getString("UserId", ""));
 
         // 내 전화번호
         try {
@@ -114,27 +114,27 @@ public class AtvInfo extends AtvBase {
         }
 
         // SSID
-        String mm = "" + PttService.formatId(PttService.mySsid);
-        this.getSSID.setText(mm);
-        this.getPhone.setText(this.phoneStr);
+        String mySsid = "" + PttService.formatId(PttService.mySsid);
+        this.ssidText.setText(mySsid);
+        this.phoneText.setText(this.phoneStr);
     }
 
     @Override
     protected final void setupState() {
         this.handler = new FirmwareHandler(this, Looper.myLooper());
-        int avcodev = PtalkApi.PtalkApiCmd(0x3f, null, 0);
+        int platformCaps = PtalkApi.PtalkApiCmd(0x3f, null, 0);
 
-        String SvcList = "";
-        if((avcodev & 0x02) != 0) SvcList += this.getString(R.string.svc_udg) + "\n";
-        if((avcodev & 0x08) != 0) SvcList += this.getString(R.string.svc_mgrs) + "\n";
-        if((avcodev & 0x2000) != 0) SvcList += this.getString(R.string.svc_enc) + "\n";
-        if((avcodev & 0x0800) != 0) SvcList += this.getString(R.string.svc_cross_bunch) + "\n";
-        if((avcodev & 0x1000) != 0) SvcList += this.getString(R.string.svc_hd_voice) + "\n";
-        if((avcodev & 0x4000) != 0) SvcList += this.getString(R.string.svc_recv_send) + "\n";
-        if((avcodev & 0x04) != 0) SvcList += this.getString(R.string.svc_emer) + "\n";
-        if((avcodev & 0x8000) != 0) SvcList += this.getString(R.string.svc_record) + "\n";
+        String serviceText = "";
+        if((platformCaps & 0x02) != 0) serviceText += this.getString(R.string.svc_udg) + "\n";
+        if((platformCaps & 0x08) != 0) serviceText += this.getString(R.string.svc_mgrs) + "\n";
+        if((platformCaps & 0x2000) != 0) serviceText += this.getString(R.string.svc_enc) + "\n";
+        if((platformCaps & 0x0800) != 0) serviceText += this.getString(R.string.svc_cross_bunch) + "\n";
+        if((platformCaps & 0x1000) != 0) serviceText += this.getString(R.string.svc_hd_voice) + "\n";
+        if((platformCaps & 0x4000) != 0) serviceText += this.getString(R.string.svc_recv_send) + "\n";
+        if((platformCaps & 0x04) != 0) serviceText += this.getString(R.string.svc_emer) + "\n";
+        if((platformCaps & 0x8000) != 0) serviceText += this.getString(R.string.svc_record) + "\n";
 
-        this.serviceList.setText(SvcList);
+        this.serviceList.setText(serviceText);
 
         // 호출부분
         this.topLeftButton.setOnClickListener(ClickListeners.createFinishListener(this));
