@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 final class AdminGroupConfirmListener implements ResultCallback {
 	final AdminGroupClickListener parent;
-	AdminGroupConfirmListener(AdminGroupClickListener callbackWrapper){
-		this.parent=callbackWrapper;
+	AdminGroupConfirmListener(AdminGroupClickListener parent){
+		this.parent=parent;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ import java.io.File;
 
 final class AdminResetConfirmListener implements ResultCallback {
 	final AdminResetClickListener parent;
-	AdminResetConfirmListener(AdminResetClickListener callbackWrapper) {
-		this.parent = callbackWrapper;
+	AdminResetConfirmListener(AdminResetClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

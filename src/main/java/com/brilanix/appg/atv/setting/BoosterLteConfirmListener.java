@@ -7,17 +7,17 @@ import com.brilanix.appg.util.ResultCallback;
 
 final class BoosterLteConfirmListener implements ResultCallback {
 	final BoosterLteClickListener parent;
-	BoosterLteConfirmListener(BoosterLteClickListener callbackWrapper) {
-		parent=callbackWrapper;
+	BoosterLteConfirmListener(BoosterLteClickListener parent) {
+		this.parent=parent;
 	}
 
 	@Override
 	public final void onResult(DialogInterface dialog, int which, Object obj) {
 		if (1 == which)	{
 			String editValue = (String) obj;
-			int oldVal = Integer.parseInt(editValue);
+			int seconds = Integer.parseInt(editValue);
 			SharedPreferences.Editor editor = AtvSettingAdminBooster.sPrefs.edit();
-			editor.putInt("boosterLTE", oldVal);
+			editor.putInt("boosterLTE", seconds);
 			editor.commit();
 			parent.booster.refreshBoosterSummary();			
 		}
