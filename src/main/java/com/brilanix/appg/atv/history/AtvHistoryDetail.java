@@ -135,11 +135,9 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
     }
 
     private void bindContent() {
-        String temp = idSet;
-
         topTitle.setText(R.string.textmsg_history);
         listView.clearItems();
-        listView.setItems(HistoryDatabase.getInstance(this).loadByIds(temp));
+        listView.setItems(HistoryDatabase.getInstance(this).loadByIds(idSet));
 
         switch (this.type) {
             case 1: // 개인
@@ -224,29 +222,29 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
 
         udgLayout.setOnClickListener(new SendPacketListener(AtvHistoryDetail.this, array));
 
-        pttLayout.setOnClickListener(new ActionFinishListener(AtvHistoryDetail.this, chatSsid));
+        pttLayout.setOnClickListener(new UdgPttClickListener(AtvHistoryDetail.this, chatSsid));
     }
 
     private void bindGroup() {
         String name = null;
-        String groudName = null;
+        String groupName = null;
         Memo memo = contactManager.findMemoBySsid(ssid);
 
-        groudName = memo.name;
+        groupName = memo.name;
         name = memo.ssid;
 
         ImageView imgView = null;
         TextView txtView = null;
         udgLayout.setVisibility(View.GONE);
 
-        if (TextUtil.isBlank(groudName)) {
+        if (TextUtil.isBlank(groupName)) {
             titleView.setText(R.string.textmsg_callnumber);
-            groudName = name;
+            groupName = name;
         } else {
             titleView.setText(R.string.textmsg_groupname);
         }
 
-        nameView.setText(groudName);
+        nameView.setText(groupName);
 
         baseButtons.setVisibility(View.VISIBLE);
         pttLayout.setVisibility(View.VISIBLE);
@@ -257,9 +255,8 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
 
         txtView = (TextView) actionLayout.findViewById(R.id.txt);
         txtView.setText(R.string.textmsg_viewgroup); // 그룹 열기
-        final String chatSsid = name;
-        actionLayout.setOnClickListener(new GroupOpenListener(AtvHistoryDetail.this, chatSsid));
-        pttLayout.setOnClickListener(new DetailFinishListener(AtvHistoryDetail.this));
+        actionLayout.setOnClickListener(new GroupOpenListener(AtvHistoryDetail.this, name));
+        pttLayout.setOnClickListener(new GroupPttClickListener(AtvHistoryDetail.this));
     }
 
     private void bindContact() {
@@ -300,8 +297,8 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
         }
 
         actionLayout.setOnClickListener(new DetailContactClickListener(AtvHistoryDetail.this));
-        pttLayout.setOnClickListener(new DetailDeleteClickListener(AtvHistoryDetail.this));
-        callAlertLayout.setOnClickListener(new DetailAlertToggleListener(AtvHistoryDetail.this));
+        pttLayout.setOnClickListener(new ContactPttClickListener(AtvHistoryDetail.this));
+        callAlertLayout.setOnClickListener(new DetailCallAlertClickListener(AtvHistoryDetail.this));
     }
 
     @Override
@@ -389,7 +386,7 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
             holder.periodText.setText(String.format("%02d:%02d:%02d", dh, dm, ds));
         }
 
-        holder.periodText.setOnClickListener(new DetailAlertClickListener(AtvHistoryDetail.this, canPlay, call_rec_filepath));
+        holder.periodText.setOnClickListener(new DetailPlayRecordingListener(AtvHistoryDetail.this, canPlay, call_rec_filepath));
 
         return currentView;
     }
@@ -428,14 +425,14 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
         return R.drawable.color_empty;
     }
 
-    final void restoreVolume(final boolean speakerphoneOn, final int musicVolume, final int muteVolume) {
+    final void restoreVolume(final boolean speakerphoneOn, final int musicVolume, final int voiceVolume) {
         //녹음기 종료
         playing = false;
         //스피커폰 복구
         audioManager.setSpeakerphoneOn(speakerphoneOn);
         //오디오 컨트롤 복구
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, muteVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, voiceVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
     }
 
     @Override
@@ -453,7 +450,7 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
         }
         AlertDialogHelper helper = new AlertDialogHelper();
         helper.setListener(new DetailOptionsCallback(this));
-        helper.showRecentInfoMenu((Context) this);
+        helper.showRecentInfoMenu(this);
         return false;
     }
 
@@ -570,7 +567,7 @@ public class AtvHistoryDetail extends AtvBase implements BeanViewFactory {
         int volume = (volumePercent * detail.audioManager.getStreamMaxVolume(stream) + 50) / 100;
         detail.audioManager.setStreamVolume(stream, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         detail.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, cancelText,
-                new DetailDialogOkListener(detail, speakerphoneOn, musicVolume, voiceVolume));
+                new DetailPlaybackCancelListener(detail, speakerphoneOn, musicVolume, voiceVolume));
         try {
             detail.mediaPlayer.reset();
             detail.mediaPlayer.setAudioStreamType(stream);

@@ -101,8 +101,8 @@ public class AtvHistoryForUser extends AtvBase implements BeanViewFactory {
         groupNameView.setText(displayName);
 
         listView.clearItems();
-        HistoryDatabase handler = HistoryDatabase.getInstance(this);
-        ArrayList<HistoryRecord> list = handler.loadBySsid(ssid);
+        HistoryDatabase database = HistoryDatabase.getInstance(this);
+        ArrayList<HistoryRecord> list = database.loadBySsid(ssid);
         listView.setItems(list);
         sPrefs = getSharedPreferences("PTalk_preferences", MODE_PRIVATE);
     }
@@ -214,8 +214,8 @@ public class AtvHistoryForUser extends AtvBase implements BeanViewFactory {
             holder.ssidText.setText(displayName);
         }
 
-        holder.audioPlayImage.setOnClickListener(new ConditionalRefreshListener( this,drawNow, fileName));
-        holder.periodText.setOnClickListener(new ConditionalReloadListener( this,drawNow, fileName));
+        holder.audioPlayImage.setOnClickListener(new PlayIconClickListener( this,drawNow, fileName));
+        holder.periodText.setOnClickListener(new PlayPeriodClickListener( this,drawNow, fileName));
 
         return view;
     }
@@ -313,7 +313,7 @@ public class AtvHistoryForUser extends AtvBase implements BeanViewFactory {
         audioManager.setStreamVolume(streamType, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, cancelText,
-                new ResetDialogClickListener(this, origSpeakerOn, origMusicVol, origVoicecallVol));
+                new PlaybackCancelListener(this, origSpeakerOn, origMusicVol, origVoicecallVol));
         try {
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(streamType);

@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 final class SelectGroupTextWatcher implements TextWatcher {
     final AtvSettingSelectGroup group;
 
-    SelectGroupTextWatcher(AtvSettingSelectGroup i) {
-        this.group = i;
+    SelectGroupTextWatcher(AtvSettingSelectGroup screen) {
+        this.group = screen;
     }
 
     @Override public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
     @Override public final void onTextChanged(CharSequence s, int start, int before, int count) {}
-    @Override public final void afterTextChanged(Editable s) { this.group.startServiceBind(); }
+    @Override public final void afterTextChanged(Editable s) { this.group.filterList(); }
 }

@@ -1,0 +1,15 @@
+package com.brilanix.appg.atv.setting;
+
+import android.view.View;
+
+final class Setting2PasswordClickListener implements View.OnClickListener {
+    final AtvSetting2 setting;
+
+    Setting2PasswordClickListener(AtvSetting2 screen) {
+        this.setting = screen;
+    }
+
+    @Override public final void onClick(View v) {
+        AtvSetting2.showChangePwdDialog(setting);
+    }
+}
