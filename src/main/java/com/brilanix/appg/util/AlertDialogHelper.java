@@ -145,7 +145,7 @@ public class AlertDialogHelper {
         TextView txtMessage = ((TextView) allertDialog
                 .findViewById(R.id.txtAlertMessage));
 
-        View baseBottom = (View) allertDialog.findViewById(R.id.lineBottom);
+        View baseBottom = allertDialog.findViewById(R.id.lineBottom);
         LinearLayout baseAlertBtns = (LinearLayout) allertDialog
                 .findViewById(R.id.baseAlertBtns);
         Button btnAlertCancel = (Button) allertDialog
@@ -350,7 +350,7 @@ public class AlertDialogHelper {
         GListView list_MD = ((GListView) allertDialog
                 .findViewById(R.id.listAlert));
 
-        View baseBottom = (View) allertDialog.findViewById(R.id.lineBottom);
+        View baseBottom = allertDialog.findViewById(R.id.lineBottom);
         View baseAlertBtns = allertDialog.findViewById(R.id.baseAlertBtns);
         Button btnAlertCancel = (Button) allertDialog
                 .findViewById(R.id.btnAlertCancel);
@@ -400,7 +400,7 @@ public class AlertDialogHelper {
         TextView title_MD = ((TextView) allertDialog.findViewById(R.id.txtAlertTitle));
         GListView list_MD = ((GListView) allertDialog.findViewById(R.id.listAlert));
 
-        View baseBottom = (View) allertDialog.findViewById(R.id.lineBottom);
+        View baseBottom = allertDialog.findViewById(R.id.lineBottom);
         View baseAlertBtns = allertDialog.findViewById(R.id.baseAlertBtns);
         Button btnAlertCancel = (Button) allertDialog.findViewById(R.id.btnAlertCancel);
         Button btnAlertOk = (Button) allertDialog.findViewById(R.id.btnAlertOk);
@@ -1042,7 +1042,7 @@ public class AlertDialogHelper {
         list_MD.setRowLayout(R.layout.appg_row_alert_select_chk, new BlockRowViewFactory(this, selectedItem));
 
         JSONObject tempJsonObject = new JSONObject();
-        JsonHelper.putSafe(tempJsonObject, "BLOCK_LIST", (Object) context.getResources().getString(R.string.textmsg_releaserejection2));
+        JsonHelper.putSafe(tempJsonObject, "BLOCK_LIST", context.getResources().getString(R.string.textmsg_releaserejection2));
 
         for (int o = 0; o < items.length(); o++) {
 

@@ -15,7 +15,7 @@ final class DismissAndNotify1Listener2 implements View.OnClickListener {
    public final void onClick(View v) {
       this.dialog.dismiss();
       if (owner.listener != null) {
-         owner.listener.onResult(this.dialog, 1, (Object)null);
+         owner.listener.onResult(this.dialog, 1, null);
       }
 
    }

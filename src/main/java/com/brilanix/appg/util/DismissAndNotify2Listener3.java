@@ -15,7 +15,7 @@ final class DismissAndNotify2Listener3 implements View.OnClickListener {
    public final void onClick(View v) {
       this.dialog.dismiss();
       if (owner.listener != null) {
-         owner.listener.onResult(this.dialog, 2, (Object)null);
+         owner.listener.onResult(this.dialog, 2, null);
       }
 
    }

@@ -15,7 +15,7 @@ final class DismissAndNotify5Listener implements View.OnClickListener {
    public final void onClick(View v) {
       this.dialog.dismiss();
       if (owner.listener != null) {
-         owner.listener.onResult(this.dialog, 5, (Object)null);
+         owner.listener.onResult(this.dialog, 5, null);
       }
 
    }
