@@ -29,7 +29,7 @@ final class ChoiceRowAdapter implements GListViewFactory {
             view.setTag(choiceRowHolder);
         }
         choiceRowHolder.text.setText(JsonHelper.optString(item, this.key, ""));
-        choiceRowHolder.divider.setVisibility(position == listAdapter.getCount() - 1 ? 8 : 0);
+        choiceRowHolder.divider.setVisibility(position == listAdapter.getCount() - 1 ? View.GONE : View.VISIBLE);
         choiceRowHolder.text.setCompoundDrawablesWithIntrinsicBounds(0, 0, this.helper.selectedIndex == position ? R.drawable.rdo_on : R.drawable.s_rdo, 0);
         choiceRowHolder.baseRow.setOnClickListener(new ChoiceRowClickListener(this, position, listAdapter, item));
         return view;

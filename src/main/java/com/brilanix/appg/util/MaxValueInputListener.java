@@ -39,7 +39,7 @@ final class MaxValueInputListener implements View.OnClickListener {
                msg = this.context.getResources().getString(R.string.textmsg_err_range_maximum);
             }
 
-            Toast.makeText(this.context, msg, 0).show();
+            Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
             return;
          }
       }

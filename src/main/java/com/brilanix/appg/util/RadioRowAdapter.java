@@ -30,7 +30,7 @@ final class RadioRowAdapter implements GListViewFactory {
             view.setTag(radioRowHolder);
         }
         radioRowHolder.text.setText(JsonHelper.optString(item, this.key, ""));
-        radioRowHolder.divider.setVisibility(position == listAdapter.getCount() - 1 ? 8 : 0);
+        radioRowHolder.divider.setVisibility(position == listAdapter.getCount() - 1 ? View.GONE : View.VISIBLE);
         radioRowHolder.text.setCompoundDrawablesWithIntrinsicBounds(0, 0, this.helper.selectedIndex == position ? R.drawable.rdo_on : R.drawable.s_rdo, 0);
         radioRowHolder.baseRow.setOnClickListener(new RadioRowClickListener(this, position, listAdapter, item));
         return view;

@@ -3,6 +3,7 @@ package com.brilanix.appg.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageButton;
@@ -57,7 +58,7 @@ public final class SearchDialog extends AlertDialogHelper implements BeanViewFac
       // highlight the matched part of the search term
       if(startIdxDisplayName >= 0) {
          styledDisplayName = new SpannableString(displayName);
-         styledDisplayName.setSpan(new ForegroundColorSpan(0xFF0080CB), startIdxDisplayName, startIdxDisplayName + this.matchLength, 33);
+         styledDisplayName.setSpan(new ForegroundColorSpan(0xFF0080CB), startIdxDisplayName, startIdxDisplayName + this.matchLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          viewHolder.searchNumberText.append(" ");
          viewHolder.searchNumberText.append(styledDisplayName);
       } else {
@@ -69,7 +70,7 @@ public final class SearchDialog extends AlertDialogHelper implements BeanViewFac
       SpannableString styledDginId;
       if(startIdxSSID >= 0) {
          styledDginId = new SpannableString(dginId);
-         styledDginId.setSpan(new ForegroundColorSpan(0xFF0080CB), startIdxSSID, startIdxSSID + this.matchLength, 33);
+         styledDginId.setSpan(new ForegroundColorSpan(0xFF0080CB), startIdxSSID, startIdxSSID + this.matchLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          viewHolder.searchNumberText.setText(styledDginId);
       } else {
          if(dginId.startsWith("##")) {
@@ -82,7 +83,7 @@ public final class SearchDialog extends AlertDialogHelper implements BeanViewFac
 
          if(startIdxDisplayName >= 0) {
             styledDisplayName = new SpannableString(displayName);
-            styledDisplayName.setSpan(new ForegroundColorSpan(0xFF0080CB), startIdxDisplayName, startIdxDisplayName + this.matchLength, 33);
+            styledDisplayName.setSpan(new ForegroundColorSpan(0xFF0080CB), startIdxDisplayName, startIdxDisplayName + this.matchLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.searchNumberText.append(" ");
             viewHolder.searchNumberText.append(styledDisplayName);
          } else {

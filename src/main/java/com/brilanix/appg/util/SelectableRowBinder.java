@@ -33,7 +33,7 @@ final class SelectableRowBinder implements BeanViewFactory {
          convertView.setTag(viewHolder);
       }
 
-      viewHolder.divider.setVisibility(position == adapter.getCount() - 1 ? 8 : 0);
+      viewHolder.divider.setVisibility(position == adapter.getCount() - 1 ? View.GONE : View.VISIBLE);
       if (position == 0) {
          if (item.sortOrder != 1) {
             viewHolder.icon.setImageResource(R.drawable.s_chk_black);
@@ -61,7 +61,7 @@ final class SelectableRowBinder implements BeanViewFactory {
             viewHolder.rowView.setEnabled(false);
             viewHolder.icon.setImageResource(R.drawable.chk_on2);
          } else {
-            viewHolder.text.setTextColor(-1);
+            viewHolder.text.setTextColor(Color.WHITE);
             viewHolder.rowView.setEnabled(true);
          }
       }
@@ -72,10 +72,10 @@ final class SelectableRowBinder implements BeanViewFactory {
 
       viewHolder.text.setText(name);
       if (!TextUtil.isBlank(code)) {
-         viewHolder.subText.setVisibility(0);
+         viewHolder.subText.setVisibility(View.VISIBLE);
          viewHolder.subText.setText(code);
       } else {
-         viewHolder.subText.setVisibility(8);
+         viewHolder.subText.setVisibility(View.GONE);
       }
 
       viewHolder.rowView.setOnClickListener(new SelectionToggleListener(this, position, item, adapter));

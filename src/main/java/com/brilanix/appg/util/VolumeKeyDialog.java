@@ -62,7 +62,7 @@ public final class VolumeKeyDialog extends Dialog
 			getContext().startActivity(i);
 		}
 		
-		if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == 166 || keyCode == 167))
+		if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_CHANNEL_UP || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN))
 		{
 			Intent i = new Intent(getContext(), AtvCall.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
