@@ -17,7 +17,7 @@ final class HeadsetEventListener extends HeadsetMonitor {
 
 	@Override
 	public void onScoAudioDisconnected() {
-		DebugLog.d();
+		DebugLog.debug();
 		service.btScoConnected = false;
 		service.refreshHeadsetState();
 		if (PttService.audioSetupDone && PttService.audioOutputType == 2) {
@@ -30,7 +30,7 @@ final class HeadsetEventListener extends HeadsetMonitor {
 	public void onScoAudioConnected() {
 		new StringBuilder("onScoAudioConnected PttONSound=").append(service.bluetoothOn)
 				.append(" ONSoundSend=").append(service.callActive);
-		DebugLog.d();
+		DebugLog.debug();
 		service.handler.removeCallbacks(service.scoTimeoutTask);
 		service.btScoConnected = true;
 		service.refreshHeadsetState();
@@ -53,7 +53,7 @@ final class HeadsetEventListener extends HeadsetMonitor {
 	@Override
 	public void onHeadsetDisconnected() {
 		new StringBuilder("onHeadsetDisconnected ").append(PttService.audioOutputType);
-		DebugLog.d();
+		DebugLog.debug();
 		service.btScoConnected = false;
 		service.refreshHeadsetState();
 		PttService.pendingFlag = false;
@@ -69,7 +69,7 @@ final class HeadsetEventListener extends HeadsetMonitor {
 	@Override
 	public void onHeadsetConnected() {
 		new StringBuilder("onHeadsetConnected ").append(PttService.audioOutputType);
-		DebugLog.d();
+		DebugLog.debug();
 		service.refreshHeadsetState();
 		PttService.pendingFlag = true;
 		if (PttService.audioOutputType != 2) {
@@ -83,7 +83,7 @@ final class HeadsetEventListener extends HeadsetMonitor {
 			AlertDialogHelper.showLongToast(service.getApplicationContext(), service.getString(R.string.msg_ptalk_disabled));
 			return;
 		}
-		DebugLog.d();
+		DebugLog.debug();
 		if (service.handler != null)
 			service.handler.sendEmptyMessage(1003);
 		if (PttService.audioOutputType == 2) {
@@ -96,7 +96,7 @@ final class HeadsetEventListener extends HeadsetMonitor {
 	@Override
 	public void onHeadsetPttUp() {
 		if (!service.usePtalk) return;
-		DebugLog.d();
+		DebugLog.debug();
 		if (service.handler != null)
 			service.handler.sendEmptyMessage(1004);
 		service.pendingStop = false;

@@ -27,7 +27,7 @@ final class PttMessageHandler implements Handler.Callback {
 	public final boolean handleMessage(Message msg) {
 		new StringBuilder("what=").append(msg.what).append(" arg1=").append(msg.arg1).append(" arg2=")
 				.append(msg.arg2);
-		DebugLog.d();
+		DebugLog.debug();
 		switch (msg.what) {
 		case 100:
 			service.updateNotification();
@@ -38,10 +38,10 @@ final class PttMessageHandler implements Handler.Callback {
 			service.silenceNeeded = true;
 			service.updateNotification();
 			new StringBuilder("UI_MSG_PTT_ON_NOTIFY mIsPhoneIdleState:").append(service.firstRun);
-			DebugLog.d();
+			DebugLog.debug();
 			if (service.firstRun) {
 				new StringBuilder("UI_MSG_PTT_ON_NOTIFY mFirstPttOn:").append(service.screenOn);
-				DebugLog.d();
+				DebugLog.debug();
 				if (service.screenOn) {
 					service.screenOn = false;
 					service.dispatchEvent(108, msg.arg1, msg.arg2);
@@ -70,12 +70,12 @@ final class PttMessageHandler implements Handler.Callback {
 			service.startAudioSession();
 			break;
 		case 101:
-			DebugLog.d();
+			DebugLog.debug();
 			if ((msg.arg1 & 0xff) == 0) {
 				PttService.selectedGroup = 1;
 				PttService.mySsid = msg.arg2 & 0xffffffffL;
 				new StringBuilder("mMySSID:").append(PttService.mySsid);
-				DebugLog.d();
+				DebugLog.debug();
 				String ssid = PttService.formatIdShort(PttService.mySsid);
 				PttService.groupFlags = PtalkApi.PtalkApiCmd(63, null, 0);
 				byte[] groupInfo = new byte[1024];
@@ -128,7 +128,7 @@ final class PttMessageHandler implements Handler.Callback {
 		case 111:
 		case 112:
 		case 1013:
-			DebugLog.d();
+			DebugLog.debug();
 			service.showBlueLed();
 			service.restoreNeeded = false;
 			service.stopCallAudio();
@@ -142,7 +142,7 @@ final class PttMessageHandler implements Handler.Callback {
 			service.finishPttOff();
 			int callAudio = PtalkApi.PtalkApiCmd(67, null, 0);
 			new StringBuilder("mfirstPttOn : ").append(service.screenOn).append(", call_state : ").append(callAudio);
-			DebugLog.d();
+			DebugLog.debug();
 			if (callAudio == 0 || callAudio == -1) {
 				service.screenOn = true;
 			} else {
@@ -151,7 +151,7 @@ final class PttMessageHandler implements Handler.Callback {
 			break;
 		case 104:
 		case 105:
-			DebugLog.d();
+			DebugLog.debug();
 			if ((msg.arg1 & 0xff) == 0) {
 				service.group1 = msg.arg1 >> 8 & 0x3ff;
 				service.group2 = msg.arg1 >> 20 & 0x3ff;
@@ -180,7 +180,7 @@ final class PttMessageHandler implements Handler.Callback {
 			break;
 		case 107:
 			int ipcus = msg.arg1 & 0xff;
-			DebugLog.d();
+			DebugLog.debug();
 			if (!PttService.keepAwake && ipcus == 0) {
 				DebugLog.info();
 				try {
@@ -264,7 +264,7 @@ final class PttMessageHandler implements Handler.Callback {
 				service.audioThread.playSound(8, service.trackPlaying);
 			break;
 		case 122:
-			DebugLog.d();
+			DebugLog.debug();
 			PttService.groupFlags = msg.arg1;
 			service.resetAudioPath();
 			service.updateNotification();
@@ -318,7 +318,7 @@ final class PttMessageHandler implements Handler.Callback {
 		}
 		service.clientCallbacks.finishBroadcast();
 		new StringBuilder("mNewCall=").append(service.inCallFlag).append(" msg=").append(msg.what);
-		DebugLog.d();
+		DebugLog.debug();
 		if (service.inCallFlag) {
 			int is[] = new int[3];
 			is[0] = msg.what;

@@ -26,18 +26,18 @@ final class PttRemoteControl extends PttControl {
 					if (!service.restoreNeeded) {
 						service.handler.sendEmptyMessage(1003);
 						service.restoreNeeded = true;
-						DebugLog.d();
+						DebugLog.debug();
 					} else {
 						service.handler.sendEmptyMessage(1004);
 						service.restoreNeeded = false;
 						service.pendingStart = false;
 						PttService.keepAwake = false;
-						DebugLog.d();
+						DebugLog.debug();
 						return;
 					}
 				} else {
 					service.handler.sendEmptyMessage(1003);
-					DebugLog.d();
+					DebugLog.debug();
 				}
 				service.pendingStart = on;
 				PttService.keepAwake = true;	// held: the grant is kept (as the headset's PTT button)
@@ -45,7 +45,7 @@ final class PttRemoteControl extends PttControl {
 				service.pendingStart = false;
 				PttService.keepAwake = false;
 				service.handler.sendEmptyMessage(1004);
-				DebugLog.d();
+				DebugLog.debug();
 			}
 		}
 	}

@@ -113,7 +113,7 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		DebugLog.d();
+		DebugLog.debug();
 		preferences = getSharedPreferences("PTalk_preferences", Context.MODE_PRIVATE);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		btScoController = audioManager;

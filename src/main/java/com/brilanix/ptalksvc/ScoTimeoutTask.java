@@ -15,7 +15,7 @@ final class ScoTimeoutTask implements Runnable {
 
 	@Override
 	public final void run() {
-		DebugLog.d();
+		DebugLog.debug();
 		if (!service.bluetoothOn)
 			return;
 		service.bluetoothOn = false;

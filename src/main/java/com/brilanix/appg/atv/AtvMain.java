@@ -115,7 +115,7 @@ public class AtvMain extends AtvBase {
 
 	@Override
 	protected final void setupListeners() {
-		DebugLog.a();
+		DebugLog.debug();
 
 		mySsidView = (TextView) findViewById(R.id.etMySSID);
 		mySsidView.setSelected(true);
@@ -141,10 +141,10 @@ public class AtvMain extends AtvBase {
 
 	@Override
 	protected final void setupData() {
-		DebugLog.a();
+		DebugLog.debug();
 		suppressKeys = true;
 
-		DebugLog.a();
+		DebugLog.debug();
 
 		topTitleBar.setVisibility(View.GONE);
 
@@ -167,7 +167,7 @@ public class AtvMain extends AtvBase {
 
 		firstResume = true;
 
-		DebugLog.a();
+		DebugLog.debug();
 		FirmwareUpdater fu = new FirmwareUpdater();
 		fu.checkVersion(this, sMySsid);
 
@@ -185,7 +185,7 @@ public class AtvMain extends AtvBase {
 	}
 
 	private void handleNotifyIntent(Intent intent) {
-		DebugLog.a();
+		DebugLog.debug();
 		String notify = intent.getStringExtra("Notify");
 
 		if (notify == null) {
@@ -207,7 +207,7 @@ public class AtvMain extends AtvBase {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		DebugLog.a();
+		DebugLog.debug();
 		if ("MOVE".equals(intent.getAction())) {
 			handleNotifyIntent(intent);
 		} else if ("ACTION_ABSENCE".equals(intent.getAction()) || "ACTION_BLOCK".equals(intent.getAction())) {
@@ -217,7 +217,7 @@ public class AtvMain extends AtvBase {
 
 	@Override
 	protected void onResume() {
-		DebugLog.a();
+		DebugLog.debug();
 
 		if (!firstResume) {
 			boolean usePtalk = sPrefs.getBoolean("usePtalk", false);
@@ -254,7 +254,7 @@ public class AtvMain extends AtvBase {
 
 	@Override
 	protected void onPause() {
-		DebugLog.a();
+		DebugLog.debug();
 		isVisible = false;
 		super.onPause();
 	}
@@ -262,7 +262,7 @@ public class AtvMain extends AtvBase {
 	@Override
 	protected final void setupState() {
 
-		DebugLog.a();
+		DebugLog.debug();
 		handler = new AtvMainHandler(this, Looper.myLooper());
 
 		dialView.setOnClickListener(new AtvMainCallClickListener(this));
@@ -313,7 +313,7 @@ public class AtvMain extends AtvBase {
 	}
 
 	final void showToast(String title, String message) {
-		DebugLog.a("showToast");
+		DebugLog.debug("showToast");
 
 		if (toastHelper == null) {
 			toastHelper = new TitledToast(this);
@@ -323,7 +323,7 @@ public class AtvMain extends AtvBase {
 	}
 
 	public final void startServiceBind() {
-		DebugLog.a();
+		DebugLog.debug();
 		reloadCachedItems();
 	}
 
@@ -340,12 +340,12 @@ public class AtvMain extends AtvBase {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		new StringBuilder().append(getClass().getSimpleName()).append(" requestCode=").append(requestCode)
 				.append(" // resultCode=").append(resultCode);
-		DebugLog.a();
+		DebugLog.debug();
 
 		if (resultCode == 4567) {
 			return;
 		} else if (resultCode == 4564) {
-			DebugLog.a();
+			DebugLog.debug();
 			reloadCachedItems();
 			return;
 		}
@@ -534,7 +534,7 @@ public class AtvMain extends AtvBase {
 	}
 
 	static void finishLogout(AtvMain main) {
-		DebugLog.a();
+		DebugLog.debug();
 		main.runOnUiThread(new AtvMainUiUpdater(main));
 	}
 
@@ -543,6 +543,6 @@ public class AtvMain extends AtvBase {
 	}
 
 	static void handleServiceRefresh() {
-		DebugLog.a();
+		DebugLog.debug();
 	}
 }

@@ -50,19 +50,6 @@ public final class DebugLog
 		Log.d(TAG, msg);
 	}
 
-	public static void d()
-	{
-	}
-
-	public static void a()
-	{
-	}
-
-	public static void a(String msg)
-	{
-		Log.d(TAG, msg);
-	}
-
 	public static void debug()
 	{
 	}
