@@ -197,11 +197,11 @@ public class AlertDialogHelper {
      * @param context         참조 컨텍스트
      * @param title           다이얼로그에 보여질 제목
      * @param defaultInputMsg edittext창 기본 설정값
-     * @param PW              0보다 크면 숫자 입력 모드로 설정
+     * @param maxValue        0보다 크면 숫자 입력 모드로 설정
      * @return 생성된 다이얼로그
      */
     public final VolumeKeyDialog showInputDialog(final Context context, final String title,
-                                                 String defaultInputMsg, final long PW) {
+                                                 String defaultInputMsg, final long maxValue) {
         final VolumeKeyDialog allertDialog = new VolumeKeyDialog(context, R.style.AppThemeTranslucent);
         allertDialog.getWindow().setSoftInputMode(
                 LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -225,12 +225,12 @@ public class AlertDialogHelper {
         if (defaultInputMsg == null) {
             defaultInputMsg = "";
         }
-        if (PW > 0) {
+        if (maxValue > 0) {
             edt.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         }
         edt.setText(defaultInputMsg);
 
-        btnAlertOk.setOnClickListener(new MaxValueInputListener(this, PW, edt, context, allertDialog));
+        btnAlertOk.setOnClickListener(new MaxValueInputListener(this, maxValue, edt, context, allertDialog));
         btnAlertCancel.setOnClickListener(new DismissAndNotify2Listener4(this, allertDialog));
 
         allertDialog.findViewById(R.id.baseAlert).setOnClickListener(new CancelListener5(this, allertDialog));
@@ -607,14 +607,14 @@ public class AlertDialogHelper {
             String udgPhone = "";
             new StringBuilder("bean.udgs : ").append(bean.udgs);
             DebugLog.log();
-            String[] tempds = bean.udgs.split("##");//tempds.length는 그룹원수의 +1이다.
-            new StringBuilder("udgIds length:").append(tempds.length);
+            String[] udgIds = bean.udgs.split("##");//udgIds.length는 그룹원수의 +1이다.
+            new StringBuilder("udgIds length:").append(udgIds.length);
             DebugLog.log();
             if (TextUtil.isBlank(trans_name)) { // contact에서 그룹원중 하나를 찾아서 대체함.
-                for (int t = 1; t < tempds.length; t++) {
-                    new StringBuilder("no:").append(t).append(": ").append(tempds[t]);
+                for (int t = 1; t < udgIds.length; t++) {
+                    new StringBuilder("no:").append(t).append(": ").append(udgIds[t]);
                     DebugLog.log();
-                    Person udgbean = ((AtvMain) mainContext).findCachedItem(AtvBase.normalizeSsid(tempds[t]));
+                    Person udgbean = ((AtvMain) mainContext).findCachedItem(AtvBase.normalizeSsid(udgIds[t]));
                     if (udgbean != null) {
                         trans_name = udgbean.name;
                         udgPhone = udgbean.ssid;
@@ -623,25 +623,25 @@ public class AlertDialogHelper {
                 }
             }
             if (TextUtil.isBlank(trans_name)) {
-                if (tempds.length > 1) { // 그룹원이 존재할때만
-                    trans_name = tempds[1];
+                if (udgIds.length > 1) { // 그룹원이 존재할때만
+                    trans_name = udgIds[1];
                 } else { // 그룹원이 없을때는 noinfom를 보여줌
                     trans_name = context.getResources().getString(R.string.textmsg_noinfom);
                 }
             }
             if (TextUtil.isBlank(udgPhone)) {
-                if (tempds.length > 1) { // 그룹원이 존재할때만.
-                    udgPhone = tempds[1];
+                if (udgIds.length > 1) { // 그룹원이 존재할때만.
+                    udgPhone = udgIds[1];
                 } else {
                     udgPhone = context.getResources().getString(R.string.textmsg_noinfom);
                 }
             }
             phone_MD.setText(udgPhone);
             name_MD.setText(trans_name);
-            SpannableString ss1 = new SpannableString(" [" + tempds.length + "]");
-            ss1.setSpan(new ForegroundColorSpan(0xFF0080CB), 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss1.setSpan(new AbsoluteSizeSpan(15, true), 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            name_MD.append(ss1);
+            SpannableString countSpan = new SpannableString(" [" + udgIds.length + "]");
+            countSpan.setSpan(new ForegroundColorSpan(0xFF0080CB), 0, countSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            countSpan.setSpan(new AbsoluteSizeSpan(15, true), 0, countSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            name_MD.append(countSpan);
         } else if (callType != 2 && callType != 3) {
             if (TextUtil.isBlank(trans_name)) {
                 trans_name = c_num;
@@ -840,24 +840,23 @@ public class AlertDialogHelper {
         String trans_name = "";
         trans_name = bean.name;
 
-        String ds = bean.udgs;
-        String[] tempds = ds.split("##");
+        String[] udgIds = bean.udgs.split("##");
         if (TextUtil.isBlank(trans_name)) {
-            if (tempds.length > 1) {
-                trans_name = tempds[1];
+            if (udgIds.length > 1) {
+                trans_name = udgIds[1];
             } else {
                 trans_name = bean.name;
             }
         }
 
         name_MD.setText(trans_name);
-        if (tempds.length > 1) {
-            phone_MD.setText(tempds[1]);
+        if (udgIds.length > 1) {
+            phone_MD.setText(udgIds[1]);
         }
-        SpannableString ss1 = new SpannableString(" [" + tempds.length + "]");
-        ss1.setSpan(new ForegroundColorSpan(0xFF0080CB), 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss1.setSpan(new AbsoluteSizeSpan(15, true), 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        name_MD.append(ss1);
+        SpannableString countSpan = new SpannableString(" [" + udgIds.length + "]");
+        countSpan.setSpan(new ForegroundColorSpan(0xFF0080CB), 0, countSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        countSpan.setSpan(new AbsoluteSizeSpan(15, true), 0, countSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        name_MD.append(countSpan);
         button1.setOnClickListener(new DismissAndNotify1Listener5(this, allertDialog));
         button2.setOnClickListener(new DismissAndNotify2Listener6(this, allertDialog));
 
