@@ -269,7 +269,7 @@ public class AlertDialogHelper {
         final SharedPreferences.Editor ed = sp.edit();
 
         btnAlertOk.setOnClickListener(new PasswordCheckListener(this, edt, sp, ed, allertDialog));
-        btnAlertCancel.setOnClickListener(new DialogConfirmListener(this, allertDialog));
+        btnAlertCancel.setOnClickListener(new AdminCancelButtonListener(this, allertDialog));
 
         btnAlertChange.setOnClickListener(new PasswordChangeClickListener(this, context));
         btnAlertInitial.setOnClickListener(new InitPasswordClickListener(this, context));
@@ -291,7 +291,7 @@ public class AlertDialogHelper {
         allertDialog.setContentView(R.layout.appg_alert_admin_ini);
 
         final Activity activity = (Activity) context;
-        allertDialog.setOnDismissListener(new ActivityExitListener(this, activity));
+        allertDialog.setOnDismissListener(new AdminInitDismissListener(this, activity));
 
         TextView txtTitle = ((TextView) allertDialog.findViewById(R.id.txtAlertTitle));
         EditText onceEdt = (EditText) allertDialog.findViewById(R.id.edtPwdOrigin);
@@ -310,9 +310,9 @@ public class AlertDialogHelper {
         final SharedPreferences.Editor ed = sp.edit();
 
         btnAlertOk.setOnClickListener(new RangeInputListener(this, onceEdt, allertDialog));
-        btnAlertCancel.setOnClickListener(new MenuDismissCallbackListener(this, allertDialog));
+        btnAlertCancel.setOnClickListener(new AdminInitDismissCallbackListener(this, allertDialog));
 
-        allertDialog.findViewById(R.id.baseAlert).setOnClickListener(new MenuCancelListener(this, allertDialog));
+        allertDialog.findViewById(R.id.baseAlert).setOnClickListener(new AdminInitCancelListener(this, allertDialog));
 
         applyOrientation(activity);
         allertDialog.show();
@@ -343,7 +343,7 @@ public class AlertDialogHelper {
         allertDialog.setContentView(R.layout.appg_alert_select);
 
         final Activity activity = (Activity) context;
-        allertDialog.setOnDismissListener(new ActivityResumeListener(this, activity));
+        allertDialog.setOnDismissListener(new SelectDismissListener(this, activity));
 
         TextView title_MD = ((TextView) allertDialog
                 .findViewById(R.id.txtAlertTitle));
@@ -395,7 +395,7 @@ public class AlertDialogHelper {
         allertDialog.setCancelable(true);
         allertDialog.setContentView(R.layout.appg_alert_select);
         final Activity activity = (Activity) context;
-        allertDialog.setOnDismissListener(new ActivityFinishListener(this, activity));
+        allertDialog.setOnDismissListener(new SelectWithTextDismissListener(this, activity));
 
         TextView title_MD = ((TextView) allertDialog.findViewById(R.id.txtAlertTitle));
         GListView list_MD = ((GListView) allertDialog.findViewById(R.id.listAlert));
@@ -433,7 +433,7 @@ public class AlertDialogHelper {
 
         allertDialog.setContentView(R.layout.appg_alert_change_pwd);
         final Activity activity = (Activity) context;
-        allertDialog.setOnDismissListener(new ActivityRefreshListener(this, activity));
+        allertDialog.setOnDismissListener(new ChangePwdDismissListener(this, activity));
 
         EditText onceEdt = (EditText) allertDialog.findViewById(R.id.edtPwdOrigin);
         EditText newEdt1 = (EditText) allertDialog.findViewById(R.id.edtPwdNew1);
@@ -445,7 +445,7 @@ public class AlertDialogHelper {
         btnAlertOk.setOnClickListener(new ThreeFieldSubmitListener(this, onceEdt, newEdt1, newEdt2, allertDialog));
         btnAlertCancel.setOnClickListener(new NegativeDismissListener(this, allertDialog));
 
-        allertDialog.findViewById(R.id.baseAlert).setOnClickListener(new ProfileCancelListener(this, allertDialog));
+        allertDialog.findViewById(R.id.baseAlert).setOnClickListener(new ChangePwdCancelListener(this, allertDialog));
 
         applyOrientation(activity);
         allertDialog.show();
@@ -464,7 +464,7 @@ public class AlertDialogHelper {
         allertDialog.setContentView(R.layout.appg_alert_btns);
 
         final Activity activity = (Activity) context;
-        allertDialog.setOnDismissListener(new ActivityCloseListener2(this, activity));
+        allertDialog.setOnDismissListener(new HistoryMenuDismissListener(this, activity));
 
         TextView title_MD = ((TextView) allertDialog.findViewById(R.id.txtAlertTitle));
         Button button1 = (Button) allertDialog.findViewById(R.id.btnAlert1);
@@ -885,7 +885,7 @@ public class AlertDialogHelper {
 
         allertDialog.setContentView(R.layout.appg_alert_select_bean);
         final Activity activity = (Activity) context;
-        allertDialog.setOnDismissListener(new ActivityShutdownListener(this, activity));
+        allertDialog.setOnDismissListener(new BeanSelectDismissListener(this, activity));
 
         TextView title = ((TextView) allertDialog
                 .findViewById(R.id.txtAlertTitle));

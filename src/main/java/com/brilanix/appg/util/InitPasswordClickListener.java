@@ -33,7 +33,7 @@ final class InitPasswordClickListener implements android.view.View.OnClickListen
         alert.setCancelable(true);
         alert.setContentView(R.layout.appg_alert_admin_ini);
         Activity activity = (Activity)context;
-        alert.setOnDismissListener(new ActivityCloseListener(helper, activity));
+        alert.setOnDismissListener(new InitPasswordDismissListener(helper, activity));
         TextView title = (TextView)alert.findViewById(R.id.txtAlertTitle);
         EditText fieldOriginal = (EditText)alert.findViewById(R.id.edtPwdOrigin);
         Button btnCancel = (Button)alert.findViewById(R.id.btnAlertCancel);
@@ -44,9 +44,9 @@ final class InitPasswordClickListener implements android.view.View.OnClickListen
         SharedPreferences savedValues = context.getSharedPreferences("PTalk_preferences", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor ed = savedValues.edit();
         btnOkay.setOnClickListener(new InitPasswordListener(helper, fieldOriginal, savedValues, ed, alert));
-        btnCancel.setOnClickListener(new SheetDismissCallbackListener(helper, alert));
+        btnCancel.setOnClickListener(new InitPasswordDismissCallbackListener(helper, alert));
         View base = alert.findViewById(R.id.baseAlert);
-        base.setOnClickListener(new SheetCancelListener(helper, alert));
+        base.setOnClickListener(new InitPasswordCancelListener(helper, alert));
         AlertDialogHelper.applyOrientation(activity);
         alert.show();
         AtvBase.sLastCode++;

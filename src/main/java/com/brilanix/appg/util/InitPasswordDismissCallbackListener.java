@@ -2,11 +2,11 @@ package com.brilanix.appg.util;
 
 import android.view.View;
 
-final class SheetDismissCallbackListener implements View.OnClickListener {
+final class InitPasswordDismissCallbackListener implements View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 
-    SheetDismissCallbackListener(AlertDialogHelper helper, VolumeKeyDialog dialog) {
+    InitPasswordDismissCallbackListener(AlertDialogHelper helper, VolumeKeyDialog dialog) {
         this.helper = helper;
         this.dialog = dialog;
     }

@@ -2,11 +2,11 @@ package com.brilanix.appg.util;
 
 import android.view.View;
 
-final class ProfileCancelListener implements View.OnClickListener {
+final class AdminInitCancelListener implements View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 
-    ProfileCancelListener(AlertDialogHelper helper, VolumeKeyDialog dialog) {
+    AdminInitCancelListener(AlertDialogHelper helper, VolumeKeyDialog dialog) {
         this.helper = helper;
         this.dialog = dialog;
     }

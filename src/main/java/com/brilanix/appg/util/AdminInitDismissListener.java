@@ -3,11 +3,11 @@ package com.brilanix.appg.util;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-final class ActivityRefreshListener implements DialogInterface.OnDismissListener {
+final class AdminInitDismissListener implements DialogInterface.OnDismissListener {
     final AlertDialogHelper helper;
     final Activity activity;
 
-    ActivityRefreshListener(AlertDialogHelper helper, Activity activity) {
+    AdminInitDismissListener(AlertDialogHelper helper, Activity activity) {
         this.helper = helper;
         this.activity = activity;
     }

@@ -2,11 +2,11 @@ package com.brilanix.appg.util;
 
 import android.view.View;
 
-final class SheetCancelListener implements View.OnClickListener {
+final class InitPasswordCancelListener implements View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 
-    SheetCancelListener(AlertDialogHelper helper, VolumeKeyDialog dialog) {
+    InitPasswordCancelListener(AlertDialogHelper helper, VolumeKeyDialog dialog) {
         this.helper = helper;
         this.dialog = dialog;
     }

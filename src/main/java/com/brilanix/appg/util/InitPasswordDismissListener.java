@@ -3,11 +3,11 @@ package com.brilanix.appg.util;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-final class ActivityCloseListener2 implements DialogInterface.OnDismissListener {
+final class InitPasswordDismissListener implements DialogInterface.OnDismissListener {
     final AlertDialogHelper helper;
     final Activity activity;
 
-    ActivityCloseListener2(AlertDialogHelper helper, Activity activity) {
+    InitPasswordDismissListener(AlertDialogHelper helper, Activity activity) {
         this.helper = helper;
         this.activity = activity;
     }

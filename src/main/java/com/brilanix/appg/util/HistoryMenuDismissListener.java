@@ -3,11 +3,11 @@ package com.brilanix.appg.util;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-final class ActivityCloseListener implements DialogInterface.OnDismissListener {
+final class HistoryMenuDismissListener implements DialogInterface.OnDismissListener {
     final AlertDialogHelper helper;
     final Activity activity;
 
-    ActivityCloseListener(AlertDialogHelper helper, Activity activity) {
+    HistoryMenuDismissListener(AlertDialogHelper helper, Activity activity) {
         this.helper = helper;
         this.activity = activity;
     }

@@ -2,13 +2,13 @@ package com.brilanix.appg.util;
 
 import android.view.View;
 
-final class DialogConfirmListener implements View.OnClickListener {
+final class AdminCancelButtonListener implements View.OnClickListener {
 
     final AlertDialogHelper adapter;
 
     final VolumeKeyDialog dialog;
 
-    DialogConfirmListener(AlertDialogHelper adapter_, VolumeKeyDialog dialog_) {
+    AdminCancelButtonListener(AlertDialogHelper adapter_, VolumeKeyDialog dialog_) {
         adapter = adapter_;
         dialog = dialog_;
     }

@@ -3,11 +3,11 @@ package com.brilanix.appg.util;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-final class ActivityResumeListener implements DialogInterface.OnDismissListener {
+final class BeanSelectDismissListener implements DialogInterface.OnDismissListener {
     final AlertDialogHelper helper;
     final Activity activity;
 
-    ActivityResumeListener(AlertDialogHelper helper, Activity activity) {
+    BeanSelectDismissListener(AlertDialogHelper helper, Activity activity) {
         this.helper = helper;
         this.activity = activity;
     }

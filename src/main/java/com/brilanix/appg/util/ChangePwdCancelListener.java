@@ -2,11 +2,11 @@ package com.brilanix.appg.util;
 
 import android.view.View;
 
-final class MenuCancelListener implements View.OnClickListener {
+final class ChangePwdCancelListener implements View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 
-    MenuCancelListener(AlertDialogHelper helper, VolumeKeyDialog dialog) {
+    ChangePwdCancelListener(AlertDialogHelper helper, VolumeKeyDialog dialog) {
         this.helper = helper;
         this.dialog = dialog;
     }

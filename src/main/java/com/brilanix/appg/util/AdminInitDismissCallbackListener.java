@@ -2,11 +2,11 @@ package com.brilanix.appg.util;
 
 import android.view.View;
 
-final class MenuDismissCallbackListener implements View.OnClickListener {
+final class AdminInitDismissCallbackListener implements View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 
-    MenuDismissCallbackListener(AlertDialogHelper helper, VolumeKeyDialog dialog) {
+    AdminInitDismissCallbackListener(AlertDialogHelper helper, VolumeKeyDialog dialog) {
         this.helper = helper;
         this.dialog = dialog;
     }

@@ -3,11 +3,11 @@ package com.brilanix.appg.util;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-final class ActivityFinishListener implements DialogInterface.OnDismissListener {
+final class ChangePwdDismissListener implements DialogInterface.OnDismissListener {
     final AlertDialogHelper helper;
     final Activity activity;
 
-    ActivityFinishListener(AlertDialogHelper helper, Activity activity) {
+    ChangePwdDismissListener(AlertDialogHelper helper, Activity activity) {
         this.helper = helper;
         this.activity = activity;
     }
