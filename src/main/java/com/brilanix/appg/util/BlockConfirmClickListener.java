@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 final class BlockConfirmClickListener implements View.OnClickListener {
 
-    final AlertDialogHelper adapter;
+    final AlertDialogHelper helper;
 
     final SparseArray checkedPositions;
 
@@ -16,10 +16,10 @@ final class BlockConfirmClickListener implements View.OnClickListener {
 
     final VolumeKeyDialog dialog;
 
-    BlockConfirmClickListener(AlertDialogHelper adapter_, JSONArray items_, SparseArray cps, VolumeKeyDialog dialog_) {
-        adapter = adapter_;
+    BlockConfirmClickListener(AlertDialogHelper helper_, JSONArray items_, SparseArray checkedPositions_, VolumeKeyDialog dialog_) {
+        helper = helper_;
         items = items_;
-        checkedPositions = cps;
+        checkedPositions = checkedPositions_;
         dialog = dialog_;
     }
 
@@ -34,8 +34,8 @@ final class BlockConfirmClickListener implements View.OnClickListener {
         checkedPositions.clear();
         dialog.dismiss();
 
-        if(adapter.listener != null) {
-            adapter.listener.onResult(dialog, 1, items);
+        if(helper.listener != null) {
+            helper.listener.onResult(dialog, 1, items);
         }
     }
 }

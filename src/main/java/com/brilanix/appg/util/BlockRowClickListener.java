@@ -14,13 +14,13 @@ final class BlockRowClickListener implements View.OnClickListener {
 
     final JSONObject item;
 
-    final GListAdapter listView;
+    final GListAdapter listAdapter;
 
-    BlockRowClickListener(BlockRowViewFactory owner_, int position_, JSONObject item_, GListAdapter listView_) {
+    BlockRowClickListener(BlockRowViewFactory owner_, int position_, JSONObject item_, GListAdapter listAdapter_) {
         owner = owner_;
         position = position_;
         item = item_;
-        listView = listView_;
+        listAdapter = listAdapter_;
     }
 
     @Override
@@ -36,7 +36,7 @@ final class BlockRowClickListener implements View.OnClickListener {
             }
         }
 
-        JsonHelper.putSafe((JSONObject)listView.getItem(0), "BLOCK_FLAG", (owner.checkedPositions.size() == 0) ? 1 : 0);
-        listView.notifyDataSetChanged();
+        JsonHelper.putSafe((JSONObject)listAdapter.getItem(0), "BLOCK_FLAG", (owner.checkedPositions.size() == 0) ? 1 : 0);
+        listAdapter.notifyDataSetChanged();
     }
 }

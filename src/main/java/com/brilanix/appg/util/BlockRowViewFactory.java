@@ -11,25 +11,25 @@ import org.json.JSONObject;
 
 final class BlockRowViewFactory implements GListViewFactory {
 
-    final AlertDialogHelper adapter;
+    final AlertDialogHelper helper;
 
     final SparseArray checkedPositions;
 
-    BlockRowViewFactory(AlertDialogHelper adapter_, SparseArray cps) {
-        adapter = adapter_;
-        checkedPositions = cps;
+    BlockRowViewFactory(AlertDialogHelper helper_, SparseArray checkedPositions_) {
+        helper = helper_;
+        checkedPositions = checkedPositions_;
     }
 
     @Override
-    public final View getView(GListAdapter listView, int position, View convertView) {
-            JSONObject obj = ((JSONObject) listView.getItem(position));
+    public final View getView(GListAdapter listAdapter, int position, View convertView) {
+            JSONObject obj = ((JSONObject) listAdapter.getItem(position));
             BlockRowHolder holder = (BlockRowHolder)convertView.getTag();
             if (holder == null) {
                 holder = new BlockRowHolder(this, convertView);
                 convertView.setTag(holder);
             }
 
-        if (position + 1 == listView.getCount()) {
+        if (position + 1 == listAdapter.getCount()) {
             holder.dividerView.setVisibility(View.GONE);
         } else {
             holder.dividerView.setVisibility(View.VISIBLE);
@@ -44,7 +44,7 @@ final class BlockRowViewFactory implements GListViewFactory {
         }
         holder.titleView.setText(JsonHelper.optString(obj, "BLOCK_LIST", ""));
         holder.subtitleView.setVisibility(View.GONE);
-        holder.rowView.setOnClickListener(new BlockRowClickListener(this, position, obj, listView));
+        holder.rowView.setOnClickListener(new BlockRowClickListener(this, position, obj, listAdapter));
         return convertView;
     }
 }

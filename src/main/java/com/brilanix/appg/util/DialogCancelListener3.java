@@ -4,12 +4,12 @@ import android.view.View;
 
 final class DialogCancelListener3 implements View.OnClickListener {
 
-    final AlertDialogHelper adapter;
+    final AlertDialogHelper helper;
 
     final VolumeKeyDialog dialog;
 
-    DialogCancelListener3(AlertDialogHelper adapter_, VolumeKeyDialog dialog_) {
-        adapter = adapter_;
+    DialogCancelListener3(AlertDialogHelper helper_, VolumeKeyDialog dialog_) {
+        helper = helper_;
         dialog = dialog_;
     }
 

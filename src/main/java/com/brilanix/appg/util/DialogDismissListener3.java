@@ -4,12 +4,12 @@ import android.view.View;
 
 final class DialogDismissListener3 implements View.OnClickListener {
 
-    final AlertDialogHelper adapter;
+    final AlertDialogHelper helper;
 
     final VolumeKeyDialog dialog;
 
-    DialogDismissListener3(AlertDialogHelper adapter_, VolumeKeyDialog dialog_) {
-        adapter = adapter_;
+    DialogDismissListener3(AlertDialogHelper helper_, VolumeKeyDialog dialog_) {
+        helper = helper_;
         dialog = dialog_;
     }
 
@@ -17,8 +17,8 @@ final class DialogDismissListener3 implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
 
-        if(adapter.listener != null) {
-            adapter.listener.onResult(dialog, 2, null);
+        if(helper.listener != null) {
+            helper.listener.onResult(dialog, 2, null);
         }
     }
 }
