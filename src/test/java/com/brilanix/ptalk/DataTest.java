@@ -127,12 +127,12 @@ public class DataTest {
 		assertEquals("#3", g3.ssid);
 		assertEquals(0, g1.sortOrder);
 		assertEquals(1, g3.sortOrder); // selected group
-		assertEquals("group", g1.createdAt);
-		assertEquals(2, udg.priority);
+		assertEquals("group", g1.section);
+		assertEquals(2, udg.type);
 		assertEquals(0, udg.group); // UDG rows index groupMask[0]
 		assertEquals("##100##300", udg.udgs);
 		assertEquals("Team2", udg.name);
-		assertEquals("UDG", udg.createdAt);
+		assertEquals("UDG", udg.section);
 
 		assertEquals("Amy", contacts.findPersonByUdgs(udg.udgs).name);
 		JSONArray members = contacts.resolveSsids(new String[]{"100", "300"});

@@ -79,7 +79,7 @@ public final class ContactDatabase extends SQLiteOpenHelper {
         item.name = str(cursor, 2);
         item.imagePath = str(cursor, 3);
         item.memo = str(cursor, 4);
-        item.priority = cursor.getInt(5);
+        item.type = cursor.getInt(5);
         item.sortOrder = cursor.getInt(6);
         item.udgs = str(cursor, 7);
         item.group = cursor.getInt(8);
@@ -392,18 +392,18 @@ public final class ContactDatabase extends SQLiteOpenHelper {
         }
     }
 
-    // sortType 0 = 그룹, 사용자정의그룹 순 / 1 = 이름 순. createdAt 에 구역 제목을 넣는다
+    // sortType 0 = 그룹, 사용자정의그룹 순 / 1 = 이름 순. section 에 구역 제목을 넣는다
     public final synchronized ArrayList<Memo> loadGroups(int sortType, String language) {
         ArrayList<Memo> list = queryMemos(null, null, "type, group_num, _ID");
         final boolean ja = "ja".equalsIgnoreCase(language);
         if (sortType == 1) {
             for (Memo m : list) {
-                m.createdAt = HangulSearch.firstInitial(sortName(m, ja), "#");
+                m.section = HangulSearch.firstInitial(sortName(m, ja), "#");
             }
             sortByName(list, language);
         } else {
             for (Memo m : list) {
-                m.createdAt = m.priority == 1 ? "group" : "UDG";
+                m.section = m.type == 1 ? "group" : "UDG";
             }
         }
         return list;
@@ -417,7 +417,7 @@ public final class ContactDatabase extends SQLiteOpenHelper {
     public final synchronized ArrayList<Memo> getRentalGroups() {
         ArrayList<Memo> list = queryMemos("type=1", null, "group_num");
         for (Memo m : list) {
-            m.createdAt = "group";
+            m.section = "group";
         }
         return list;
     }

@@ -3,7 +3,7 @@ package com.brilanix.appg.data;
 public final class Memo extends Record
 {
     public int group = -1;
-    public int priority = -1;
+    public int type = -1;
     public int sortOrder = -1;
     public String name = "";
     public String subtitle = "";
@@ -12,7 +12,7 @@ public final class Memo extends Record
     public boolean isDeleted = false;
     public boolean isStarred = false;
     public String udgs = "";
-    public String createdAt = "";
+    public String section = "";
     public String updatedAt = "";
     public String color = "";
     

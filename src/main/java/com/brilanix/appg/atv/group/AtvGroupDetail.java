@@ -98,7 +98,7 @@ public class AtvGroupDetail extends AtvBase {
     String myssid2 = "";
     String myssid3 = "";
     String myssid4 = "";
-    int priority = groupInfo.priority;
+    int priority = groupInfo.type;
     String groupName = groupInfo.name;
     String groupSubtitle = groupInfo.subtitle;
     String groupId = groupInfo.ssid;
@@ -214,7 +214,7 @@ public class AtvGroupDetail extends AtvBase {
       return super.dispatchKeyEvent(event);
     if (isPttKey(keyCode)) {
       if (event.getAction() == KeyEvent.ACTION_DOWN) {
-        int priority = groupInfo.priority;
+        int priority = groupInfo.type;
         int connType = (priority == 2) ? 4 : 2;
         String id = groupInfo.ssid + groupInfo.udgs;
         startOutCall(this, id, connType);
@@ -235,8 +235,8 @@ public class AtvGroupDetail extends AtvBase {
     dlgHelper.setListener(new DetailMenuListener(this));
 
     boolean edittable = (groupInfo.sortOrder == 1);
-    boolean isExitable = (groupInfo.priority == 2)
-        || (groupInfo.priority == -1);
+    boolean isExitable = (groupInfo.type == 2)
+        || (groupInfo.type == -1);
     this.hasSecondaryFlag();
     dlgHelper.showGroupInfoMenu(this, edittable, isExitable, this.memberRole);
     return false;

@@ -99,7 +99,7 @@ public class AtvGroupModify extends AtvBase {
 
 		this.topRightButton1.setImageResource(R.drawable.s_btn_top_save);
 		this.topRightButton2.setImageResource(R.drawable.s_btn_top_cancel);
-		if (groupStore.findMemoBySsid(groupSsid).priority == 2)
+		if (groupStore.findMemoBySsid(groupSsid).type == 2)
 			this.udgButton.setVisibility(View.VISIBLE);
 
 		this.nameEdit.setText(groupInfo.name);
@@ -125,7 +125,7 @@ public class AtvGroupModify extends AtvBase {
 		{
 			groupInfo.imagePath = imgPath;
 		}
-		int priority = groupInfo.priority;
+		int priority = groupInfo.type;
 		String groupId = groupInfo.ssid;
 		String groupName = groupInfo.name;
 		String groupSubtitle = groupInfo.subtitle;

@@ -9,7 +9,7 @@ final class CallClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        int peerType = this.detail.groupInfo.priority;
+        int peerType = this.detail.groupInfo.type;
         String groupSsid = this.detail.groupInfo.ssid;
         String udgs = this.detail.groupInfo.udgs;
         this.detail.startOutCall(this.detail, groupSsid + udgs, peerType == 2 ? 4 : 2);

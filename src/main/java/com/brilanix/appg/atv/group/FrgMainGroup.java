@@ -164,8 +164,8 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
             DebugLog.log();
         }
         int selectionMode = selectedRecv ? 2 : selectedSND ? 1 : 0;
-        String sectionText = bean.createdAt;
-        String lastSection = prevBean != null ? prevBean.createdAt : "";
+        String sectionText = bean.section;
+        String lastSection = prevBean != null ? prevBean.section : "";
         if (sectionText.equals(lastSection)) {
             holder.sectionText.setVisibility(View.GONE);
         } else {
@@ -176,7 +176,7 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
             }
         }
         holder.sectionText.setText(sectionText);
-        int type = bean.priority;
+        int type = bean.type;
         String ssid3 = bean.ssid;
         String contactName3 = "";
         String contactPhone3 = "";

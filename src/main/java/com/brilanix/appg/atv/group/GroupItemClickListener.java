@@ -17,7 +17,7 @@ final class GroupItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		int prio = this.item.priority;
+		int prio = this.item.type;
 		if (prio == 1) {
 			this.groupFragment.startOutCall(this.groupFragment, this.item.ssid, 2);
 		} else {

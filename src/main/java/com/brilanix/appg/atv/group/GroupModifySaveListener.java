@@ -25,7 +25,7 @@ final class GroupModifySaveListener implements View.OnClickListener {
 		String priority = modify.huriEdit.getText().toString();
 		if (modify.saved)
 			return;
-		if (modify.groupInfo.priority == 2) {
+		if (modify.groupInfo.type == 2) {
 			modify.startServiceBind();
 		} else {
 			AtvGroupModify.prepareSave(modify);

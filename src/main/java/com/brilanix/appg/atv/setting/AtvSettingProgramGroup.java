@@ -147,8 +147,8 @@ public class AtvSettingProgramGroup extends AtvBase implements BeanViewFactory {
 
 
 
-        String section = row.createdAt;
-        String prevSect = prevRow != null ? prevRow.createdAt : "";// section of previous row
+        String section = row.section;
+        String prevSect = prevRow != null ? prevRow.section : "";// section of previous row
         if (section.equals(prevSect)) {
             holder.sectionText.setVisibility(View.GONE);
         } else if (TextUtil.isBlank(section) || "group".equals(section)) {
@@ -160,7 +160,7 @@ public class AtvSettingProgramGroup extends AtvBase implements BeanViewFactory {
         holder.sectionText.setText(section);
 
 
-        int priority   = row.priority;          // 1=contact, 2=group
+        int priority   = row.type;          // 1=contact, 2=group
         String address = row.ssid;           // phone number
         String title   = row.name;            // contact name
         if (priority == 1) {

@@ -140,8 +140,8 @@ public class AtvSettingSelectGroup extends AtvBase implements BeanViewFactory {
 
 
 
-        String section = row.createdAt;
-        String prevSect = prevRow != null ? prevRow.createdAt : "";// section of previous row
+        String section = row.section;
+        String prevSect = prevRow != null ? prevRow.section : "";// section of previous row
         if (section.equals(prevSect)) {
             holder.sectionText.setVisibility(View.GONE);
         } else if (TextUtil.isBlank(section) || "group".equals(section)) {
@@ -152,7 +152,7 @@ public class AtvSettingSelectGroup extends AtvBase implements BeanViewFactory {
 
         holder.sectionText.setText(section);
 
-        int priority = row.priority;          // 1=contact, 2=group
+        int priority = row.type;          // 1=contact, 2=group
         String address = row.ssid;           // Phone number
         String title = row.name;            // Contact name
         if (priority == 1) {
