@@ -125,8 +125,8 @@ public class DataTest {
 		Memo g1 = list.get(0), g3 = list.get(1), udg = list.get(2);
 		assertEquals("#1", g1.ssid);
 		assertEquals("#3", g3.ssid);
-		assertEquals(0, g1.sortOrder);
-		assertEquals(1, g3.sortOrder); // selected group
+		assertEquals(0, g1.flag);
+		assertEquals(1, g3.flag); // selected group
 		assertEquals("group", g1.section);
 		assertEquals(2, udg.type);
 		assertEquals(0, udg.group); // UDG rows index groupMask[0]
@@ -142,7 +142,7 @@ public class DataTest {
 		// the server drops group 1: its row goes, group 3 stays
 		contacts.updateGroups(new byte[]{0, 0, 0, 1}, new int[]{0, 0, 0, 0});
 		assertEquals(-1, contacts.findMemoBySsid("#1").id);
-		assertEquals(0, contacts.findMemoBySsid("#3").sortOrder);
+		assertEquals(0, contacts.findMemoBySsid("#3").flag);
 		assertEquals(1, contacts.getRentalGroups().size());
 
 		contacts.deleteGroup(udg.id);

@@ -80,7 +80,7 @@ public final class ContactDatabase extends SQLiteOpenHelper {
         item.imagePath = str(cursor, 3);
         item.memo = str(cursor, 4);
         item.type = cursor.getInt(5);
-        item.sortOrder = cursor.getInt(6);
+        item.flag = cursor.getInt(6);
         item.udgs = str(cursor, 7);
         item.group = cursor.getInt(8);
         item.isStarred = cursor.getInt(9) == 1;
@@ -359,7 +359,7 @@ public final class ContactDatabase extends SQLiteOpenHelper {
         execDelete(TBL_GROUP, "_ID=" + id, null);
     }
 
-    public final synchronized void updateOrder(String ssid, int flag) {
+    public final synchronized void updateFlag(String ssid, int flag) {
         ContentValues cv = new ContentValues();
         cv.put("flag", flag);
         execUpdate(TBL_GROUP, cv, "ssid=?", new String[]{ssid});

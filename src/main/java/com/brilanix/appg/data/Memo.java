@@ -4,7 +4,7 @@ public final class Memo extends Record
 {
     public int group = -1;
     public int type = -1;
-    public int sortOrder = -1;
+    public int flag = -1;
     public String name = "";
     public String subtitle = "";
     public String memo = "";

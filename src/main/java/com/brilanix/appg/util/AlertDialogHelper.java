@@ -918,12 +918,12 @@ public class AlertDialogHelper {
 
         for (Iterator itr = items.iterator(); itr.hasNext(); ) {
             Memo tempbean = (Memo) itr.next();
-            if (tempbean.sortOrder == 1) {
+            if (tempbean.flag == 1) {
                 selectedItem.put(t, tempbean.group);
             }
             t++;
         }
-        allItem.sortOrder = (selectedItem.size() == 0 ? 1 : 0);
+        allItem.flag = (selectedItem.size() == 0 ? 1 : 0);
         listview.setHeaderItem(allItem);
 
         listview.setItems(items);
@@ -978,7 +978,7 @@ public class AlertDialogHelper {
         loadIntArray(context, selectedItem, "Rental_Group");
         for (Iterator itr = items.iterator(); itr.hasNext(); ) {
             Memo tempbean = (Memo) itr.next();
-            tempbean.sortOrder = 0;
+            tempbean.flag = 0;
         }
         int t = 1;
 
@@ -986,12 +986,12 @@ public class AlertDialogHelper {
             Memo tempbean = (Memo) itr.next();
             if (selectedItem[tempbean.group] > 0) {
                 selectedGroups.put(t, tempbean.group);
-                tempbean.sortOrder = 1;
+                tempbean.flag = 1;
             }
             t++;
         }
 
-        allGroup.sortOrder = (selectedGroups.size() == size ? 1 : 0);
+        allGroup.flag = (selectedGroups.size() == size ? 1 : 0);
         listview.setHeaderItem(allGroup);
 
         listview.setItems(items);

@@ -32,7 +32,7 @@ final class MultiSelectConfirmListener implements View.OnClickListener {
 			key = selectedPositions.keyAt(i);
 			key--;
 			if (key >= 0 && key < items.size()) {
-				((Memo) items.get(key)).sortOrder |= 0x00000010;
+				((Memo) items.get(key)).flag |= 0x00000010;
 			}
 		}
 

@@ -48,9 +48,9 @@ final class PickerItemClickListener implements View.OnClickListener {
 		}
 
 		if (owner.checkedPositions.size() == owner.itemCount) {
-			((Memo) adapter.getItem(0)).sortOrder = 1;
+			((Memo) adapter.getItem(0)).flag = 1;
 		} else {
-			((Memo) adapter.getItem(0)).sortOrder = 0;
+			((Memo) adapter.getItem(0)).flag = 0;
 		}
 
 		adapter.notifyDataSetChanged();

@@ -47,7 +47,7 @@ final class PickerViewProvider implements BeanViewFactory {
 
 		int imgRes = R.drawable.s_chk_black;
 		if (position == 0) {
-			if (item.sortOrder == 1) {
+			if (item.flag == 1) {
 				imgRes = R.drawable.chk_on;
 			}
 		} else {
@@ -59,7 +59,7 @@ final class PickerViewProvider implements BeanViewFactory {
 
 		final String ssid = item.ssid;
 		final String name = item.name;
-		final int state = item.sortOrder;
+		final int state = item.flag;
 		String text;
 
 		holder.text.setTextColor(Color.WHITE);

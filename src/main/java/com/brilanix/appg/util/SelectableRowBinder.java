@@ -35,7 +35,7 @@ final class SelectableRowBinder implements BeanViewFactory {
 
       viewHolder.divider.setVisibility(position == adapter.getCount() - 1 ? View.GONE : View.VISIBLE);
       if (position == 0) {
-         if (item.sortOrder != 1) {
+         if (item.flag != 1) {
             viewHolder.icon.setImageResource(R.drawable.s_chk_black);
          } else {
             viewHolder.icon.setImageResource(R.drawable.chk_on);

@@ -38,7 +38,7 @@ final class SelectionToggleListener implements View.OnClickListener {
          cnt = 0;
       }
 
-      m.sortOrder = cnt;
+      m.flag = cnt;
       this.listAdapter.notifyDataSetChanged();
    }
 }

@@ -234,7 +234,7 @@ public class AtvGroupDetail extends AtvBase {
     AlertDialogHelper dlgHelper = new AlertDialogHelper();
     dlgHelper.setListener(new DetailMenuListener(this));
 
-    boolean edittable = (groupInfo.sortOrder == 1);
+    boolean edittable = (groupInfo.flag == 1);
     boolean isExitable = (groupInfo.type == 2)
         || (groupInfo.type == -1);
     this.hasSecondaryFlag();

@@ -21,24 +21,24 @@ final class GroupSelectDialogListener implements ResultCallback {
 		@SuppressWarnings("unchecked")
 		ArrayList<Memo> records = (ArrayList<Memo>) r;
 		for (Memo data : records) {
-			if (data.sortOrder == 1) {
+			if (data.flag == 1) {
 				if (FrgMainGroup.hasRentalFlag()) {
-					parentListener.groupFragment.groupDb.updateOrder(data.ssid, data.sortOrder >> 4);
-					FrgMainGroup.changePrefGroup(2, data.ssid, data.sortOrder >> 4);
+					parentListener.groupFragment.groupDb.updateFlag(data.ssid, data.flag >> 4);
+					FrgMainGroup.changePrefGroup(2, data.ssid, data.flag >> 4);
 				} else {
-					parentListener.groupFragment.groupDb.updateOrder(data.ssid, data.sortOrder >> 4);
-					FrgMainGroup.changePrefGroup(1, data.ssid, data.sortOrder >> 4);
+					parentListener.groupFragment.groupDb.updateFlag(data.ssid, data.flag >> 4);
+					FrgMainGroup.changePrefGroup(1, data.ssid, data.flag >> 4);
 				}
 			}
 		}
 		for (Memo data : records) {
-			if (data.sortOrder == 16) {
+			if (data.flag == 16) {
 				if (FrgMainGroup.hasRentalFlag()) {
-					parentListener.groupFragment.groupDb.updateOrder(data.ssid, data.sortOrder >> 4);
-					FrgMainGroup.changePrefGroup(2, data.ssid, data.sortOrder >> 4);
+					parentListener.groupFragment.groupDb.updateFlag(data.ssid, data.flag >> 4);
+					FrgMainGroup.changePrefGroup(2, data.ssid, data.flag >> 4);
 				} else {
-					parentListener.groupFragment.groupDb.updateOrder(data.ssid, data.sortOrder >> 4);
-					FrgMainGroup.changePrefGroup(1, data.ssid, data.sortOrder >> 4);
+					parentListener.groupFragment.groupDb.updateFlag(data.ssid, data.flag >> 4);
+					FrgMainGroup.changePrefGroup(1, data.ssid, data.flag >> 4);
 				}
 			}
 		}

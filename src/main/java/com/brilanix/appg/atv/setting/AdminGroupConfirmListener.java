@@ -20,14 +20,14 @@ final class AdminGroupConfirmListener implements ResultCallback {
 		if (1 == which) {
 			ArrayList<Memo> memos = (ArrayList<Memo>) obj;
 			for (Memo memo : memos) {
-				if (memo.sortOrder == 1) {
+				if (memo.flag == 1) {
 					
 					new StringBuilder("delete group : ").append(memo.group);
 					DebugLog.log();
 					
 					AtvSettingAdmin.saveIntSetting(memo.group, "Rental_Group", 0);					
 					AtvSettingAdmin.clearGroup(memo.group);
-				} else if (memo.sortOrder == 16) {
+				} else if (memo.flag == 16) {
 										
 					new StringBuilder("add group : ").append(memo.group);
 					DebugLog.log();
