@@ -13,8 +13,8 @@ public final class Memo extends Record
     public boolean isStarred = false;
     public String udgs = "";
     public String section = "";
-    public String updatedAt = "";
-    public String color = "";
+    public String displayName = "";
+    public String memberSsid = "";
     
 	@Override
 	public final String toString() {

@@ -199,7 +199,7 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
             String nameStr;
             String groupName;
             if (len > 1) {
-                String groupName2 = bean.color;
+                String groupName2 = bean.memberSsid;
                 if (groupName2.isEmpty()) {
                     Person person = this.groupDb.findPersonByUdgs(bean.udgs);
                     if (person.id < 0) {
@@ -220,11 +220,11 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
                         }
                         groupName = priName;
                         udgTitle = nameStr;
-                        bean.color = nameStr;
-                        bean.updatedAt = groupName;
+                        bean.memberSsid = nameStr;
+                        bean.displayName = groupName;
                     }
                 } else {
-                    groupName = bean.updatedAt;
+                    groupName = bean.displayName;
                     udgTitle = groupName2;
                 }
             } else {
