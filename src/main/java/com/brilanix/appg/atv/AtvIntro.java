@@ -206,7 +206,7 @@ public class AtvIntro extends Activity {
 
                         			if (!contactRecord.imagePath.equals(""))
 									{
-                        				dto.isArchived = true;
+                        				dto.hasImage = true;
 									}
                         			contactDb.updateContact( (int)contactRecord.id, dto.ssid, dto.name,
                         					dto.nickname,
@@ -222,7 +222,7 @@ public class AtvIntro extends Activity {
                         				dto.imagePath = "";
                         			}
                         			else {
-                        				dto.isArchived = true;
+                        				dto.hasImage = true;
                         			}
                         			dto.email = email;
                         			dto.memo = "";
@@ -250,7 +250,7 @@ public class AtvIntro extends Activity {
                         		dto.nickname = displayName2;
                         		dto.memo = "";
                         		dto.imagePath = "";
-								dto.isArchived = true;
+								dto.hasImage = true;
 
                         		importUdgs(dto, udgList);
                         	}

@@ -10,7 +10,7 @@ public final class Person extends Record
     public String imagePath = "";
     public boolean isStarred = false;
     public String udgs = "";
-    public boolean isArchived = false;
+    public boolean hasImage = false;
     public boolean isLocked = false;
     public String category = "";
     

@@ -138,7 +138,7 @@ public class AtvContactAdd extends AtvBase
             DebugLog.info("imagePath1=" + contact.imagePath);
             DebugLog.info("imagePath2=" + cSelf.imagePath);
             if(!contact.imagePath.equals(""))
-            	cSelf.isArchived = true;
+            	cSelf.hasImage = true;
 
             settingsStore.updateContact((int)contact.id, cSelf.ssid, cSelf.name, cSelf.nickname,
                     cSelf.imagePath, cSelf.birth, cSelf.email, cSelf.memo);

@@ -166,7 +166,7 @@ public class AtvGroupAdd extends AtvBase {
     	  newPerson.nickname = "";
       newPerson.memo = "";
       newPerson.imagePath = imgPath != null ? imgPath : memo.imagePath;
-      newPerson.isArchived = true;
+      newPerson.hasImage = true;
       saveGroupList(newPerson, udgs, groupStore);
     } else
     {
@@ -178,7 +178,7 @@ public class AtvGroupAdd extends AtvBase {
     	  newPerson.nickname = "";
       newPerson.memo = "";
       newPerson.imagePath = imgPath != null ? imgPath : "";
-      newPerson.isArchived = true;
+      newPerson.hasImage = true;
       saveGroupList(newPerson, udgs, groupStore);
     }
     this.setResult(4564);

@@ -205,7 +205,7 @@ public class AtvGroupModify extends AtvBase {
 			newPerson.memo = "";
 			newPerson.imagePath = imgPath != null ? imgPath : groupInfo.imagePath;
 			if (groupInfo.imagePath.equals("") == false)
-				newPerson.isArchived = true;
+				newPerson.hasImage = true;
 			DebugLog.debug("imagePath1="+groupInfo.imagePath);
 			DebugLog.debug("imagePath2="+newPerson.imagePath);
 			this.groupStore.updateMemo(groupInfo.id, savedSsid, groupInfo.udgs,
@@ -223,7 +223,7 @@ public class AtvGroupModify extends AtvBase {
 			newPerson.memo = "";
 			newPerson.imagePath = imgPath != null ? imgPath : groupInfo.imagePath;
 			if (groupInfo.imagePath.equals("") == false)
-				newPerson.isArchived = true;
+				newPerson.hasImage = true;
 			saveGroupList(newPerson, groupInfo.udgs, groupStore);
 		}
 

@@ -148,7 +148,7 @@ public class AtvGroupUDGAdd extends AtvBase {
 		newPerson.memo = "";
 		newPerson.imagePath = imgPath != null ? imgPath : "";
 		if (newPerson.imagePath.equals("") == false) {
-			newPerson.isArchived = true;
+			newPerson.hasImage = true;
 		}
 		saveGroupList(newPerson, udgs, groupStore);
 		this.setResult(4564);
