@@ -4,20 +4,20 @@ import android.view.View;
 
 final class ResultClickListener implements View.OnClickListener {
    final SearchDialog owner;
-   final String subtitle;
-   final String title;
+   final String udgs;
+   final String ssid;
 
-   ResultClickListener(SearchDialog owner, String title, String subtitle) {
+   ResultClickListener(SearchDialog owner, String ssid, String udgs) {
       this.owner = owner;
-      this.title = title;
-      this.subtitle = subtitle;
+      this.ssid = ssid;
+      this.udgs = udgs;
    }
 
    @Override
    public final void onClick(View v) {
       this.owner.dialog.dismiss();
       if (this.owner.listener != null) {
-         this.owner.listener.onResult(this.owner.dialog, 10, this.title + this.subtitle);
+         this.owner.listener.onResult(this.owner.dialog, 10, this.ssid + this.udgs);
       }
 
    }

@@ -49,8 +49,8 @@ public final class SearchDialog extends AlertDialogHelper implements BeanViewFac
       }
 
       viewHolder.searchImage.loadImage(item.imagePath);
-      String dginId = item.ssid;
-      String userInfo = item.udgs;
+      String ssid = item.ssid;
+      String udgs = item.udgs;
       String displayName = item.name;
       int startIdxDisplayName = item.idxName;
       DebugLog.log("startIdxDisplayName : " + startIdxDisplayName);
@@ -67,16 +67,16 @@ public final class SearchDialog extends AlertDialogHelper implements BeanViewFac
 
       int startIdxSSID = item.idxSsid;
       DebugLog.log("startIdxSSID : " + startIdxSSID);
-      SpannableString styledDginId;
+      SpannableString styledSsid;
       if(startIdxSSID >= 0) {
-         styledDginId = new SpannableString(dginId);
-         styledDginId.setSpan(new ForegroundColorSpan(0xFF0080CB), startIdxSSID, startIdxSSID + this.matchLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-         viewHolder.searchNumberText.setText(styledDginId);
+         styledSsid = new SpannableString(ssid);
+         styledSsid.setSpan(new ForegroundColorSpan(0xFF0080CB), startIdxSSID, startIdxSSID + this.matchLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+         viewHolder.searchNumberText.setText(styledSsid);
       } else {
-         if(dginId.startsWith("##")) {
+         if(ssid.startsWith("##")) {
             viewHolder.searchNumberText.setText("");
          } else {
-            viewHolder.searchNumberText.setText(dginId);
+            viewHolder.searchNumberText.setText(ssid);
          }
       }
       if (!TextUtil.isBlank(item.name)) {
@@ -91,7 +91,7 @@ public final class SearchDialog extends AlertDialogHelper implements BeanViewFac
          }
       }
 
-      viewHolder.baseRow.setOnClickListener(new ResultClickListener(this, dginId, userInfo));
+      viewHolder.baseRow.setOnClickListener(new ResultClickListener(this, ssid, udgs));
       return convertView;
    }
 
