@@ -8,13 +8,13 @@ final class AlertDismissHandler7 implements DialogInterface.OnDismissListener {
     final AlertDialogHelper helper;
     final Activity activity;
 
-    AlertDismissHandler7(AlertDialogHelper ah, Activity x) {
-        helper = ah;
-        activity = x;
+    AlertDismissHandler7(AlertDialogHelper helper, Activity activity) {
+        this.helper = helper;
+        this.activity = activity;
     }
 
     @Override
-    public final void onDismiss(DialogInterface i) {
+    public final void onDismiss(DialogInterface dialog) {
         AlertDialogHelper.restoreOrientation(activity);
     }
 

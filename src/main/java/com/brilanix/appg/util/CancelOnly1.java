@@ -7,9 +7,9 @@ final class CancelOnly1 implements android.view.View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 
-    CancelOnly1(AlertDialogHelper ah, VolumeKeyDialog volumekeydialog) {
-        helper = ah;
-        dialog = volumekeydialog;
+    CancelOnly1(AlertDialogHelper helper, VolumeKeyDialog dialog) {
+        this.helper = helper;
+        this.dialog = dialog;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class CancelOnly2 implements android.view.View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 
-    CancelOnly2(AlertDialogHelper ah, VolumeKeyDialog volumekeydialog) {
-        helper = ah;
-        dialog = volumekeydialog;
+    CancelOnly2(AlertDialogHelper helper, VolumeKeyDialog dialog) {
+        this.helper = helper;
+        this.dialog = dialog;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class CancelOnly3 implements android.view.View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 
-    CancelOnly3(AlertDialogHelper ah, VolumeKeyDialog volumekeydialog) {
-        helper = ah;
-        dialog = volumekeydialog;
+    CancelOnly3(AlertDialogHelper helper, VolumeKeyDialog dialog) {
+        this.helper = helper;
+        this.dialog = dialog;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class CancelOnly4 implements android.view.View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 
-    CancelOnly4(AlertDialogHelper ah, VolumeKeyDialog volumekeydialog) {
-        helper = ah;
-        dialog = volumekeydialog;
+    CancelOnly4(AlertDialogHelper helper, VolumeKeyDialog dialog) {
+        this.helper = helper;
+        this.dialog = dialog;
     }
 
     @Override

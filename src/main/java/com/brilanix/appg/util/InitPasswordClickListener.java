@@ -18,8 +18,8 @@ final class InitPasswordClickListener implements android.view.View.OnClickListen
     final AlertDialogHelper parentHelper;
     final Context context;
 
-    InitPasswordClickListener(AlertDialogHelper ah, Context context) {
-        parentHelper = ah;
+    InitPasswordClickListener(AlertDialogHelper parentHelper, Context context) {
+        this.parentHelper = parentHelper;
         this.context = context;
     }
 

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 final class InitPasswordResultListener implements ResultCallback {
     final InitPasswordClickListener clickListener;
 
-    InitPasswordResultListener(InitPasswordClickListener initpasswordclicklistener) {
-        clickListener = initpasswordclicklistener;
+    InitPasswordResultListener(InitPasswordClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

@@ -18,8 +18,8 @@ final class PasswordChangeClickListener implements android.view.View.OnClickList
     final AlertDialogHelper parentHelper;
     final Context context;
 
-    PasswordChangeClickListener(AlertDialogHelper ah, Context context) {
-        parentHelper = ah;
+    PasswordChangeClickListener(AlertDialogHelper parentHelper, Context context) {
+        this.parentHelper = parentHelper;
         this.context = context;
     }
 

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 final class PasswordChangeResultListener implements ResultCallback {
     final PasswordChangeClickListener clickListener;
 
-    PasswordChangeResultListener(PasswordChangeClickListener clicklistener) {
-        clickListener = clicklistener;
+    PasswordChangeResultListener(PasswordChangeClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
