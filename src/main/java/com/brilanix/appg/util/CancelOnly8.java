@@ -3,7 +3,7 @@ package com.brilanix.appg.util;
 import android.view.View;
 
 // Cancel only without any callback
-final class CancelOnly8 implements android.view.View.OnClickListener {
+final class CancelOnly8 implements View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 

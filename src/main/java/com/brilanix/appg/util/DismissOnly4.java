@@ -3,7 +3,7 @@ package com.brilanix.appg.util;
 import android.view.View;
 
 // Dismiss only without any callback
-final class DismissOnly4 implements android.view.View.OnClickListener {
+final class DismissOnly4 implements View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 

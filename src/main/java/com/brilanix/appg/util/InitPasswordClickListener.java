@@ -14,7 +14,7 @@ import com.brilanix.appg.atv.AtvBase;
 import com.brilanix.ptalk.R;
 
 // Alert to initialize the Password
-final class InitPasswordClickListener implements android.view.View.OnClickListener {
+final class InitPasswordClickListener implements View.OnClickListener {
     final AlertDialogHelper parentHelper;
     final Context context;
 
@@ -42,7 +42,7 @@ final class InitPasswordClickListener implements android.view.View.OnClickListen
         fieldOriginal.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         fieldOriginal.setInputType(InputType.TYPE_CLASS_NUMBER);
         SharedPreferences savedValues = context.getSharedPreferences("PTalk_preferences", Context.MODE_PRIVATE);
-        android.content.SharedPreferences.Editor ed = savedValues.edit();
+        SharedPreferences.Editor ed = savedValues.edit();
         btnOkay.setOnClickListener(new InitPasswordListener(helper, fieldOriginal, savedValues, ed, alert));
         btnCancel.setOnClickListener(new InitPasswordDismissCallbackListener(helper, alert));
         View base = alert.findViewById(R.id.baseAlert);

@@ -3,7 +3,7 @@ package com.brilanix.appg.util;
 import android.view.View;
 
 // Option 5 clicked with dismiss
-final class OptionFiveDismiss1 implements android.view.View.OnClickListener {
+final class OptionFiveDismiss1 implements View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 

@@ -3,7 +3,7 @@ package com.brilanix.appg.util;
 import android.view.View;
 
 // Option 1 clicked with dismiss
-final class OptionOneDismiss6 implements android.view.View.OnClickListener {
+final class OptionOneDismiss6 implements View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 

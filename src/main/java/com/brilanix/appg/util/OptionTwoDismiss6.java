@@ -3,7 +3,7 @@ package com.brilanix.appg.util;
 import android.view.View;
 
 // Option 2 clicked with dismiss
-final class OptionTwoDismiss6 implements android.view.View.OnClickListener {
+final class OptionTwoDismiss6 implements View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 

@@ -14,7 +14,7 @@ import com.brilanix.appg.atv.AtvBase;
 import com.brilanix.ptalk.R;
 
 // Alert to change the Password
-final class PasswordChangeClickListener implements android.view.View.OnClickListener {
+final class PasswordChangeClickListener implements View.OnClickListener {
     final AlertDialogHelper parentHelper;
     final Context context;
 
@@ -48,7 +48,7 @@ final class PasswordChangeClickListener implements android.view.View.OnClickList
         fieldPwdNew2.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         fieldPwdNew2.setInputType(InputType.TYPE_CLASS_NUMBER);
         SharedPreferences savedValues = context.getSharedPreferences("PTalk_preferences", Context.MODE_PRIVATE);
-        android.content.SharedPreferences.Editor ed = savedValues.edit();
+        SharedPreferences.Editor ed = savedValues.edit();
         fieldOriginal.requestFocus();
         btnOkay.setOnClickListener(new PasswordChangeListener(helper, fieldOriginal, fieldPwdNew1, fieldPwdNew2, savedValues, ed, alert));
         btnCancel.setOnClickListener(new DismissCallbackListener(helper, alert));
