@@ -1052,7 +1052,7 @@ public class AlertDialogHelper {
             }
 
         }
-        JsonHelper.putSafe(tempJsonObject, "BLOCK_FLAG", Integer.valueOf(selectedItem.size() == 0 ? 1 : 0));
+        JsonHelper.putSafe(tempJsonObject, "BLOCK_FLAG", selectedItem.size() == 0 ? 1 : 0);
         list_MD.setHeaderItem(tempJsonObject);
         list_MD.setItems(items);
 
