@@ -3,8 +3,8 @@ package com.brilanix.appg.data;
 public final class Memo extends Record
 {
     public int group = -1;
-    public int priority = -1;
-    public int sortOrder = -1;
+    public int type = -1;
+    public int flag = -1;
     public String name = "";
     public String subtitle = "";
     public String memo = "";
@@ -12,9 +12,9 @@ public final class Memo extends Record
     public boolean isDeleted = false;
     public boolean isStarred = false;
     public String udgs = "";
-    public String createdAt = "";
-    public String updatedAt = "";
-    public String color = "";
+    public String section = "";
+    public String displayName = "";
+    public String memberSsid = "";
     
 	@Override
 	public final String toString() {

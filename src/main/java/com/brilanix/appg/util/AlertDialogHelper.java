@@ -145,7 +145,7 @@ public class AlertDialogHelper {
         TextView txtMessage = ((TextView) allertDialog
                 .findViewById(R.id.txtAlertMessage));
 
-        View baseBottom = (View) allertDialog.findViewById(R.id.lineBottom);
+        View baseBottom = allertDialog.findViewById(R.id.lineBottom);
         LinearLayout baseAlertBtns = (LinearLayout) allertDialog
                 .findViewById(R.id.baseAlertBtns);
         Button btnAlertCancel = (Button) allertDialog
@@ -197,11 +197,11 @@ public class AlertDialogHelper {
      * @param context         참조 컨텍스트
      * @param title           다이얼로그에 보여질 제목
      * @param defaultInputMsg edittext창 기본 설정값
-     * @param PW              0보다 크면 숫자 입력 모드로 설정
+     * @param maxValue        0보다 크면 숫자 입력 모드로 설정
      * @return 생성된 다이얼로그
      */
     public final VolumeKeyDialog showInputDialog(final Context context, final String title,
-                                                 String defaultInputMsg, final long PW) {
+                                                 String defaultInputMsg, final long maxValue) {
         final VolumeKeyDialog allertDialog = new VolumeKeyDialog(context, R.style.AppThemeTranslucent);
         allertDialog.getWindow().setSoftInputMode(
                 LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -225,12 +225,12 @@ public class AlertDialogHelper {
         if (defaultInputMsg == null) {
             defaultInputMsg = "";
         }
-        if (PW > 0) {
+        if (maxValue > 0) {
             edt.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         }
         edt.setText(defaultInputMsg);
 
-        btnAlertOk.setOnClickListener(new MaxValueInputListener(this, PW, edt, context, allertDialog));
+        btnAlertOk.setOnClickListener(new MaxValueInputListener(this, maxValue, edt, context, allertDialog));
         btnAlertCancel.setOnClickListener(new DismissAndNotify2Listener4(this, allertDialog));
 
         allertDialog.findViewById(R.id.baseAlert).setOnClickListener(new CancelListener5(this, allertDialog));
@@ -269,7 +269,7 @@ public class AlertDialogHelper {
         final SharedPreferences.Editor ed = sp.edit();
 
         btnAlertOk.setOnClickListener(new PasswordCheckListener(this, edt, sp, ed, allertDialog));
-        btnAlertCancel.setOnClickListener(new DialogConfirmListener(this, allertDialog));
+        btnAlertCancel.setOnClickListener(new AdminCancelButtonListener(this, allertDialog));
 
         btnAlertChange.setOnClickListener(new PasswordChangeClickListener(this, context));
         btnAlertInitial.setOnClickListener(new InitPasswordClickListener(this, context));
@@ -291,7 +291,7 @@ public class AlertDialogHelper {
         allertDialog.setContentView(R.layout.appg_alert_admin_ini);
 
         final Activity activity = (Activity) context;
-        allertDialog.setOnDismissListener(new ActivityExitListener(this, activity));
+        allertDialog.setOnDismissListener(new AdminInitDismissListener(this, activity));
 
         TextView txtTitle = ((TextView) allertDialog.findViewById(R.id.txtAlertTitle));
         EditText onceEdt = (EditText) allertDialog.findViewById(R.id.edtPwdOrigin);
@@ -310,9 +310,9 @@ public class AlertDialogHelper {
         final SharedPreferences.Editor ed = sp.edit();
 
         btnAlertOk.setOnClickListener(new RangeInputListener(this, onceEdt, allertDialog));
-        btnAlertCancel.setOnClickListener(new MenuDismissCallbackListener(this, allertDialog));
+        btnAlertCancel.setOnClickListener(new AdminInitDismissCallbackListener(this, allertDialog));
 
-        allertDialog.findViewById(R.id.baseAlert).setOnClickListener(new MenuCancelListener(this, allertDialog));
+        allertDialog.findViewById(R.id.baseAlert).setOnClickListener(new AdminInitCancelListener(this, allertDialog));
 
         applyOrientation(activity);
         allertDialog.show();
@@ -343,14 +343,14 @@ public class AlertDialogHelper {
         allertDialog.setContentView(R.layout.appg_alert_select);
 
         final Activity activity = (Activity) context;
-        allertDialog.setOnDismissListener(new ActivityResumeListener(this, activity));
+        allertDialog.setOnDismissListener(new SelectDismissListener(this, activity));
 
         TextView title_MD = ((TextView) allertDialog
                 .findViewById(R.id.txtAlertTitle));
         GListView list_MD = ((GListView) allertDialog
                 .findViewById(R.id.listAlert));
 
-        View baseBottom = (View) allertDialog.findViewById(R.id.lineBottom);
+        View baseBottom = allertDialog.findViewById(R.id.lineBottom);
         View baseAlertBtns = allertDialog.findViewById(R.id.baseAlertBtns);
         Button btnAlertCancel = (Button) allertDialog
                 .findViewById(R.id.btnAlertCancel);
@@ -395,12 +395,12 @@ public class AlertDialogHelper {
         allertDialog.setCancelable(true);
         allertDialog.setContentView(R.layout.appg_alert_select);
         final Activity activity = (Activity) context;
-        allertDialog.setOnDismissListener(new ActivityFinishListener(this, activity));
+        allertDialog.setOnDismissListener(new SelectWithTextDismissListener(this, activity));
 
         TextView title_MD = ((TextView) allertDialog.findViewById(R.id.txtAlertTitle));
         GListView list_MD = ((GListView) allertDialog.findViewById(R.id.listAlert));
 
-        View baseBottom = (View) allertDialog.findViewById(R.id.lineBottom);
+        View baseBottom = allertDialog.findViewById(R.id.lineBottom);
         View baseAlertBtns = allertDialog.findViewById(R.id.baseAlertBtns);
         Button btnAlertCancel = (Button) allertDialog.findViewById(R.id.btnAlertCancel);
         Button btnAlertOk = (Button) allertDialog.findViewById(R.id.btnAlertOk);
@@ -433,7 +433,7 @@ public class AlertDialogHelper {
 
         allertDialog.setContentView(R.layout.appg_alert_change_pwd);
         final Activity activity = (Activity) context;
-        allertDialog.setOnDismissListener(new ActivityRefreshListener(this, activity));
+        allertDialog.setOnDismissListener(new ChangePwdDismissListener(this, activity));
 
         EditText onceEdt = (EditText) allertDialog.findViewById(R.id.edtPwdOrigin);
         EditText newEdt1 = (EditText) allertDialog.findViewById(R.id.edtPwdNew1);
@@ -445,7 +445,7 @@ public class AlertDialogHelper {
         btnAlertOk.setOnClickListener(new ThreeFieldSubmitListener(this, onceEdt, newEdt1, newEdt2, allertDialog));
         btnAlertCancel.setOnClickListener(new NegativeDismissListener(this, allertDialog));
 
-        allertDialog.findViewById(R.id.baseAlert).setOnClickListener(new ProfileCancelListener(this, allertDialog));
+        allertDialog.findViewById(R.id.baseAlert).setOnClickListener(new ChangePwdCancelListener(this, allertDialog));
 
         applyOrientation(activity);
         allertDialog.show();
@@ -464,7 +464,7 @@ public class AlertDialogHelper {
         allertDialog.setContentView(R.layout.appg_alert_btns);
 
         final Activity activity = (Activity) context;
-        allertDialog.setOnDismissListener(new ActivityCloseListener2(this, activity));
+        allertDialog.setOnDismissListener(new HistoryMenuDismissListener(this, activity));
 
         TextView title_MD = ((TextView) allertDialog.findViewById(R.id.txtAlertTitle));
         Button button1 = (Button) allertDialog.findViewById(R.id.btnAlert1);
@@ -607,14 +607,14 @@ public class AlertDialogHelper {
             String udgPhone = "";
             new StringBuilder("bean.udgs : ").append(bean.udgs);
             DebugLog.log();
-            String[] tempds = bean.udgs.split("##");//tempds.length는 그룹원수의 +1이다.
-            new StringBuilder("udgIds length:").append(tempds.length);
+            String[] udgIds = bean.udgs.split("##");//udgIds.length는 그룹원수의 +1이다.
+            new StringBuilder("udgIds length:").append(udgIds.length);
             DebugLog.log();
             if (TextUtil.isBlank(trans_name)) { // contact에서 그룹원중 하나를 찾아서 대체함.
-                for (int t = 1; t < tempds.length; t++) {
-                    new StringBuilder("no:").append(t).append(": ").append(tempds[t]);
+                for (int t = 1; t < udgIds.length; t++) {
+                    new StringBuilder("no:").append(t).append(": ").append(udgIds[t]);
                     DebugLog.log();
-                    Person udgbean = ((AtvMain) mainContext).findCachedItem(AtvBase.normalizeSsid(tempds[t]));
+                    Person udgbean = ((AtvMain) mainContext).findCachedItem(AtvBase.normalizeSsid(udgIds[t]));
                     if (udgbean != null) {
                         trans_name = udgbean.name;
                         udgPhone = udgbean.ssid;
@@ -623,25 +623,25 @@ public class AlertDialogHelper {
                 }
             }
             if (TextUtil.isBlank(trans_name)) {
-                if (tempds.length > 1) { // 그룹원이 존재할때만
-                    trans_name = tempds[1];
+                if (udgIds.length > 1) { // 그룹원이 존재할때만
+                    trans_name = udgIds[1];
                 } else { // 그룹원이 없을때는 noinfom를 보여줌
                     trans_name = context.getResources().getString(R.string.textmsg_noinfom);
                 }
             }
             if (TextUtil.isBlank(udgPhone)) {
-                if (tempds.length > 1) { // 그룹원이 존재할때만.
-                    udgPhone = tempds[1];
+                if (udgIds.length > 1) { // 그룹원이 존재할때만.
+                    udgPhone = udgIds[1];
                 } else {
                     udgPhone = context.getResources().getString(R.string.textmsg_noinfom);
                 }
             }
             phone_MD.setText(udgPhone);
             name_MD.setText(trans_name);
-            SpannableString ss1 = new SpannableString(" [" + tempds.length + "]");
-            ss1.setSpan(new ForegroundColorSpan(0xFF0080CB), 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss1.setSpan(new AbsoluteSizeSpan(15, true), 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            name_MD.append(ss1);
+            SpannableString countSpan = new SpannableString(" [" + udgIds.length + "]");
+            countSpan.setSpan(new ForegroundColorSpan(0xFF0080CB), 0, countSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            countSpan.setSpan(new AbsoluteSizeSpan(15, true), 0, countSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            name_MD.append(countSpan);
         } else if (callType != 2 && callType != 3) {
             if (TextUtil.isBlank(trans_name)) {
                 trans_name = c_num;
@@ -840,24 +840,23 @@ public class AlertDialogHelper {
         String trans_name = "";
         trans_name = bean.name;
 
-        String ds = bean.udgs;
-        String[] tempds = ds.split("##");
+        String[] udgIds = bean.udgs.split("##");
         if (TextUtil.isBlank(trans_name)) {
-            if (tempds.length > 1) {
-                trans_name = tempds[1];
+            if (udgIds.length > 1) {
+                trans_name = udgIds[1];
             } else {
                 trans_name = bean.name;
             }
         }
 
         name_MD.setText(trans_name);
-        if (tempds.length > 1) {
-            phone_MD.setText(tempds[1]);
+        if (udgIds.length > 1) {
+            phone_MD.setText(udgIds[1]);
         }
-        SpannableString ss1 = new SpannableString(" [" + tempds.length + "]");
-        ss1.setSpan(new ForegroundColorSpan(0xFF0080CB), 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss1.setSpan(new AbsoluteSizeSpan(15, true), 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        name_MD.append(ss1);
+        SpannableString countSpan = new SpannableString(" [" + udgIds.length + "]");
+        countSpan.setSpan(new ForegroundColorSpan(0xFF0080CB), 0, countSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        countSpan.setSpan(new AbsoluteSizeSpan(15, true), 0, countSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        name_MD.append(countSpan);
         button1.setOnClickListener(new DismissAndNotify1Listener5(this, allertDialog));
         button2.setOnClickListener(new DismissAndNotify2Listener6(this, allertDialog));
 
@@ -886,7 +885,7 @@ public class AlertDialogHelper {
 
         allertDialog.setContentView(R.layout.appg_alert_select_bean);
         final Activity activity = (Activity) context;
-        allertDialog.setOnDismissListener(new ActivityShutdownListener(this, activity));
+        allertDialog.setOnDismissListener(new BeanSelectDismissListener(this, activity));
 
         TextView title = ((TextView) allertDialog
                 .findViewById(R.id.txtAlertTitle));
@@ -919,12 +918,12 @@ public class AlertDialogHelper {
 
         for (Iterator itr = items.iterator(); itr.hasNext(); ) {
             Memo tempbean = (Memo) itr.next();
-            if (tempbean.sortOrder == 1) {
+            if (tempbean.flag == 1) {
                 selectedItem.put(t, tempbean.group);
             }
             t++;
         }
-        allItem.sortOrder = (selectedItem.size() == 0 ? 1 : 0);
+        allItem.flag = (selectedItem.size() == 0 ? 1 : 0);
         listview.setHeaderItem(allItem);
 
         listview.setItems(items);
@@ -979,7 +978,7 @@ public class AlertDialogHelper {
         loadIntArray(context, selectedItem, "Rental_Group");
         for (Iterator itr = items.iterator(); itr.hasNext(); ) {
             Memo tempbean = (Memo) itr.next();
-            tempbean.sortOrder = 0;
+            tempbean.flag = 0;
         }
         int t = 1;
 
@@ -987,12 +986,12 @@ public class AlertDialogHelper {
             Memo tempbean = (Memo) itr.next();
             if (selectedItem[tempbean.group] > 0) {
                 selectedGroups.put(t, tempbean.group);
-                tempbean.sortOrder = 1;
+                tempbean.flag = 1;
             }
             t++;
         }
 
-        allGroup.sortOrder = (selectedGroups.size() == size ? 1 : 0);
+        allGroup.flag = (selectedGroups.size() == size ? 1 : 0);
         listview.setHeaderItem(allGroup);
 
         listview.setItems(items);
@@ -1042,7 +1041,7 @@ public class AlertDialogHelper {
         list_MD.setRowLayout(R.layout.appg_row_alert_select_chk, new BlockRowViewFactory(this, selectedItem));
 
         JSONObject tempJsonObject = new JSONObject();
-        JsonHelper.putSafe(tempJsonObject, "BLOCK_LIST", (Object) context.getResources().getString(R.string.textmsg_releaserejection2));
+        JsonHelper.putSafe(tempJsonObject, "BLOCK_LIST", context.getResources().getString(R.string.textmsg_releaserejection2));
 
         for (int o = 0; o < items.length(); o++) {
 
@@ -1053,7 +1052,7 @@ public class AlertDialogHelper {
             }
 
         }
-        JsonHelper.putSafe(tempJsonObject, "BLOCK_FLAG", Integer.valueOf(selectedItem.size() == 0 ? 1 : 0));
+        JsonHelper.putSafe(tempJsonObject, "BLOCK_FLAG", selectedItem.size() == 0 ? 1 : 0);
         list_MD.setHeaderItem(tempJsonObject);
         list_MD.setItems(items);
 

@@ -3,13 +3,13 @@ package com.brilanix.appg.util;
 import android.view.View;
 
 // Cancel only without any callback
-final class CancelOnly1 implements android.view.View.OnClickListener {
+final class CancelOnly1 implements View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 
-    CancelOnly1(AlertDialogHelper ah, VolumeKeyDialog volumekeydialog) {
-        helper = ah;
-        dialog = volumekeydialog;
+    CancelOnly1(AlertDialogHelper helper, VolumeKeyDialog dialog) {
+        this.helper = helper;
+        this.dialog = dialog;
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.brilanix.appg.util;
 import android.view.View;
 
 // Cancel only without any callback
-final class CancelOnly5 implements android.view.View.OnClickListener {
+final class CancelOnly5 implements View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 
-    CancelOnly5(AlertDialogHelper ah, VolumeKeyDialog volumekeydialog) {
-        helper = ah;
-        dialog = volumekeydialog;
+    CancelOnly5(AlertDialogHelper helper, VolumeKeyDialog dialog) {
+        this.helper = helper;
+        this.dialog = dialog;
     }
 
     @Override

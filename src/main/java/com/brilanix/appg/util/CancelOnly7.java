@@ -3,13 +3,13 @@ package com.brilanix.appg.util;
 import android.view.View;
 
 // Cancel only without any callback
-final class CancelOnly7 implements android.view.View.OnClickListener {
+final class CancelOnly7 implements View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 
-    CancelOnly7(AlertDialogHelper ah, VolumeKeyDialog volumekeydialog) {
-        helper = ah;
-        dialog = volumekeydialog;
+    CancelOnly7(AlertDialogHelper helper, VolumeKeyDialog dialog) {
+        this.helper = helper;
+        this.dialog = dialog;
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.brilanix.appg.util;
 import android.view.View;
 
 // Dismiss only without any callback
-final class DismissOnly1 implements android.view.View.OnClickListener {
+final class DismissOnly1 implements View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 
-    DismissOnly1(AlertDialogHelper ah, VolumeKeyDialog volumekeydialog) {
-        helper = ah;
-        dialog = volumekeydialog;
+    DismissOnly1(AlertDialogHelper helper, VolumeKeyDialog dialog) {
+        this.helper = helper;
+        this.dialog = dialog;
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.brilanix.appg.util;
 import android.view.View;
 
 // Dismiss only without any callback
-final class DismissOnly2 implements android.view.View.OnClickListener {
+final class DismissOnly2 implements View.OnClickListener {
     final AlertDialogHelper helper;
     final VolumeKeyDialog dialog;
 
-    DismissOnly2(AlertDialogHelper ah, VolumeKeyDialog volumekeydialog) {
-        helper = ah;
-        dialog = volumekeydialog;
+    DismissOnly2(AlertDialogHelper helper, VolumeKeyDialog dialog) {
+        this.helper = helper;
+        this.dialog = dialog;
     }
 
     @Override

@@ -3,7 +3,9 @@ package com.brilanix.appg.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.InputType;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,12 +14,12 @@ import com.brilanix.appg.atv.AtvBase;
 import com.brilanix.ptalk.R;
 
 // Alert to change the Password
-final class PasswordChangeClickListener implements android.view.View.OnClickListener {
+final class PasswordChangeClickListener implements View.OnClickListener {
     final AlertDialogHelper parentHelper;
     final Context context;
 
-    PasswordChangeClickListener(AlertDialogHelper ah, Context context) {
-        parentHelper = ah;
+    PasswordChangeClickListener(AlertDialogHelper parentHelper, Context context) {
+        this.parentHelper = parentHelper;
         this.context = context;
     }
 
@@ -27,7 +29,7 @@ final class PasswordChangeClickListener implements android.view.View.OnClickList
         helper.setListener(new PasswordChangeResultListener(this));
         String alertTitle = context.getResources().getString(R.string.textmsg_pwchange2);
         VolumeKeyDialog alert = new VolumeKeyDialog(context, R.style.AppThemeTranslucent);
-        alert.getWindow().setSoftInputMode(16);
+        alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         alert.setCancelable(true);
         alert.setContentView(R.layout.appg_alert_admin_chg);
         Activity activity = (Activity)context;
@@ -39,14 +41,14 @@ final class PasswordChangeClickListener implements android.view.View.OnClickList
         Button btnCancel = (Button)alert.findViewById(R.id.btnAlertCancel);
         Button btnOkay = (Button)alert.findViewById(R.id.btnAlertOk);
         title.setText(alertTitle);
-        fieldOriginal.setRawInputType(2);
-        fieldOriginal.setInputType(2);
-        fieldPwdNew1.setRawInputType(2);
-        fieldPwdNew1.setInputType(2);
-        fieldPwdNew2.setRawInputType(2);
-        fieldPwdNew2.setInputType(2);
-        SharedPreferences savedValues = context.getSharedPreferences("PTalk_preferences", 0);
-        android.content.SharedPreferences.Editor ed = savedValues.edit();
+        fieldOriginal.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+        fieldOriginal.setInputType(InputType.TYPE_CLASS_NUMBER);
+        fieldPwdNew1.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+        fieldPwdNew1.setInputType(InputType.TYPE_CLASS_NUMBER);
+        fieldPwdNew2.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+        fieldPwdNew2.setInputType(InputType.TYPE_CLASS_NUMBER);
+        SharedPreferences savedValues = context.getSharedPreferences("PTalk_preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor ed = savedValues.edit();
         fieldOriginal.requestFocus();
         btnOkay.setOnClickListener(new PasswordChangeListener(helper, fieldOriginal, fieldPwdNew1, fieldPwdNew2, savedValues, ed, alert));
         btnCancel.setOnClickListener(new DismissCallbackListener(helper, alert));

@@ -3,6 +3,7 @@ package com.brilanix.appg.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageButton;
@@ -48,8 +49,8 @@ public final class SearchDialog extends AlertDialogHelper implements BeanViewFac
       }
 
       viewHolder.searchImage.loadImage(item.imagePath);
-      String dginId = item.ssid;
-      String userInfo = item.udgs;
+      String ssid = item.ssid;
+      String udgs = item.udgs;
       String displayName = item.name;
       int startIdxDisplayName = item.idxName;
       DebugLog.log("startIdxDisplayName : " + startIdxDisplayName);
@@ -57,7 +58,7 @@ public final class SearchDialog extends AlertDialogHelper implements BeanViewFac
       // highlight the matched part of the search term
       if(startIdxDisplayName >= 0) {
          styledDisplayName = new SpannableString(displayName);
-         styledDisplayName.setSpan(new ForegroundColorSpan(0xFF0080CB), startIdxDisplayName, startIdxDisplayName + this.matchLength, 33);
+         styledDisplayName.setSpan(new ForegroundColorSpan(0xFF0080CB), startIdxDisplayName, startIdxDisplayName + this.matchLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          viewHolder.searchNumberText.append(" ");
          viewHolder.searchNumberText.append(styledDisplayName);
       } else {
@@ -66,23 +67,23 @@ public final class SearchDialog extends AlertDialogHelper implements BeanViewFac
 
       int startIdxSSID = item.idxSsid;
       DebugLog.log("startIdxSSID : " + startIdxSSID);
-      SpannableString styledDginId;
+      SpannableString styledSsid;
       if(startIdxSSID >= 0) {
-         styledDginId = new SpannableString(dginId);
-         styledDginId.setSpan(new ForegroundColorSpan(0xFF0080CB), startIdxSSID, startIdxSSID + this.matchLength, 33);
-         viewHolder.searchNumberText.setText(styledDginId);
+         styledSsid = new SpannableString(ssid);
+         styledSsid.setSpan(new ForegroundColorSpan(0xFF0080CB), startIdxSSID, startIdxSSID + this.matchLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+         viewHolder.searchNumberText.setText(styledSsid);
       } else {
-         if(dginId.startsWith("##")) {
+         if(ssid.startsWith("##")) {
             viewHolder.searchNumberText.setText("");
          } else {
-            viewHolder.searchNumberText.setText(dginId);
+            viewHolder.searchNumberText.setText(ssid);
          }
       }
       if (!TextUtil.isBlank(item.name)) {
 
          if(startIdxDisplayName >= 0) {
             styledDisplayName = new SpannableString(displayName);
-            styledDisplayName.setSpan(new ForegroundColorSpan(0xFF0080CB), startIdxDisplayName, startIdxDisplayName + this.matchLength, 33);
+            styledDisplayName.setSpan(new ForegroundColorSpan(0xFF0080CB), startIdxDisplayName, startIdxDisplayName + this.matchLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.searchNumberText.append(" ");
             viewHolder.searchNumberText.append(styledDisplayName);
          } else {
@@ -90,7 +91,7 @@ public final class SearchDialog extends AlertDialogHelper implements BeanViewFac
          }
       }
 
-      viewHolder.baseRow.setOnClickListener(new ResultClickListener(this, dginId, userInfo));
+      viewHolder.baseRow.setOnClickListener(new ResultClickListener(this, ssid, udgs));
       return convertView;
    }
 

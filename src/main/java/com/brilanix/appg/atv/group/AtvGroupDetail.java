@@ -97,7 +97,7 @@ public class AtvGroupDetail extends AtvBase {
     String myssid2 = "";
     String myssid3 = "";
     String myssid4 = "";
-    int priority = groupInfo.priority;
+    int priority = groupInfo.type;
     String groupName = groupInfo.name;
     String groupSubtitle = groupInfo.subtitle;
     String groupId = groupInfo.ssid;
@@ -213,7 +213,7 @@ public class AtvGroupDetail extends AtvBase {
       return super.dispatchKeyEvent(event);
     if (isPttKey(keyCode)) {
       if (event.getAction() == KeyEvent.ACTION_DOWN) {
-        int priority = groupInfo.priority;
+        int priority = groupInfo.type;
         int connType = (priority == 2) ? 4 : 2;
         String id = groupInfo.ssid + groupInfo.udgs;
         startOutCall(this, id, connType);
@@ -233,9 +233,9 @@ public class AtvGroupDetail extends AtvBase {
     AlertDialogHelper dlgHelper = new AlertDialogHelper();
     dlgHelper.setListener(new DetailMenuListener(this));
 
-    boolean editable = (groupInfo.sortOrder == 1);
-    boolean isExitable = (groupInfo.priority == 2)
-        || (groupInfo.priority == -1);
+    boolean editable = (groupInfo.flag == 1);
+    boolean isExitable = (groupInfo.type == 2)
+        || (groupInfo.type == -1);
     this.hasSecondaryFlag();
     dlgHelper.showGroupInfoMenu(this, editable, isExitable, this.memberRole);
     return false;

@@ -164,8 +164,8 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
             DebugLog.log();
         }
         int selectionMode = selectedRecv ? 2 : selectedSND ? 1 : 0;
-        String sectionText = bean.createdAt;
-        String lastSection = prevBean != null ? prevBean.createdAt : "";
+        String sectionText = bean.section;
+        String lastSection = prevBean != null ? prevBean.section : "";
         if (sectionText.equals(lastSection)) {
             holder.sectionText.setVisibility(View.GONE);
         } else {
@@ -176,7 +176,7 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
             }
         }
         holder.sectionText.setText(sectionText);
-        int type = bean.priority;
+        int type = bean.type;
         String ssid = bean.ssid;
         String contactName = "";
         String contactPhone = "";
@@ -199,7 +199,7 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
             String personSsid;
             String groupName;
             if (len > 1) {
-                String cachedTitle = bean.color;
+                String cachedTitle = bean.memberSsid;
                 if (cachedTitle.isEmpty()) {
                     Person person = this.groupDb.findPersonByUdgs(bean.udgs);
                     if (person.id < 0) {
@@ -220,11 +220,11 @@ public class FrgMainGroup extends AtvBase implements BeanViewFactory {
                         }
                         groupName = priName;
                         udgTitle = personSsid;
-                        bean.color = personSsid;
-                        bean.updatedAt = groupName;
+                        bean.memberSsid = personSsid;
+                        bean.displayName = groupName;
                     }
                 } else {
-                    groupName = bean.updatedAt;
+                    groupName = bean.displayName;
                     udgTitle = cachedTitle;
                 }
             } else {
