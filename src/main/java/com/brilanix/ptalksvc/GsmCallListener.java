@@ -9,8 +9,8 @@ import android.telephony.TelephonyManager;
 final class GsmCallListener extends PhoneStateListener {
 	final PttService service;
 
-	GsmCallListener(PttService ther) {
-		service = ther;
+	GsmCallListener(PttService owner) {
+		service = owner;
 	}
 
 	@Override

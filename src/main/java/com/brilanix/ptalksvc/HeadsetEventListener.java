@@ -10,9 +10,9 @@ import com.brilanix.ptalkapi.PtalkApi;
 final class HeadsetEventListener extends HeadsetMonitor {
 	final PttService service;
 
-	public HeadsetEventListener(PttService ther, Context context) {
-		super(context, ther.handler);
-		service = ther;
+	public HeadsetEventListener(PttService owner, Context context) {
+		super(context, owner.handler);
+		service = owner;
 	}
 
 	@Override

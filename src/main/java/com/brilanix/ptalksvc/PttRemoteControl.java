@@ -9,9 +9,9 @@ import com.brilanix.ptalk.R;
 final class PttRemoteControl extends PttControl {
 	final PttService service;
 
-	PttRemoteControl(PttService ther, Context context) {
+	PttRemoteControl(PttService owner, Context context) {
 		super(context);
-		this.service = ther;
+		this.service = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.brilanix.ptalkapi.PtalkApi;
 final class PttServiceBinder extends RemoteServiceStub {
 	final PttService service;
 
-	PttServiceBinder(PttService ther) {
-		service = ther;
+	PttServiceBinder(PttService owner) {
+		service = owner;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.brilanix.ptalkapi.PtalkApi;
 final class ScoTimeoutTask implements Runnable {
 	final PttService service;
 
-	ScoTimeoutTask(PttService ther) {
-		service = ther;
+	ScoTimeoutTask(PttService owner) {
+		service = owner;
 	}
 
 	@Override

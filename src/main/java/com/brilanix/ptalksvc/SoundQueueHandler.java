@@ -16,9 +16,9 @@ final class SoundQueueHandler extends Handler {
 	
 	final SoundEffectPlayer owner;
 
-	SoundQueueHandler(SoundEffectPlayer ther, Looper looper) {
+	SoundQueueHandler(SoundEffectPlayer player, Looper looper) {
 		super(looper);
-		owner = ther;
+		owner = player;
 	}
 
 

@@ -3,8 +3,8 @@ package com.brilanix.ptalksvc;
 final class SoundRequest {
 	final SoundEffectPlayer owner;
 
-	SoundRequest(SoundEffectPlayer ther) {
-		owner = ther;
+	SoundRequest(SoundEffectPlayer player) {
+		owner = player;
 	}
 
 	long enqueuedAt;
