@@ -16,9 +16,9 @@ final class GsmCallListener extends PhoneStateListener {
 	@Override
 	public final void onCallStateChanged(int state, String incomingNumber) {
 		boolean idle = state == TelephonyManager.CALL_STATE_IDLE;
-		if (idle == service.firstRun)
+		if (idle == service.phoneIdle)
 			return;
-		service.firstRun = idle;
+		service.phoneIdle = idle;
 		if (service.handler != null)
 			service.handler.sendEmptyMessage(idle ? 1011 : 1013);
 	}

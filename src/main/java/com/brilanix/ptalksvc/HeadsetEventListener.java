@@ -28,8 +28,8 @@ final class HeadsetEventListener extends HeadsetMonitor {
 
 	@Override
 	public void onScoAudioConnected() {
-		new StringBuilder("onScoAudioConnected PttONSound=").append(service.bluetoothOn)
-				.append(" ONSoundSend=").append(service.callActive);
+		new StringBuilder("onScoAudioConnected PttONSound=").append(service.pttOnSoundPending)
+				.append(" ONSoundSend=").append(service.sendAfterOnSound);
 		DebugLog.d();
 		service.handler.removeCallbacks(service.scoTimeoutTask);
 		service.btScoConnected = true;
@@ -38,15 +38,15 @@ final class HeadsetEventListener extends HeadsetMonitor {
 			service.audioManager.setBluetoothScoOn(true);
 			service.setCurrentVolume();
 		}
-		if (service.bluetoothOn) {
-			service.bluetoothOn = false;
-			if (service.callActive) {
-				if (!service.muted && service.audioThread != null)
-					service.audioThread.playSound(0, service.trackPlaying);
+		if (service.pttOnSoundPending) {
+			service.pttOnSoundPending = false;
+			if (service.sendAfterOnSound) {
+				if (!service.muted && service.soundPlayer != null)
+					service.soundPlayer.playSound(0, service.talkActive);
 				else
 					PtalkApi.PtalkApiCmd(82, null, 0);
-			} else if (!service.muted && service.audioThread != null)
-				service.audioThread.playSound(2, service.trackPlaying);
+			} else if (!service.muted && service.soundPlayer != null)
+				service.soundPlayer.playSound(2, service.talkActive);
 		}
 	}
 
@@ -60,9 +60,9 @@ final class HeadsetEventListener extends HeadsetMonitor {
 		if (PttService.audioOutputType == 2) {
 			service.switchAudioOutput(PttService.getAudioOutputType());
 		}
-		if (service.pendingStop && service.handler != null) {
+		if (service.headsetPttDown && service.handler != null) {
 			service.handler.sendEmptyMessage(1004);
-			service.pendingStop = false;
+			service.headsetPttDown = false;
 		}
 	}
 
@@ -89,7 +89,7 @@ final class HeadsetEventListener extends HeadsetMonitor {
 		if (PttService.audioOutputType == 2) {
 			service.prepareBluetoothPtt();
 		}
-		service.pendingStop = true;
+		service.headsetPttDown = true;
 		PttService.keepAwake = true;
 	}
 
@@ -99,6 +99,6 @@ final class HeadsetEventListener extends HeadsetMonitor {
 		DebugLog.d();
 		if (service.handler != null)
 			service.handler.sendEmptyMessage(1004);
-		service.pendingStop = false;
+		service.headsetPttDown = false;
 	}
 }

@@ -34,16 +34,16 @@ final class PttMessageHandler implements Handler.Callback {
 			break;
 		case 108:
 			service.showRedLed();
-			service.trackPlaying = true;
+			service.talkActive = true;
 			service.silenceNeeded = true;
 			service.updateNotification();
-			new StringBuilder("UI_MSG_PTT_ON_NOTIFY mIsPhoneIdleState:").append(service.firstRun);
+			new StringBuilder("UI_MSG_PTT_ON_NOTIFY mIsPhoneIdleState:").append(service.phoneIdle);
 			DebugLog.d();
-			if (service.firstRun) {
-				new StringBuilder("UI_MSG_PTT_ON_NOTIFY mFirstPttOn:").append(service.screenOn);
+			if (service.phoneIdle) {
+				new StringBuilder("UI_MSG_PTT_ON_NOTIFY mFirstPttOn:").append(service.firstPttOn);
 				DebugLog.d();
-				if (service.screenOn) {
-					service.screenOn = false;
+				if (service.firstPttOn) {
+					service.firstPttOn = false;
 					service.dispatchEvent(108, msg.arg1, msg.arg2);
 					if (service.useVibratorPtt) {
 						Vibrator mVibrator = (Vibrator) service
@@ -54,17 +54,17 @@ final class PttMessageHandler implements Handler.Callback {
 							&& PttService.audioOutputType == 2
 							&& !service.btScoConnected
 							&& PttService.isBluetoothScoReady()) {
-						service.bluetoothOn = true;
-						service.callActive = false;
+						service.pttOnSoundPending = true;
+						service.sendAfterOnSound = false;
 					} else {
-						service.bluetoothOn = false;
-						if (!service.muted && service.audioThread != null)
-							service.audioThread.enqueueSound(2,
-									service.trackPlaying, 150L);
+						service.pttOnSoundPending = false;
+						if (!service.muted && service.soundPlayer != null)
+							service.soundPlayer.enqueueSound(2,
+									service.talkActive, 150L);
 					}
 				}
-			} else if (service.screenOn)
-				service.screenOn = false;
+			} else if (service.firstPttOn)
+				service.firstPttOn = false;
 			String text = PttService.formatIdShort(msg.arg2 & 0xffffffffL);
 			service.historyDb.updateLastSsid(service.historyId, text);
 			service.startAudioSession();
@@ -130,23 +130,23 @@ final class PttMessageHandler implements Handler.Callback {
 		case 1013:
 			DebugLog.d();
 			service.showBlueLed();
-			service.restoreNeeded = false;
+			service.pttToggledOn = false;
 			service.stopCallAudio();
-			if (msg.what == 112 && (msg.arg1 & 0xff) == 52 && !service.muted && service.audioThread != null)
-				service.audioThread.playSound(4, service.trackPlaying);
+			if (msg.what == 112 && (msg.arg1 & 0xff) == 52 && !service.muted && service.soundPlayer != null)
+				service.soundPlayer.playSound(4, service.talkActive);
 			service.restoreAudioState();
-			service.screenOn = true;
-			service.trackPlaying = false;
-			service.bluetoothOn = false;
+			service.firstPttOn = true;
+			service.talkActive = false;
+			service.pttOnSoundPending = false;
 			service.updateNotification();
 			service.finishPttOff();
 			int callAudio = PtalkApi.PtalkApiCmd(67, null, 0);
-			new StringBuilder("mfirstPttOn : ").append(service.screenOn).append(", call_state : ").append(callAudio);
+			new StringBuilder("mfirstPttOn : ").append(service.firstPttOn).append(", call_state : ").append(callAudio);
 			DebugLog.d();
 			if (callAudio == 0 || callAudio == -1) {
-				service.screenOn = true;
+				service.firstPttOn = true;
 			} else {
-				service.screenOn = false;
+				service.firstPttOn = false;
 			}
 			break;
 		case 104:
@@ -161,7 +161,7 @@ final class PttMessageHandler implements Handler.Callback {
 				break;
 			}
 			if (msg.what == 104 && (msg.arg1 & 0xff) == 10)	// no group privilege
-				service.audioThread.playSound(4, service.trackPlaying);
+				service.soundPlayer.playSound(4, service.talkActive);
 			service.group1 = 0;
 			service.group2 = 0;
 			service.group3 = 0;
@@ -169,8 +169,8 @@ final class PttMessageHandler implements Handler.Callback {
 			// a failed group notification is not forwarded to the clients
 			return false;
 		case 106:
-			if (service.screenOn) {
-				service.screenOn = false;
+			if (service.firstPttOn) {
+				service.firstPttOn = false;
 				service.saveAudioState();
 				service.dispatchEvent(106, msg.arg1, msg.arg2);
 			}
@@ -193,31 +193,31 @@ final class PttMessageHandler implements Handler.Callback {
 					if (PttService.networkFlag != 10)
 						service.onCallStarted();
 					service.updateNotification();
-					service.trackPlaying = true;
+					service.talkActive = true;
 					service.startAudioSession();
 					if (!service.scoPreferred
 							&& PttService.audioOutputType == 2
 							&& !service.btScoConnected
 							&& PttService.isBluetoothScoReady()) {
-						service.bluetoothOn = true;
-						service.callActive = true;
+						service.pttOnSoundPending = true;
+						service.sendAfterOnSound = true;
 					} else {
-						service.bluetoothOn = false;
-						if (!service.muted && service.audioThread != null)
-							service.audioThread.playSound(0, service.trackPlaying);
+						service.pttOnSoundPending = false;
+						if (!service.muted && service.soundPlayer != null)
+							service.soundPlayer.playSound(0, service.talkActive);
 						else
 							PtalkApi.PtalkApiCmd(82, null, 0);
 					}
 				} else {
-					if (!service.muted && service.audioThread != null)
-						service.audioThread.playSound(4, service.trackPlaying);
+					if (!service.muted && service.soundPlayer != null)
+						service.soundPlayer.playSound(4, service.talkActive);
 					if ((((msg.arg2 >> 8) & 0xff) == 0)
-							&& !service.screenOn) {
+							&& !service.firstPttOn) {
 						service.stopCallAudio();
 						service.restoreAudioState();
-						service.screenOn = true;
-						service.trackPlaying = false;
-						service.bluetoothOn = false;
+						service.firstPttOn = true;
+						service.talkActive = false;
+						service.pttOnSoundPending = false;
 						service.updateNotification();
 						service.finishPttOff();
 					}
@@ -228,13 +228,13 @@ final class PttMessageHandler implements Handler.Callback {
 			break;
 		case 109:
 			service.handleCallRelease(msg.arg2 >> 8 & 0xff);
-			service.restoreNeeded = false;
+			service.pttToggledOn = false;
 			break;
 		case 110:
 			service.handleCallRelease(msg.arg1 >> 24 & 0xff);
-			service.restoreNeeded = false;
-			if (!service.muted && service.audioThread != null)
-				service.audioThread.playSound(1, service.trackPlaying);
+			service.pttToggledOn = false;
+			if (!service.muted && service.soundPlayer != null)
+				service.soundPlayer.playSound(1, service.talkActive);
 			break;
 		case 113:
 			int reason = msg.arg1 >> 8 & 0xff;
@@ -260,8 +260,8 @@ final class PttMessageHandler implements Handler.Callback {
 			service.dispatchEvent(msg.what, msg.arg1, msg.arg2);
 			break;
 		case 121:
-			if (!service.muted && service.audioThread != null)
-				service.audioThread.playSound(8, service.trackPlaying);
+			if (!service.muted && service.soundPlayer != null)
+				service.soundPlayer.playSound(8, service.talkActive);
 			break;
 		case 122:
 			DebugLog.d();
@@ -271,7 +271,7 @@ final class PttMessageHandler implements Handler.Callback {
 			break;
 		case 123:
 			DebugLog.info();
-			service.screenOn = true;
+			service.firstPttOn = true;
 			break;
 		case 1000:
 			if (service.usePtalk) {
@@ -281,9 +281,9 @@ final class PttMessageHandler implements Handler.Callback {
 				if (buffer != null) {
 					buffer.putInt(0, 0);
 					((Buffer) buffer).position(4);
-					buffer.put(service.accountId.getBytes());
+					buffer.put(service.serverUrl.getBytes());
 					((Buffer) buffer).position(68);
-					buffer.put(service.accountCode.getBytes());
+					buffer.put(service.userId.getBytes());
 					((Buffer) buffer).position(84);
 					buffer.put(service.authKey);
 					((Buffer) buffer).position(116);
@@ -317,14 +317,14 @@ final class PttMessageHandler implements Handler.Callback {
 			}
 		}
 		service.clientCallbacks.finishBroadcast();
-		new StringBuilder("mNewCall=").append(service.inCallFlag).append(" msg=").append(msg.what);
+		new StringBuilder("mNewCall=").append(service.callScreenStarting).append(" msg=").append(msg.what);
 		DebugLog.d();
-		if (service.inCallFlag) {
+		if (service.callScreenStarting) {
 			int is[] = new int[3];
 			is[0] = msg.what;
 			is[1] = msg.arg1;
 			is[2] = msg.arg2;
-			service.pendingCallList.add(is);
+			service.pendingCallEvents.add(is);
 		}
 		return false;
 	}

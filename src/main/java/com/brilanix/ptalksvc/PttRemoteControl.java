@@ -23,14 +23,14 @@ final class PttRemoteControl extends PttControl {
 		if (service.handler != null) {
 			if (on) {
 				if (service.useToggle) {
-					if (!service.restoreNeeded) {
+					if (!service.pttToggledOn) {
 						service.handler.sendEmptyMessage(1003);
-						service.restoreNeeded = true;
+						service.pttToggledOn = true;
 						DebugLog.d();
 					} else {
 						service.handler.sendEmptyMessage(1004);
-						service.restoreNeeded = false;
-						service.pendingStart = false;
+						service.pttToggledOn = false;
+						service.remotePttDown = false;
 						PttService.keepAwake = false;
 						DebugLog.d();
 						return;
@@ -39,10 +39,10 @@ final class PttRemoteControl extends PttControl {
 					service.handler.sendEmptyMessage(1003);
 					DebugLog.d();
 				}
-				service.pendingStart = on;
+				service.remotePttDown = on;
 				PttService.keepAwake = true;	// held: the grant is kept (as the headset's PTT button)
 			} else if (!service.useToggle) {
-				service.pendingStart = false;
+				service.remotePttDown = false;
 				PttService.keepAwake = false;
 				service.handler.sendEmptyMessage(1004);
 				DebugLog.d();
@@ -52,9 +52,9 @@ final class PttRemoteControl extends PttControl {
 
 	@Override
 	public void releasePtt() {
-		if (service.pendingStart && service.handler != null) {
+		if (service.remotePttDown && service.handler != null) {
 			service.handler.sendEmptyMessage(1004);
-			service.pendingStart = false;
+			service.remotePttDown = false;
 			PttService.keepAwake = false;
 		}
 	}

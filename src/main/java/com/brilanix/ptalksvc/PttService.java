@@ -61,7 +61,7 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	Handler handler;
 	SharedPreferences preferences;
 	AudioManager audioManager;
-	SoundEffectPlayer audioThread;
+	SoundEffectPlayer soundPlayer;
 	HeadsetEventListener headsetListener;
 	PttRemoteControl remoteControl;
 	HistoryDatabase historyDb;
@@ -71,30 +71,30 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	CallRecorder recorder;
 	PowerManager.WakeLock wakeLock;
 	final RemoteCallbackList<IRemoteServiceCallback> clientCallbacks = new RemoteCallbackList<IRemoteServiceCallback>();
-	final List<int[]> pendingCallList = new ArrayList<int[]>();
-	boolean inCallFlag = false;
+	final List<int[]> pendingCallEvents = new ArrayList<int[]>();
+	boolean callScreenStarting = false;
 	int callScreens = 0;
 
-	boolean trackPlaying = false;
+	boolean talkActive = false;
 	boolean silenceNeeded = false;
-	boolean firstRun = true;		// mIsPhoneIdleState
-	boolean screenOn = true;		// mFirstPttOn
+	boolean phoneIdle = true;
+	boolean firstPttOn = true;
 	boolean useVibratorPtt = true;
 	boolean scoPreferred = false;
 	boolean btScoConnected = false;
-	boolean bluetoothOn = false;	// PttONSound
-	boolean callActive = false;		// ONSoundSend
+	boolean pttOnSoundPending = false;
+	boolean sendAfterOnSound = false;
 	boolean muted = false;
-	boolean restoreNeeded = false;
+	boolean pttToggledOn = false;
 	boolean isLogout = true;
 	boolean sessionFlag = false;
 	boolean usePtalk = false;
 	boolean useToggle = false;
-	boolean pendingStart = false;
-	boolean pendingStop = false;
+	boolean remotePttDown = false;
+	boolean headsetPttDown = false;
 	int group1, group2, group3, group4;
-	String accountId = "";		// server URL
-	String accountCode = "";	// user id
+	String serverUrl = "";
+	String userId = "";
 	byte[] authKey = new byte[32];
 
 	long callStartTime = 0;
@@ -124,7 +124,7 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 		recorder = new CallRecorder(handler);
 		loadSettings();
 		isLogout = !usePtalk || preferences.getBoolean("isLogout", true);
-		audioThread = new SoundEffectPlayer(this);
+		soundPlayer = new SoundEffectPlayer(this);
 		SoundEffectPlayer.volumePercent = preferences.getInt("effectVolume", 20) * 5;
 		headsetListener = new HeadsetEventListener(this, this);
 		remoteControl = new PttRemoteControl(this, this);
@@ -162,7 +162,7 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 		PtalkApi.setEventHandler(null);
 		handler.removeCallbacksAndMessages(null);
 		recorder.stop();
-		audioThread.shutdown();
+		soundPlayer.shutdown();
 		clientCallbacks.kill();
 		stopForeground(true);
 		super.onDestroy();
@@ -345,8 +345,8 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	}
 
 	void signal(int toneId) {
-		if (!muted && audioThread != null)
-			audioThread.playSound(toneId, trackPlaying);
+		if (!muted && soundPlayer != null)
+			soundPlayer.playSound(toneId, talkActive);
 	}
 
 	// ---- notification ----
@@ -365,7 +365,7 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 			text = getString(R.string.svc_state_off);
 		else if (selectedGroup != 1)
 			text = getString(R.string.svc_state_not_registered);
-		else if (trackPlaying)
+		else if (talkActive)
 			text = getString(R.string.svc_state_in_call, formatId(mySsid));
 		else
 			text = getString(R.string.svc_state_registered, formatId(mySsid));
@@ -409,8 +409,8 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	}
 
 	void loadAccountInfo() {
-		accountId = preferences.getString("URL", "");
-		accountCode = preferences.getString("UserId", "");
+		serverUrl = preferences.getString("URL", "");
+		userId = preferences.getString("UserId", "");
 		String password = preferences.getString("Password", "");
 		if (password.length() == 64 && password.startsWith("001c")) {
 			authKey = TextUtil.fromHex(password);
@@ -438,9 +438,9 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	// ---- call ----
 
 	void onCallStarted() {
-		if (!screenOn)
+		if (!firstPttOn)
 			return;
-		screenOn = false;
+		firstPttOn = false;
 		callStartTime = System.currentTimeMillis();
 		openCallRecord(callTarget, callTargetType, 1, formatIdShort(mySsid));
 	}
@@ -473,14 +473,14 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	/** the floor was released (110) or the peer answered (109); cause is the new floor state, 2 = I talk */
 	void handleCallRelease(int cause) {
 		if (cause != 2) {
-			trackPlaying = false;
+			talkActive = false;
 			showBlueLed();
 		}
 		updateNotification();
 	}
 
 	void finishPttOff() {
-		pendingStart = false;
+		remotePttDown = false;
 		if (callOpen) {
 			// 통화가 끝났다: 통화 시간과 녹음 파일을 기록에 남긴다
 			callOpen = false;
@@ -489,8 +489,8 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 				trimRecordFolder(new File(recordFileName).getParentFile());
 		}
 		recordFileName = null;
-		inCallFlag = false;
-		pendingCallList.clear();
+		callScreenStarting = false;
+		pendingCallEvents.clear();
 	}
 
 	/** 화면에 보이지 않을 수 있는 이벤트를 처리한다 */
@@ -573,8 +573,8 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 		intent.putExtra("Mode", mode);
 		intent.putExtra("PeerStr", peer);
 		intent.putExtra("CallType", callType);
-		pendingCallList.clear();
-		inCallFlag = true;
+		pendingCallEvents.clear();
+		callScreenStarting = true;
 		startActivity(intent);
 	}
 
@@ -601,9 +601,9 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 
 	/** 통화 화면이 등록되면 그동안 쌓인 이벤트를 넘겨준다 */
 	void handOverPendingEvents(final IRemoteServiceCallback callback) {
-		final List<int[]> events = new ArrayList<int[]>(pendingCallList);
-		pendingCallList.clear();
-		inCallFlag = false;
+		final List<int[]> events = new ArrayList<int[]>(pendingCallEvents);
+		pendingCallEvents.clear();
+		callScreenStarting = false;
 		handler.post(new PendingEventsTask(callback, events));
 	}
 }

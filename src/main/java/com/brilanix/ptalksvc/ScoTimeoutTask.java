@@ -16,10 +16,10 @@ final class ScoTimeoutTask implements Runnable {
 	@Override
 	public final void run() {
 		DebugLog.d();
-		if (!service.bluetoothOn)
+		if (!service.pttOnSoundPending)
 			return;
-		service.bluetoothOn = false;
-		if (service.callActive)
+		service.pttOnSoundPending = false;
+		if (service.sendAfterOnSound)
 			PtalkApi.PtalkApiCmd(82, null, 0);
 	}
 }
