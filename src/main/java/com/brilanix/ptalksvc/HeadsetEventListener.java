@@ -56,9 +56,9 @@ final class HeadsetEventListener extends HeadsetMonitor {
 		DebugLog.d();
 		service.btScoConnected = false;
 		service.refreshHeadsetState();
-		PttService.pendingFlag = false;
+		PttService.btHeadsetConnected = false;
 		if (PttService.audioOutputType == 2) {
-			service.switchAudioOutput(PttService.getAudioOutputType());
+			service.switchAudioOutput(PttService.getLastOutputType());
 		}
 		if (service.headsetPttDown && service.handler != null) {
 			service.handler.sendEmptyMessage(1004);
@@ -71,7 +71,7 @@ final class HeadsetEventListener extends HeadsetMonitor {
 		new StringBuilder("onHeadsetConnected ").append(PttService.audioOutputType);
 		DebugLog.d();
 		service.refreshHeadsetState();
-		PttService.pendingFlag = true;
+		PttService.btHeadsetConnected = true;
 		if (PttService.audioOutputType != 2) {
 			service.handler.sendEmptyMessageDelayed(1017, 800L);
 		}
@@ -90,7 +90,7 @@ final class HeadsetEventListener extends HeadsetMonitor {
 			service.prepareBluetoothPtt();
 		}
 		service.headsetPttDown = true;
-		PttService.keepAwake = true;
+		PttService.pttKeyHeld = true;
 	}
 
 	@Override

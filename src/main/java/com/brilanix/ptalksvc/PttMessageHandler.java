@@ -72,12 +72,12 @@ final class PttMessageHandler implements Handler.Callback {
 		case 101:
 			DebugLog.d();
 			if ((msg.arg1 & 0xff) == 0) {
-				PttService.selectedGroup = 1;
+				PttService.registrationState = 1;
 				PttService.mySsid = msg.arg2 & 0xffffffffL;
 				new StringBuilder("mMySSID:").append(PttService.mySsid);
 				DebugLog.d();
 				String ssid = PttService.formatIdShort(PttService.mySsid);
-				PttService.groupFlags = PtalkApi.PtalkApiCmd(63, null, 0);
+				PttService.capabilities = PtalkApi.PtalkApiCmd(63, null, 0);
 				byte[] groupInfo = new byte[1024];
 				int index = 256;
 				PtalkApi.PtalkApiCmd(64, groupInfo, groupInfo.length);
@@ -105,7 +105,7 @@ final class PttMessageHandler implements Handler.Callback {
 				service.handler.sendEmptyMessageDelayed(1020, 1800000L);
 				service.resetAudioPath();
 			} else {
-				PttService.selectedGroup = 0;
+				PttService.registrationState = 0;
 				service.updateNotification();
 			}
 			break;
@@ -123,7 +123,7 @@ final class PttMessageHandler implements Handler.Callback {
 			}
 			// falls through
 		case 102:
-			PttService.selectedGroup = 0;
+			PttService.registrationState = 0;
 			// falls through to the PTT off handling
 		case 111:
 		case 112:
@@ -181,7 +181,7 @@ final class PttMessageHandler implements Handler.Callback {
 		case 107:
 			int ipcus = msg.arg1 & 0xff;
 			DebugLog.d();
-			if (!PttService.keepAwake && ipcus == 0) {
+			if (!PttService.pttKeyHeld && ipcus == 0) {
 				DebugLog.info();
 				try {
 					PtalkApi.PtalkApiCmd(4, null, 0);
@@ -190,7 +190,7 @@ final class PttMessageHandler implements Handler.Callback {
 				}
 			} else {
 				if (ipcus == 0) {
-					if (PttService.networkFlag != 10)
+					if (PttService.sosState != 10)
 						service.onCallStarted();
 					service.updateNotification();
 					service.talkActive = true;
@@ -265,7 +265,7 @@ final class PttMessageHandler implements Handler.Callback {
 			break;
 		case 122:
 			DebugLog.d();
-			PttService.groupFlags = msg.arg1;
+			PttService.capabilities = msg.arg1;
 			service.resetAudioPath();
 			service.updateNotification();
 			break;

@@ -31,7 +31,7 @@ final class PttRemoteControl extends PttControl {
 						service.handler.sendEmptyMessage(1004);
 						service.pttToggledOn = false;
 						service.remotePttDown = false;
-						PttService.keepAwake = false;
+						PttService.pttKeyHeld = false;
 						DebugLog.d();
 						return;
 					}
@@ -40,10 +40,10 @@ final class PttRemoteControl extends PttControl {
 					DebugLog.d();
 				}
 				service.remotePttDown = on;
-				PttService.keepAwake = true;	// held: the grant is kept (as the headset's PTT button)
+				PttService.pttKeyHeld = true;	// held: the grant is kept (as the headset's PTT button)
 			} else if (!service.useToggle) {
 				service.remotePttDown = false;
-				PttService.keepAwake = false;
+				PttService.pttKeyHeld = false;
 				service.handler.sendEmptyMessage(1004);
 				DebugLog.d();
 			}
@@ -55,7 +55,7 @@ final class PttRemoteControl extends PttControl {
 		if (service.remotePttDown && service.handler != null) {
 			service.handler.sendEmptyMessage(1004);
 			service.remotePttDown = false;
-			PttService.keepAwake = false;
+			PttService.pttKeyHeld = false;
 		}
 	}
 }

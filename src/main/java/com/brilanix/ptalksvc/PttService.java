@@ -48,12 +48,12 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	public static int speakerVolume = 50;
 	public static int earphoneVolume = 50;
 	public static boolean audioSetupDone = false;
-	public static boolean keepAwake = false;
-	public static int networkFlag = 0;
-	public static int selectedGroup = 0;		// 1 = registered
+	public static boolean pttKeyHeld = false;
+	public static int sosState = 0;
+	public static int registrationState = 0;		// 1 = registered
 	public static long mySsid = 0;
-	public static int groupFlags = 0;
-	public static boolean pendingFlag = false;	// BT headset connected
+	public static int capabilities = 0;
+	public static boolean btHeadsetConnected = false;
 	public static AudioManager btScoController;
 	public static String recordFileName = null;
 	private static int lastOutputType = 1;		// output before bluetooth / mute
@@ -242,11 +242,11 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	// ---- audio ----
 
 	static boolean isBluetoothScoReady() {
-		return pendingFlag && btScoController != null && btScoController.isBluetoothScoAvailableOffCall();
+		return btHeadsetConnected && btScoController != null && btScoController.isBluetoothScoAvailableOffCall();
 	}
 
 	/** 헤드셋이 끊어졌을 때 돌아갈 출력 */
-	static int getAudioOutputType() {
+	static int getLastOutputType() {
 		return lastOutputType;
 	}
 
@@ -299,7 +299,7 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	}
 
 	void resetAudioPath() {
-		if (audioOutputType == 2 && !pendingFlag)
+		if (audioOutputType == 2 && !btHeadsetConnected)
 			audioOutputType = lastOutputType;
 		if (audioOutputType != 3)
 			streamType = streamFor(audioOutputType);
@@ -363,13 +363,13 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 		String text;
 		if (!usePtalk)
 			text = getString(R.string.svc_state_off);
-		else if (selectedGroup != 1)
+		else if (registrationState != 1)
 			text = getString(R.string.svc_state_not_registered);
 		else if (talkActive)
 			text = getString(R.string.svc_state_in_call, formatId(mySsid));
 		else
 			text = getString(R.string.svc_state_registered, formatId(mySsid));
-		if (selectedGroup == 1 && group1 != 0)
+		if (registrationState == 1 && group1 != 0)
 			text += " #" + group1;
 		Intent intent = new Intent(this, AtvMain.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -450,7 +450,7 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 		historyId = historyDb.insertRecord(peer, callType, type, lastSsid);
 		callOpen = true;
 		callOpenTime = SystemClock.elapsedRealtime();
-		if (preferences.getBoolean("useRecord", true) && (groupFlags & 0x8000) != 0)
+		if (preferences.getBoolean("useRecord", true) && (capabilities & 0x8000) != 0)
 			recordFileName = recorder.start(new File(preferences.getString("recordFolder",
 					Environment.getExternalStorageDirectory().getAbsolutePath() + "/ptalk/REC/")),
 					TextUtil.formatDate(callStartTime, "yyyyMMdd_HHmmss") + "_" + historyId + ".wav");

@@ -534,7 +534,7 @@ public class CallJobsTest {
 		assertFalse(PtalkApi.simulatePrivateCall(1002));
 		main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK, 0)));
 		host.run(500);
-		assertFalse(PttService.keepAwake);
+		assertFalse(PttService.pttKeyHeld);
 		assertTrue(PtalkApi.simulatePrivateCall(1002));
 		PtalkApi.simulateTalkEnd();
 		host.run(500);

@@ -381,7 +381,7 @@ public class CoreJobsTest {
 			a.finish();
 		host.run(500);
 		host.service.onDestroy();
-		PttService.selectedGroup = 0; // a new process
+		PttService.registrationState = 0; // a new process
 		host = new Host();
 		Activity front = host.launch();
 		assertTrue(front instanceof AtvMain);

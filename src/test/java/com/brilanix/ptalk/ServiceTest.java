@@ -63,7 +63,7 @@ public class ServiceTest {
 
 	@After
 	public void release() {
-		PttService.keepAwake = false;
+		PttService.pttKeyHeld = false;
 	}
 
 	/** What the login screen writes: the account, then usePtalk on. */
@@ -89,11 +89,11 @@ public class ServiceTest {
 	public void pttOnIsGrantedAndReleased() throws Exception {
 		login("secret");
 		events.clear();
-		PttService.keepAwake = true; // the PTT key is held (PttTouchListener2)
+		PttService.pttKeyHeld = true; // the PTT key is held (PttTouchListener2)
 		assertEquals(0, pttOn(PEER));
 		host.run(300);
 		assertArrayEquals(new int[] { 107, 0, 1 | 2 << 8 }, event(107)); // private call, I talk
-		PttService.keepAwake = false;
+		PttService.pttKeyHeld = false;
 		svc.sendCommand(4);
 		host.run(300);
 		assertEquals(0, event(110)[1] >> 24 & 0xff); // floor free
@@ -103,7 +103,7 @@ public class ServiceTest {
 	public void keyReleasedBeforeTheGrantReleasesTheFloor() throws Exception {
 		login("secret");
 		events.clear();
-		pttOn(PEER); // keepAwake false: the key was let go before 107 arrived
+		pttOn(PEER); // pttKeyHeld false: the key was let go before 107 arrived
 		host.run(300);
 		assertEquals(0, event(107)[1] & 0xff);
 		assertNotNull("the service releases the floor itself", event(110));

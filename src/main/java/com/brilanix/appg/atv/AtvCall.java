@@ -293,7 +293,7 @@ public class AtvCall extends AtvBase {
 			matcher.clearKeyMap();
 		if (pttHeld) {
 			pttHeld = false;
-			PttService.keepAwake = false;
+			PttService.pttKeyHeld = false;
 		}
 		super.onDestroy();
 	}
@@ -382,7 +382,7 @@ public class AtvCall extends AtvBase {
 	final void startPtt() {
 		if (requestPttOn(callType, peerStr)) {
 			pttHeld = true;
-			PttService.keepAwake = true;
+			PttService.pttKeyHeld = true;
 		} else
 			scheduleTimeout(10);
 	}

@@ -14,7 +14,7 @@ final class AtvMainLogoutWaiter implements Runnable {
     public final void run() {
         try {
             while (!Thread.interrupted() && !AtvBase.sPrefs.getBoolean("isLogout", true)) {
-                if (PttService.selectedGroup == 1) {
+                if (PttService.registrationState == 1) {
                     AtvMain.finishLogout(main);
                     break;
                 }

@@ -333,7 +333,7 @@ public class AtvSos extends AtvBase {
 		String target = sPrefs.getString("Program 10sec destination", "");
 		DebugLog.trace();
 		if(volume == 1) {
-			PttService.keepAwake = true;
+			PttService.pttKeyHeld = true;
 			try {
 				muteStatus = pttService.getMuteStatus();
 				pttService.setMute(true);
@@ -344,7 +344,7 @@ public class AtvSos extends AtvBase {
 			DebugLog.trace();
 
 		} else if(volume == 2) {
-			PttService.keepAwake = true;
+			PttService.pttKeyHeld = true;
 
 			// destinations joined by "##" form a dynamic group call
 			int mycallType = 4;
@@ -403,7 +403,7 @@ public class AtvSos extends AtvBase {
 		if (mediaPlayer != null)
 			mediaPlayer.release();
 
-		PttService.networkFlag = 0;
+		PttService.sosState = 0;
 		setBlock(Boolean.FALSE);
 
 		super.onDestroy();
@@ -543,11 +543,11 @@ public class AtvSos extends AtvBase {
 
 							isNew = false;
 							sosState = 10;
-							PttService.networkFlag = 10;
+							PttService.sosState = 10;
 
 						} else if(sosState == 10) {
 							DebugLog.trace();
-							PttService.keepAwake = false;
+							PttService.pttKeyHeld = false;
 							if(Integer.parseInt(sPrefs.getString("Program 10sec setting", "0")) == 3) {
 								mediaPlayer.stop();
 								setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -572,7 +572,7 @@ public class AtvSos extends AtvBase {
 							}
 
 							sosState = 0;
-							PttService.networkFlag = 0;
+							PttService.sosState = 0;
 
 							finish();
 

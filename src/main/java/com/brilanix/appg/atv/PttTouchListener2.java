@@ -75,7 +75,7 @@ final class PttTouchListener2 implements View.OnTouchListener
                 {
                     call.screenTouchPtt = true;
                     call.pttHeld = true;
-                    PttService.keepAwake = true;
+                    PttService.pttKeyHeld = true;
                     call.setRequestedOrientation(call.getScreenRotation());
                 }
                 else
@@ -91,7 +91,7 @@ final class PttTouchListener2 implements View.OnTouchListener
                 if (call.pttHeld)
                 {
                     call.pttHeld = false;
-                    PttService.keepAwake = false;
+                    PttService.pttKeyHeld = false;
                     call.setPttState(false);
                 }
                 break;
