@@ -15,10 +15,10 @@ public interface IRemoteService extends IInterface {
 	int sendPacket(int cmd, byte[] buf) throws RemoteException;
 
 	/** audio output type: 0 receiver, 1 speaker, 2 bluetooth, 3 mute */
-	int getPrimarySlot() throws RemoteException;
+	int getAudioOutputType() throws RemoteException;
 
 	/** stream type of the call audio (6 = bluetooth SCO) */
-	int getSecondarySlot() throws RemoteException;
+	int getStreamType() throws RemoteException;
 
 	void setMute(boolean mute) throws RemoteException;
 

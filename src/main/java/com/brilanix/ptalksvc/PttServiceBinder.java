@@ -25,12 +25,12 @@ final class PttServiceBinder extends RemoteServiceStub {
 	}
 
 	@Override
-	public int getPrimarySlot() {
+	public int getAudioOutputType() {
 		return PttService.audioOutputType;
 	}
 
 	@Override
-	public int getSecondarySlot() {
+	public int getStreamType() {
 		return PttService.streamType;
 	}
 

@@ -75,8 +75,8 @@ final class AtvFourHandler extends Handler {
                     activity.dialButton.setSelected(false);
                     break;
                 case 1002: {
-                    activity.pttInitialMode = activity.pttService.getPrimarySlot();
-                    activity.pttInitialState = activity.pttService.getSecondarySlot();
+                    activity.pttInitialMode = activity.pttService.getAudioOutputType();
+                    activity.pttInitialState = activity.pttService.getStreamType();
                     ((AtvMain) AtvBase.sActivity).pendingState = activity.pttService.sendCommand(66);
                     if (((AtvMain) AtvBase.sActivity).pendingState == 1) {
                         if (activity.pttService.sendCommand(67) != 0) {
@@ -86,8 +86,8 @@ final class AtvFourHandler extends Handler {
                 }
                 break;
                 case 1007:
-                    activity.pttInitialMode = activity.pttService.getPrimarySlot();
-                    activity.pttInitialState = activity.pttService.getSecondarySlot();
+                    activity.pttInitialMode = activity.pttService.getAudioOutputType();
+                    activity.pttInitialState = activity.pttService.getStreamType();
                     break;
                 case 1014: {
                     HistoryRecord lastHistoryRecord = activity.channelManager.getLastRecord();

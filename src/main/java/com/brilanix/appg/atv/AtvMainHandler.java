@@ -85,8 +85,8 @@ final class AtvMainHandler extends Handler {
                     break;
                 }
                 case 1002: {
-                    main.primaryPttSlot = main.pttService.getPrimarySlot();
-                    main.secondaryPttSlot = main.pttService.getSecondarySlot();
+                    main.primaryPttSlot = main.pttService.getAudioOutputType();
+                    main.secondaryPttSlot = main.pttService.getStreamType();
                     main.pendingState = main.pttService.sendCommand(66);
                     if (main.pendingState == 1) {
                         if (main.pttService.sendCommand(67) != 0) {
@@ -96,8 +96,8 @@ final class AtvMainHandler extends Handler {
                 }
                 break;
                 case 1007:
-                    main.primaryPttSlot = main.pttService.getPrimarySlot();
-                    main.secondaryPttSlot = main.pttService.getSecondarySlot();
+                    main.primaryPttSlot = main.pttService.getAudioOutputType();
+                    main.secondaryPttSlot = main.pttService.getStreamType();
                     break;
                 case 1011:
                     AtvMain.handleServiceRefresh();

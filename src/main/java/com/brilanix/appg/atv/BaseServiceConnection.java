@@ -48,8 +48,8 @@ final class BaseServiceConnection implements ServiceConnection {
             if (base.serviceConnected && base.handler != null) {
                 base.handler.sendEmptyMessage(1002);
                 try {
-                    base.pttInitialMode = base.pttService.getPrimarySlot();
-                    base.pttInitialState = base.pttService.getSecondarySlot();
+                    base.pttInitialMode = base.pttService.getAudioOutputType();
+                    base.pttInitialState = base.pttService.getStreamType();
                     return;
                 } catch (RemoteException e2) {
                     e2.printStackTrace();

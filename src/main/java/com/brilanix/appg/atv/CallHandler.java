@@ -558,8 +558,8 @@ final class CallHandler extends Handler
                     call.setPttState(false);
                     break;
                 case 1007:
-                    call.pttInitialMode = call.pttService.getPrimarySlot();
-                    call.pttInitialState = call.pttService.getSecondarySlot();
+                    call.pttInitialMode = call.pttService.getAudioOutputType();
+                    call.pttInitialState = call.pttService.getStreamType();
                     break;
                 case 124:
                     DebugLog.trace();
