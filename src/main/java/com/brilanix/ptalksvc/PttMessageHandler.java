@@ -46,9 +46,9 @@ final class PttMessageHandler implements Handler.Callback {
 					service.firstPttOn = false;
 					service.dispatchEvent(108, msg.arg1, msg.arg2);
 					if (service.useVibratorPtt) {
-						Vibrator mVibrator = (Vibrator) service
+						Vibrator vibrator = (Vibrator) service
 								.getSystemService(Context.VIBRATOR_SERVICE);
-						mVibrator.vibrate(500);
+						vibrator.vibrate(500);
 					}
 					if (!service.scoPreferred
 							&& PttService.audioOutputType == 2
@@ -140,10 +140,10 @@ final class PttMessageHandler implements Handler.Callback {
 			service.pttOnSoundPending = false;
 			service.updateNotification();
 			service.finishPttOff();
-			int callAudio = PtalkApi.PtalkApiCmd(67, null, 0);
-			new StringBuilder("mfirstPttOn : ").append(service.firstPttOn).append(", call_state : ").append(callAudio);
+			int callState = PtalkApi.PtalkApiCmd(67, null, 0);
+			new StringBuilder("mfirstPttOn : ").append(service.firstPttOn).append(", call_state : ").append(callState);
 			DebugLog.d();
-			if (callAudio == 0 || callAudio == -1) {
+			if (callState == 0 || callState == -1) {
 				service.firstPttOn = true;
 			} else {
 				service.firstPttOn = false;
@@ -179,9 +179,9 @@ final class PttMessageHandler implements Handler.Callback {
 			service.startAudioSession();
 			break;
 		case 107:
-			int ipcus = msg.arg1 & 0xff;
+			int result = msg.arg1 & 0xff;
 			DebugLog.d();
-			if (!PttService.pttKeyHeld && ipcus == 0) {
+			if (!PttService.pttKeyHeld && result == 0) {
 				DebugLog.info();
 				try {
 					PtalkApi.PtalkApiCmd(4, null, 0);
@@ -189,7 +189,7 @@ final class PttMessageHandler implements Handler.Callback {
 					e.printStackTrace();
 				}
 			} else {
-				if (ipcus == 0) {
+				if (result == 0) {
 					if (PttService.sosState != 10)
 						service.onCallStarted();
 					service.updateNotification();
@@ -320,11 +320,11 @@ final class PttMessageHandler implements Handler.Callback {
 		new StringBuilder("mNewCall=").append(service.callScreenStarting).append(" msg=").append(msg.what);
 		DebugLog.d();
 		if (service.callScreenStarting) {
-			int is[] = new int[3];
-			is[0] = msg.what;
-			is[1] = msg.arg1;
-			is[2] = msg.arg2;
-			service.pendingCallEvents.add(is);
+			int event[] = new int[3];
+			event[0] = msg.what;
+			event[1] = msg.arg1;
+			event[2] = msg.arg2;
+			service.pendingCallEvents.add(event);
 		}
 		return false;
 	}
