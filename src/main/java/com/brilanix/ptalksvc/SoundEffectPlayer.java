@@ -29,9 +29,9 @@ public final class SoundEffectPlayer {
         }
     };
 
-    private static final int SOUND_POOL_STREAMS = 9;
+    static final int SOUND_POOL_STREAMS = 9;
 
-    private static final int[] toneDurations = new int[9];
+    private static final int[] toneDurations = new int[SOUND_POOL_STREAMS];
 
 
     public static boolean halfVolume = false;
@@ -47,7 +47,7 @@ public final class SoundEffectPlayer {
 
     static int[] soundIds = new int[SOUND_POOL_STREAMS];
 
-    LinkedBlockingDeque pendingQueue = new LinkedBlockingDeque();	// filled by the service, drained by the SoundPlayer thread
+    LinkedBlockingDeque<SoundRequest> pendingQueue = new LinkedBlockingDeque<SoundRequest>();	// filled by the service, drained by the SoundPlayer thread
 
     AudioManager audioManager;
 

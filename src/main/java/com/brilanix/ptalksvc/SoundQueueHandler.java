@@ -29,10 +29,10 @@ final class SoundQueueHandler extends Handler {
 		int playId, volume, streamVolume, prevMode;
 		float realVolume;
 		SoundPool _soundPool;
-		LinkedBlockingDeque pendingQueue = owner.pendingQueue;
+		LinkedBlockingDeque<SoundRequest> pendingQueue = owner.pendingQueue;
 
 		while (pendingQueue.size() > 0) {
-			request = (SoundRequest) pendingQueue.removeFirst();
+			request = pendingQueue.removeFirst();
 			current = SystemClock.uptimeMillis() - request.enqueuedAt;
 			
 			if (current > 200) {// ignore all the old audio requests
@@ -42,7 +42,7 @@ final class SoundQueueHandler extends Handler {
 				continue;
 			}
 			
-			if (request.soundId < 0 || request.soundId >= 9)
+			if (request.soundId < 0 || request.soundId >= SoundEffectPlayer.SOUND_POOL_STREAMS)
 				continue;
 			if (SoundEffectPlayer.soundIds[request.soundId] < 0) {
 				if (request.soundId == 0)	PtalkApi.PtalkApiCmd(82, null, 0);
