@@ -18,8 +18,8 @@ import java.net.Socket;
 final class DownloadRunnable implements Runnable {
     final FirmwareUpdater owner;
 
-    DownloadRunnable(FirmwareUpdater owner2) {
-        owner = owner2;
+    DownloadRunnable(FirmwareUpdater updater) {
+        owner = updater;
     }
 
     @Override

@@ -65,16 +65,16 @@ public final class FirmwareUpdater {
     }
     
     
-    public final void startDownload(Context context2, Handler handler2, long ssid2) {
+    public final void startDownload(Context ctx, Handler handler, long userSsid) {
         if(context == null){
-    		context = context2; 
+    		context = ctx; 
     	}
         
 	    DebugLog.log();
 	    String msgExistNewVersion = context.getResources().getString(R.string.textmsg_firmware_exsit_new_version);
 		
-	    ssid = ssid2;
-        this.handler = handler2;
+	    ssid = userSsid;
+        this.handler = handler;
         loadPreferences();
 
         if ((downloadThread != null) && (downloadThread.isAlive())) {
@@ -87,8 +87,8 @@ public final class FirmwareUpdater {
         downloadThread.start();
     }
 
-    public final void checkVersion(Context ctx, long ssid2) {
-    	ssid = ssid2;
+    public final void checkVersion(Context ctx, long userSsid) {
+    	ssid = userSsid;
     	if(context == null)	context = ctx;
     	
     	loadPreferences();
@@ -121,7 +121,7 @@ public final class FirmwareUpdater {
         deviceId = getDeviceId();
     }
 
-    final byte[] buildRequest(final short command, final int sequence, final long apkId2) {
+    final byte[] buildRequest(final short command, final int sequence, final long apkId) {
         int offset = 0;
         byte[] buffer = new byte[72];
 
@@ -199,14 +199,14 @@ public final class FirmwareUpdater {
 
         // 20-23 APK id
 		int offset17 = offset + 1;
-		buffer[offset] = (byte) ((apkId2 >> 24) & 0xff);
+		buffer[offset] = (byte) ((apkId >> 24) & 0xff);
 		int offset18 = offset17 + 1;
-		buffer[offset17] = (byte) ((apkId2 >> 16) & 0xff);
+		buffer[offset17] = (byte) ((apkId >> 16) & 0xff);
 		
 		int offset19 = offset18 + 1;
-		buffer[offset18] = (byte) ((apkId2 >> 8) & 0xff);
+		buffer[offset18] = (byte) ((apkId >> 8) & 0xff);
 		offset = offset19 + 1;
-		buffer[offset19] = (byte) (apkId2 & 0xff);	
+		buffer[offset19] = (byte) (apkId & 0xff);	
 
         // 24-27 client type
 		offset17 = offset + 1;
@@ -257,16 +257,16 @@ public final class FirmwareUpdater {
 
         // 49 network type
         int checkType = 0;
-        ConnectivityManager localConnectivityManager1 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo localNetworkInfo = localConnectivityManager1.getActiveNetworkInfo();
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         boolean isConnect = false;
-        if (localNetworkInfo != null) {
-			isConnect = localNetworkInfo.isConnected();
+        if (networkInfo != null) {
+			isConnect = networkInfo.isConnected();
 		}
         
-        if ((localNetworkInfo != null) && (isConnect)) {
-        	int networkType = localNetworkInfo.getType();
+        if ((networkInfo != null) && (isConnect)) {
+        	int networkType = networkInfo.getType();
         	
         	TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         	

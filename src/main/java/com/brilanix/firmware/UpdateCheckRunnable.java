@@ -14,8 +14,8 @@ import java.net.Socket;
 final class UpdateCheckRunnable implements Runnable {
     final FirmwareUpdater owner;
 
-    UpdateCheckRunnable(FirmwareUpdater owner2) {
-        owner = owner2;
+    UpdateCheckRunnable(FirmwareUpdater updater) {
+        owner = updater;
     }
 
     @Override
@@ -79,7 +79,7 @@ final class UpdateCheckRunnable implements Runnable {
 	                                    
 	                                    try {
 	                                        Thread.sleep(500);
-	                                    } catch (Exception localException) {
+	                                    } catch (Exception ignored) {
 	                                    }
 	                                    
 	                                    Intent intent = new Intent(owner.context, updateInfo.class);
@@ -123,7 +123,7 @@ final class UpdateCheckRunnable implements Runnable {
 
             try {
                 Thread.sleep(900000);
-            } catch (InterruptedException localInterruptedException) {
+            } catch (InterruptedException ignored) {
             }
         }
 
