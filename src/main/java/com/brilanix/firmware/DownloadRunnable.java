@@ -90,10 +90,10 @@ final class DownloadRunnable implements Runnable {
                             dis.skipBytes(packet.length - headerBuf.length);	// a longer header: the rest is not file data
                             DownloadHeader dh = new DownloadHeader();
                             dh.apkId = FirmwareUpdater.bytesToInt(headerBuf[0], headerBuf[1], headerBuf[2], headerBuf[3]);
-                            dh.type = (short) ((short) ((headerBuf[4] & 0xff) << 8) | (headerBuf[5] & 0xff));
-                            dh.flags = (short) ((short) ((headerBuf[6] & 0xff) << 8) | (headerBuf[7] & 0xff));
+                            dh.type = (short) (((headerBuf[4] & 0xff) << 8) | (headerBuf[5] & 0xff));
+                            dh.flags = (short) (((headerBuf[6] & 0xff) << 8) | (headerBuf[7] & 0xff));
                             dh.crc = FirmwareUpdater.bytesToInt(headerBuf[8], headerBuf[9], headerBuf[10], headerBuf[11]);
-                            dh.reserved = (short) ((short) ((headerBuf[12] & 0xff) << 8) | (headerBuf[13] & 0xff));
+                            dh.reserved = (short) (((headerBuf[12] & 0xff) << 8) | (headerBuf[13] & 0xff));
                             dh.size = FirmwareUpdater.bytesToInt(headerBuf[16], headerBuf[17], headerBuf[18], headerBuf[19]);
                             dh.timestamp = FirmwareUpdater.bytesToInt(headerBuf[20], headerBuf[21], headerBuf[22], headerBuf[23]);
 

@@ -150,9 +150,9 @@ public final class FirmwareUpdater {
             mcc = getMcc();
         }
 		int offset5 = offset + 1;
-		buffer[offset] = (byte) ((short) mcc >> 8 & 0xff);
+		buffer[offset] = (byte) (mcc >> 8 & 0xff);
 		offset = offset5 + 1;
-		buffer[offset5] = (byte) ((short) mcc & 0xff);
+		buffer[offset5] = (byte) (mcc & 0xff);
 		
 		// 6-7 protocol version, value 1
 		int offset6 = offset + 1;
@@ -220,13 +220,13 @@ public final class FirmwareUpdater {
 
         // 28-31 reserved
 		int offset20 = offset + 1;
-		buffer[offset] = (byte) 0;
+		buffer[offset] = 0;
 		int offset21 = offset20 + 1;
-		buffer[offset20] = (byte) 0;
+		buffer[offset20] = 0;
 		int offset22 = offset21 + 1;
-		buffer[offset21] = (byte) 0;
+		buffer[offset21] = 0;
 		offset = offset22 + 1;
-		buffer[offset22] = (byte) 0;
+		buffer[offset22] = 0;
 
         // 32-47 model name
         if(model.length() > 16)
@@ -366,13 +366,13 @@ public final class FirmwareUpdater {
         ResponsePacket packet = new ResponsePacket();
         int offset = 0;
 
-        packet.command = (short) ((short) ((buffer[offset] & 0xff) << 8) | (buffer[++offset] & 0xff));
-        packet.reserved1 = (short) ((short) ((buffer[++offset] & 0xff) << 8) | (buffer[++offset] & 0xff));
+        packet.command = (short) (((buffer[offset] & 0xff) << 8) | (buffer[++offset] & 0xff));
+        packet.reserved1 = (short) (((buffer[++offset] & 0xff) << 8) | (buffer[++offset] & 0xff));
         packet.apkId = bytesToInt(buffer[++offset], buffer[++offset], buffer[++offset], buffer[++offset]);
         packet.param = bytesToInt(buffer[++offset], buffer[++offset], buffer[++offset], buffer[++offset]);
-        packet.status = (short) ((short) ((buffer[++offset] & 0xff) << 8) | (buffer[++offset] & 0xff));
-        packet.sequence = (short) ((short) ((buffer[++offset] & 0xff) << 8) | (buffer[++offset] & 0xff));
-        packet.length = (short) ((short) ((buffer[++offset] & 0xff) << 8) | (buffer[++offset] & 0xff));
+        packet.status = (short) (((buffer[++offset] & 0xff) << 8) | (buffer[++offset] & 0xff));
+        packet.sequence = (short) (((buffer[++offset] & 0xff) << 8) | (buffer[++offset] & 0xff));
+        packet.length = (short) (((buffer[++offset] & 0xff) << 8) | (buffer[++offset] & 0xff));
 
         return packet;
     }

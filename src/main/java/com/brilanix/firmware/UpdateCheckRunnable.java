@@ -83,7 +83,7 @@ final class UpdateCheckRunnable implements Runnable {
 	                                    }
 	                                    
 	                                    Intent intent = new Intent(owner.context, updateInfo.class);
-	                                    intent.addFlags(268435456);
+	                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                                    intent.putExtra("SSID", owner.ssid);
 	                                    
 	                                    if ((packet.status & 16384) == 16384) {
