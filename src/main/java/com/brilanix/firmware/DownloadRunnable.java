@@ -38,8 +38,7 @@ final class DownloadRunnable implements Runnable {
                 byte[] headerBuf = new byte[24];
                 short sequence = FirmwareUpdater.randomSequence();
 
-                OutputStream outputStream = socket.getOutputStream();
-                DataOutputStream dos = new DataOutputStream(outputStream);
+                DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
                 DataInputStream dis = new DataInputStream(socket.getInputStream());
 
                 int offset = 0;
@@ -48,8 +47,7 @@ final class DownloadRunnable implements Runnable {
                 dos.write(buffer, offset, 72);
                 
                 do {
-                    final int n = headerBuf.length;
-                    dis.readFully(headerBuf, 0, n);
+                    dis.readFully(headerBuf, 0, headerBuf.length);
                     ResponsePacket packet = FirmwareUpdater.parseResponse(headerBuf);
 
                     offset = 0;
@@ -99,12 +97,12 @@ final class DownloadRunnable implements Runnable {
 
                             offset = 0;
                             while (offset < dh.size) {
-                                final int n1 = dis.read(fileBuf);
-                                if (n1 < 0) {	// the server hung up before the whole file came
+                                final int count = dis.read(fileBuf);
+                                if (count < 0) {	// the server hung up before the whole file came
                                     throw new EOFException();
                                 }
-                                offset += n1;
-                                os.write(fileBuf, 0, n1);
+                                offset += count;
+                                os.write(fileBuf, 0, count);
                                 if (owner.cancelled) {
                                     break;
                                 }

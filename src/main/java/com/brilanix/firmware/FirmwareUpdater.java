@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 
 import com.brilanix.appg.util.DebugLog;
-import com.brilanix.ptalk.R;
 import com.brilanix.ptalksvc.PttService;
 
 import java.util.Random;
@@ -71,7 +70,6 @@ public final class FirmwareUpdater {
     	}
         
 	    DebugLog.log();
-	    String msgExistNewVersion = context.getResources().getString(R.string.textmsg_firmware_exsit_new_version);
 		
 	    ssid = userSsid;
         this.handler = handler;
@@ -132,101 +130,68 @@ public final class FirmwareUpdater {
         byte[] vv = version.getBytes();
 
         // 0-1 command
-        int i = offset;
-		int offset2 = offset + 1;
-		buffer[i] = (byte) (command >> 8 & 0xff);
+		buffer[offset++] = (byte) (command >> 8 & 0xff);
 
-		int offset3 = offset2 + 1;
-		buffer[offset2] = (byte) (command & 0xff);
+		buffer[offset++] = (byte) (command & 0xff);
 
 		// 2-3 fixed value 2
-		int offset4 = offset3 + 1;
-		buffer[offset3] = 0;
-		offset = offset4 + 1;
-		buffer[offset4] = 2;
+		buffer[offset++] = 0;
+		buffer[offset++] = 2;
 
 		// 4-5 MCC (Mobile Country Code)
         if (mcc == -1) {
             mcc = getMcc();
         }
-		int offset5 = offset + 1;
-		buffer[offset] = (byte) (mcc >> 8 & 0xff);
-		offset = offset5 + 1;
-		buffer[offset5] = (byte) (mcc & 0xff);
+		buffer[offset++] = (byte) (mcc >> 8 & 0xff);
+		buffer[offset++] = (byte) (mcc & 0xff);
 		
 		// 6-7 protocol version, value 1
-		int offset6 = offset + 1;
-		buffer[offset] = 0;
-		offset = offset6 + 1;
-		buffer[offset6] = 1;
+		buffer[offset++] = 0;
+		buffer[offset++] = 1;
 
 		// 8-11 application version
         if ((appVersionCode == 0) && (context != null)) {
             appVersionCode = parseVersionCode(getVersionName(context));
         }
-        int offset7 = offset + 1;
-		buffer[offset] = (byte) ((appVersionCode >> 24) & 0xff);
-		int offset8 = offset7 + 1;
-		buffer[offset7] = (byte) ((appVersionCode >> 16) & 0xff);
+		buffer[offset++] = (byte) ((appVersionCode >> 24) & 0xff);
+		buffer[offset++] = (byte) ((appVersionCode >> 16) & 0xff);
 
-		int offset9 = offset8 + 1;
-		buffer[offset8] = (byte) ((appVersionCode >> 8) & 0xff);
-		int offset10 = offset9 + 1;
-		buffer[offset9] = (byte) (appVersionCode & 0xff);
+		buffer[offset++] = (byte) ((appVersionCode >> 8) & 0xff);
+		buffer[offset++] = (byte) (appVersionCode & 0xff);
 		
         // 12-13 reserved
-		int offset11 = offset10 + 1;
-		buffer[offset10] = 0;
-		int offset12 = offset11 + 1;
-		buffer[offset11] = 0;
+		buffer[offset++] = 0;
+		buffer[offset++] = 0;
 
         // 14-15 sequence number
-		int offset13 = offset12 + 1;
-		buffer[offset12] = (byte) ((sequence >> 8) & 0xff);
-		offset = offset13 + 1;
-		buffer[offset13] = (byte) (sequence & 0xff);
+		buffer[offset++] = (byte) ((sequence >> 8) & 0xff);
+		buffer[offset++] = (byte) (sequence & 0xff);
 		
         // 16-19 SSID
-		int offset14 = offset + 1;
-		buffer[offset] = (byte) ((ssid >> 24) & 0xff);
-		int offset15 = offset14 + 1;
-		buffer[offset14] = (byte) ((ssid >> 16) & 0xff);
+		buffer[offset++] = (byte) ((ssid >> 24) & 0xff);
+		buffer[offset++] = (byte) ((ssid >> 16) & 0xff);
 		
-		int offset16 = offset15 + 1;
-		buffer[offset15] = (byte) ((ssid >> 8) & 0xff);
-		offset = offset16 + 1;
-		buffer[offset16] = (byte) (ssid & 0xff);
+		buffer[offset++] = (byte) ((ssid >> 8) & 0xff);
+		buffer[offset++] = (byte) (ssid & 0xff);
 
         // 20-23 APK id
-		int offset17 = offset + 1;
-		buffer[offset] = (byte) ((apkId >> 24) & 0xff);
-		int offset18 = offset17 + 1;
-		buffer[offset17] = (byte) ((apkId >> 16) & 0xff);
+		buffer[offset++] = (byte) ((apkId >> 24) & 0xff);
+		buffer[offset++] = (byte) ((apkId >> 16) & 0xff);
 		
-		int offset19 = offset18 + 1;
-		buffer[offset18] = (byte) ((apkId >> 8) & 0xff);
-		offset = offset19 + 1;
-		buffer[offset19] = (byte) (apkId & 0xff);	
+		buffer[offset++] = (byte) ((apkId >> 8) & 0xff);
+		buffer[offset++] = (byte) (apkId & 0xff);	
 
         // 24-27 client type
-		offset17 = offset + 1;
-		buffer[offset] = (byte) (clientType >> 24 & 0xff);
-		offset18 = offset17 + 1;
-		buffer[offset17] = (byte) (clientType >> 16 & 0xff);
-		offset19 = offset18 + 1;
-		buffer[offset18] = (byte) (clientType >> 8 & 0xff);
-		offset = offset19 + 1;
-		buffer[offset19] = (byte) (clientType & 0xff);
+		buffer[offset++] = (byte) (clientType >> 24 & 0xff);
+		buffer[offset++] = (byte) (clientType >> 16 & 0xff);
+		buffer[offset++] = (byte) (clientType >> 8 & 0xff);
+		buffer[offset++] = (byte) (clientType & 0xff);
 
         // 28-31 reserved
-		int offset20 = offset + 1;
-		buffer[offset] = 0;
-		int offset21 = offset20 + 1;
-		buffer[offset20] = 0;
-		int offset22 = offset21 + 1;
-		buffer[offset21] = 0;
-		offset = offset22 + 1;
-		buffer[offset22] = 0;
+		buffer[offset++] = 0;
+		buffer[offset++] = 0;
+		buffer[offset++] = 0;
+		buffer[offset++] = 0;
 
         // 32-47 model name
         if(model.length() > 16)

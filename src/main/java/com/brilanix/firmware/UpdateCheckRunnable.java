@@ -6,7 +6,6 @@ import com.brilanix.appg.util.DebugLog;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -49,8 +48,7 @@ final class UpdateCheckRunnable implements Runnable {
 	                        byte[] headerBuf = new byte[24];
 	                        short sequence = FirmwareUpdater.randomSequence();
 
-	                        OutputStream outputStream = socket.getOutputStream();
-	                        DataOutputStream dos = new DataOutputStream(outputStream);
+	                        DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
 	                        DataInputStream dis = new DataInputStream(socket.getInputStream());
 
 	                        byte[] buffer = owner.buildRequest((short) 0x0064, sequence, 0);
