@@ -343,10 +343,9 @@ public final class FirmwareUpdater {
     }
 
     static int bytesToInt(final byte b1, final byte b2, final byte b3, final byte b4) {
-        int i = (b1 & 0xff) << 24	//
+        return (b1 & 0xff) << 24	//
                 | (b2 & 0xff) << 16	//
                 | (b3 & 0xff) << 8	//
                 | b4 & 0xff;
-        return i;
     }
 }

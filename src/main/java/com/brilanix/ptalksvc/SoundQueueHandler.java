@@ -1,7 +1,6 @@
 package com.brilanix.ptalksvc;
 
 import android.media.AudioManager;
-import android.media.SoundPool;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -24,20 +23,19 @@ final class SoundQueueHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		long current;
+		long delay;
 		SoundRequest request;
 		int playId, volume, streamVolume, prevMode;
 		float realVolume;
-		SoundPool _soundPool;
 		LinkedBlockingDeque<SoundRequest> pendingQueue = owner.pendingQueue;
 
 		while (pendingQueue.size() > 0) {
 			request = pendingQueue.removeFirst();
-			current = SystemClock.uptimeMillis() - request.enqueuedAt;
+			delay = SystemClock.uptimeMillis() - request.enqueuedAt;
 			
-			if (current > 200) {// ignore all the old audio requests
+			if (delay > 200) {// ignore all the old audio requests
 				if (request.soundId == 0)			PtalkApi.PtalkApiCmd(82, null, 0);
-				new StringBuilder("SoundId=").append(request.soundId).append(" delay=").append(current);
+				new StringBuilder("SoundId=").append(request.soundId).append(" delay=").append(delay);
 				DebugLog.info();
 				continue;
 			}
@@ -58,14 +56,13 @@ final class SoundQueueHandler extends Handler {
 			DebugLog.info();
 			
 			playId = SoundEffectPlayer.soundIds[request.soundId];
-			_soundPool = SoundEffectPlayer.soundPool;
 			volume = SoundEffectPlayer.volumePercent;
 			if (SoundEffectPlayer.halfVolume)
 				volume /= 2;
 			realVolume = (float) volume / 100;
 			SoundEffectPlayer.playing = true;
 
-			if (volume > 0) _soundPool.play(playId, realVolume, realVolume, 1, 0, 1.0f);
+			if (volume > 0) SoundEffectPlayer.soundPool.play(playId, realVolume, realVolume, 1, 0, 1.0f);
 			streamVolume = owner.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			
 			new StringBuilder("play id=").append(request.soundId).append(" volume=").append(realVolume)
