@@ -18,8 +18,8 @@ import java.net.Socket;
 final class DownloadRunnable implements Runnable {
     final FirmwareUpdater owner;
 
-    DownloadRunnable(FirmwareUpdater owner2) {
-        owner = owner2;
+    DownloadRunnable(FirmwareUpdater updater) {
+        owner = updater;
     }
 
     @Override
@@ -38,8 +38,7 @@ final class DownloadRunnable implements Runnable {
                 byte[] headerBuf = new byte[24];
                 short sequence = FirmwareUpdater.randomSequence();
 
-                OutputStream outputStream = socket.getOutputStream();
-                DataOutputStream dos = new DataOutputStream(outputStream);
+                DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
                 DataInputStream dis = new DataInputStream(socket.getInputStream());
 
                 int offset = 0;
@@ -48,8 +47,7 @@ final class DownloadRunnable implements Runnable {
                 dos.write(buffer, offset, 72);
                 
                 do {
-                    final int n = headerBuf.length;
-                    dis.readFully(headerBuf, 0, n);
+                    dis.readFully(headerBuf, 0, headerBuf.length);
                     ResponsePacket packet = FirmwareUpdater.parseResponse(headerBuf);
 
                     offset = 0;
@@ -90,21 +88,21 @@ final class DownloadRunnable implements Runnable {
                             dis.skipBytes(packet.length - headerBuf.length);	// a longer header: the rest is not file data
                             DownloadHeader dh = new DownloadHeader();
                             dh.apkId = FirmwareUpdater.bytesToInt(headerBuf[0], headerBuf[1], headerBuf[2], headerBuf[3]);
-                            dh.type = (short) ((short) ((headerBuf[4] & 0xff) << 8) | (headerBuf[5] & 0xff));
-                            dh.flags = (short) ((short) ((headerBuf[6] & 0xff) << 8) | (headerBuf[7] & 0xff));
+                            dh.type = (short) (((headerBuf[4] & 0xff) << 8) | (headerBuf[5] & 0xff));
+                            dh.flags = (short) (((headerBuf[6] & 0xff) << 8) | (headerBuf[7] & 0xff));
                             dh.crc = FirmwareUpdater.bytesToInt(headerBuf[8], headerBuf[9], headerBuf[10], headerBuf[11]);
-                            dh.reserved = (short) ((short) ((headerBuf[12] & 0xff) << 8) | (headerBuf[13] & 0xff));
+                            dh.reserved = (short) (((headerBuf[12] & 0xff) << 8) | (headerBuf[13] & 0xff));
                             dh.size = FirmwareUpdater.bytesToInt(headerBuf[16], headerBuf[17], headerBuf[18], headerBuf[19]);
                             dh.timestamp = FirmwareUpdater.bytesToInt(headerBuf[20], headerBuf[21], headerBuf[22], headerBuf[23]);
 
                             offset = 0;
                             while (offset < dh.size) {
-                                final int n1 = dis.read(fileBuf);
-                                if (n1 < 0) {	// the server hung up before the whole file came
+                                final int count = dis.read(fileBuf);
+                                if (count < 0) {	// the server hung up before the whole file came
                                     throw new EOFException();
                                 }
-                                offset += n1;
-                                os.write(fileBuf, 0, n1);
+                                offset += count;
+                                os.write(fileBuf, 0, count);
                                 if (owner.cancelled) {
                                     break;
                                 }

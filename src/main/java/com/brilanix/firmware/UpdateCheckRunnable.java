@@ -6,7 +6,6 @@ import com.brilanix.appg.util.DebugLog;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -14,8 +13,8 @@ import java.net.Socket;
 final class UpdateCheckRunnable implements Runnable {
     final FirmwareUpdater owner;
 
-    UpdateCheckRunnable(FirmwareUpdater owner2) {
-        owner = owner2;
+    UpdateCheckRunnable(FirmwareUpdater updater) {
+        owner = updater;
     }
 
     @Override
@@ -49,8 +48,7 @@ final class UpdateCheckRunnable implements Runnable {
 	                        byte[] headerBuf = new byte[24];
 	                        short sequence = FirmwareUpdater.randomSequence();
 
-	                        OutputStream outputStream = socket.getOutputStream();
-	                        DataOutputStream dos = new DataOutputStream(outputStream);
+	                        DataOutputStream dos = new DataOutputStream(socket.getOutputStream());
 	                        DataInputStream dis = new DataInputStream(socket.getInputStream());
 
 	                        byte[] buffer = owner.buildRequest((short) 0x0064, sequence, 0);
@@ -79,11 +77,11 @@ final class UpdateCheckRunnable implements Runnable {
 	                                    
 	                                    try {
 	                                        Thread.sleep(500);
-	                                    } catch (Exception localException) {
+	                                    } catch (Exception ignored) {
 	                                    }
 	                                    
 	                                    Intent intent = new Intent(owner.context, updateInfo.class);
-	                                    intent.addFlags(268435456);
+	                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                                    intent.putExtra("SSID", owner.ssid);
 	                                    
 	                                    if ((packet.status & 16384) == 16384) {
@@ -123,7 +121,7 @@ final class UpdateCheckRunnable implements Runnable {
 
             try {
                 Thread.sleep(900000);
-            } catch (InterruptedException localInterruptedException) {
+            } catch (InterruptedException ignored) {
             }
         }
 

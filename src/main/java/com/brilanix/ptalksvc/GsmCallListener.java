@@ -9,16 +9,16 @@ import android.telephony.TelephonyManager;
 final class GsmCallListener extends PhoneStateListener {
 	final PttService service;
 
-	GsmCallListener(PttService ther) {
-		service = ther;
+	GsmCallListener(PttService owner) {
+		service = owner;
 	}
 
 	@Override
 	public final void onCallStateChanged(int state, String incomingNumber) {
 		boolean idle = state == TelephonyManager.CALL_STATE_IDLE;
-		if (idle == service.firstRun)
+		if (idle == service.phoneIdle)
 			return;
-		service.firstRun = idle;
+		service.phoneIdle = idle;
 		if (service.handler != null)
 			service.handler.sendEmptyMessage(idle ? 1011 : 1013);
 	}

@@ -10,9 +10,9 @@ import com.brilanix.ptalkapi.PtalkApi;
 final class HeadsetEventListener extends HeadsetMonitor {
 	final PttService service;
 
-	public HeadsetEventListener(PttService ther, Context context) {
-		super(context, ther.handler);
-		service = ther;
+	public HeadsetEventListener(PttService owner, Context context) {
+		super(context, owner.handler);
+		service = owner;
 	}
 
 	@Override
@@ -28,8 +28,8 @@ final class HeadsetEventListener extends HeadsetMonitor {
 
 	@Override
 	public void onScoAudioConnected() {
-		new StringBuilder("onScoAudioConnected PttONSound=").append(service.bluetoothOn)
-				.append(" ONSoundSend=").append(service.callActive);
+		new StringBuilder("onScoAudioConnected PttONSound=").append(service.pttOnSoundPending)
+				.append(" ONSoundSend=").append(service.sendAfterOnSound);
 		DebugLog.debug();
 		service.handler.removeCallbacks(service.scoTimeoutTask);
 		service.btScoConnected = true;
@@ -38,15 +38,15 @@ final class HeadsetEventListener extends HeadsetMonitor {
 			service.audioManager.setBluetoothScoOn(true);
 			service.setCurrentVolume();
 		}
-		if (service.bluetoothOn) {
-			service.bluetoothOn = false;
-			if (service.callActive) {
-				if (!service.muted && service.audioThread != null)
-					service.audioThread.playSound(0, service.trackPlaying);
+		if (service.pttOnSoundPending) {
+			service.pttOnSoundPending = false;
+			if (service.sendAfterOnSound) {
+				if (!service.muted && service.soundPlayer != null)
+					service.soundPlayer.playSound(0, service.talkActive);
 				else
 					PtalkApi.PtalkApiCmd(82, null, 0);
-			} else if (!service.muted && service.audioThread != null)
-				service.audioThread.playSound(2, service.trackPlaying);
+			} else if (!service.muted && service.soundPlayer != null)
+				service.soundPlayer.playSound(2, service.talkActive);
 		}
 	}
 
@@ -56,13 +56,13 @@ final class HeadsetEventListener extends HeadsetMonitor {
 		DebugLog.debug();
 		service.btScoConnected = false;
 		service.refreshHeadsetState();
-		PttService.pendingFlag = false;
+		PttService.btHeadsetConnected = false;
 		if (PttService.audioOutputType == 2) {
-			service.switchAudioOutput(PttService.getAudioOutputType());
+			service.switchAudioOutput(PttService.getLastOutputType());
 		}
-		if (service.pendingStop && service.handler != null) {
+		if (service.headsetPttDown && service.handler != null) {
 			service.handler.sendEmptyMessage(1004);
-			service.pendingStop = false;
+			service.headsetPttDown = false;
 		}
 	}
 
@@ -71,7 +71,7 @@ final class HeadsetEventListener extends HeadsetMonitor {
 		new StringBuilder("onHeadsetConnected ").append(PttService.audioOutputType);
 		DebugLog.debug();
 		service.refreshHeadsetState();
-		PttService.pendingFlag = true;
+		PttService.btHeadsetConnected = true;
 		if (PttService.audioOutputType != 2) {
 			service.handler.sendEmptyMessageDelayed(1017, 800L);
 		}
@@ -89,8 +89,8 @@ final class HeadsetEventListener extends HeadsetMonitor {
 		if (PttService.audioOutputType == 2) {
 			service.prepareBluetoothPtt();
 		}
-		service.pendingStop = true;
-		PttService.keepAwake = true;
+		service.headsetPttDown = true;
+		PttService.pttKeyHeld = true;
 	}
 
 	@Override
@@ -99,6 +99,6 @@ final class HeadsetEventListener extends HeadsetMonitor {
 		DebugLog.debug();
 		if (service.handler != null)
 			service.handler.sendEmptyMessage(1004);
-		service.pendingStop = false;
+		service.headsetPttDown = false;
 	}
 }

@@ -9,9 +9,9 @@ import com.brilanix.ptalk.R;
 final class PttRemoteControl extends PttControl {
 	final PttService service;
 
-	PttRemoteControl(PttService ther, Context context) {
+	PttRemoteControl(PttService owner, Context context) {
 		super(context);
-		this.service = ther;
+		this.service = owner;
 	}
 
 	@Override
@@ -23,15 +23,15 @@ final class PttRemoteControl extends PttControl {
 		if (service.handler != null) {
 			if (on) {
 				if (service.useToggle) {
-					if (!service.restoreNeeded) {
+					if (!service.pttToggledOn) {
 						service.handler.sendEmptyMessage(1003);
-						service.restoreNeeded = true;
+						service.pttToggledOn = true;
 						DebugLog.debug();
 					} else {
 						service.handler.sendEmptyMessage(1004);
-						service.restoreNeeded = false;
-						service.pendingStart = false;
-						PttService.keepAwake = false;
+						service.pttToggledOn = false;
+						service.remotePttDown = false;
+						PttService.pttKeyHeld = false;
 						DebugLog.debug();
 						return;
 					}
@@ -39,11 +39,11 @@ final class PttRemoteControl extends PttControl {
 					service.handler.sendEmptyMessage(1003);
 					DebugLog.debug();
 				}
-				service.pendingStart = on;
-				PttService.keepAwake = true;	// held: the grant is kept (as the headset's PTT button)
+				service.remotePttDown = on;
+				PttService.pttKeyHeld = true;	// held: the grant is kept (as the headset's PTT button)
 			} else if (!service.useToggle) {
-				service.pendingStart = false;
-				PttService.keepAwake = false;
+				service.remotePttDown = false;
+				PttService.pttKeyHeld = false;
 				service.handler.sendEmptyMessage(1004);
 				DebugLog.debug();
 			}
@@ -52,10 +52,10 @@ final class PttRemoteControl extends PttControl {
 
 	@Override
 	public void releasePtt() {
-		if (service.pendingStart && service.handler != null) {
+		if (service.remotePttDown && service.handler != null) {
 			service.handler.sendEmptyMessage(1004);
-			service.pendingStart = false;
-			PttService.keepAwake = false;
+			service.remotePttDown = false;
+			PttService.pttKeyHeld = false;
 		}
 	}
 }

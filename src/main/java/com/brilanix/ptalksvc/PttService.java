@@ -48,12 +48,12 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	public static int speakerVolume = 50;
 	public static int earphoneVolume = 50;
 	public static boolean audioSetupDone = false;
-	public static boolean keepAwake = false;
-	public static int networkFlag = 0;
-	public static int selectedGroup = 0;		// 1 = registered
+	public static boolean pttKeyHeld = false;
+	public static int sosState = 0;
+	public static int registrationState = 0;		// 1 = registered
 	public static long mySsid = 0;
-	public static int groupFlags = 0;
-	public static boolean pendingFlag = false;	// BT headset connected
+	public static int capabilities = 0;
+	public static boolean btHeadsetConnected = false;
 	public static AudioManager btScoController;
 	public static String recordFileName = null;
 	private static int lastOutputType = 1;		// output before bluetooth / mute
@@ -61,7 +61,7 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	Handler handler;
 	SharedPreferences preferences;
 	AudioManager audioManager;
-	SoundEffectPlayer audioThread;
+	SoundEffectPlayer soundPlayer;
 	HeadsetEventListener headsetListener;
 	PttRemoteControl remoteControl;
 	HistoryDatabase historyDb;
@@ -71,30 +71,30 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	CallRecorder recorder;
 	PowerManager.WakeLock wakeLock;
 	final RemoteCallbackList<IRemoteServiceCallback> clientCallbacks = new RemoteCallbackList<IRemoteServiceCallback>();
-	final List<int[]> pendingCallList = new ArrayList<int[]>();
-	boolean inCallFlag = false;
+	final List<int[]> pendingCallEvents = new ArrayList<int[]>();
+	boolean callScreenStarting = false;
 	int callScreens = 0;
 
-	boolean trackPlaying = false;
+	boolean talkActive = false;
 	boolean silenceNeeded = false;
-	boolean firstRun = true;		// mIsPhoneIdleState
-	boolean screenOn = true;		// mFirstPttOn
+	boolean phoneIdle = true;
+	boolean firstPttOn = true;
 	boolean useVibratorPtt = true;
 	boolean scoPreferred = false;
 	boolean btScoConnected = false;
-	boolean bluetoothOn = false;	// PttONSound
-	boolean callActive = false;		// ONSoundSend
+	boolean pttOnSoundPending = false;
+	boolean sendAfterOnSound = false;
 	boolean muted = false;
-	boolean restoreNeeded = false;
+	boolean pttToggledOn = false;
 	boolean isLogout = true;
 	boolean sessionFlag = false;
 	boolean usePtalk = false;
 	boolean useToggle = false;
-	boolean pendingStart = false;
-	boolean pendingStop = false;
+	boolean remotePttDown = false;
+	boolean headsetPttDown = false;
 	int group1, group2, group3, group4;
-	String accountId = "";		// server URL
-	String accountCode = "";	// user id
+	String serverUrl = "";
+	String userId = "";
 	byte[] authKey = new byte[32];
 
 	long callStartTime = 0;
@@ -124,7 +124,7 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 		recorder = new CallRecorder(handler);
 		loadSettings();
 		isLogout = !usePtalk || preferences.getBoolean("isLogout", true);
-		audioThread = new SoundEffectPlayer(this);
+		soundPlayer = new SoundEffectPlayer(this);
 		SoundEffectPlayer.volumePercent = preferences.getInt("effectVolume", 20) * 5;
 		headsetListener = new HeadsetEventListener(this, this);
 		remoteControl = new PttRemoteControl(this, this);
@@ -162,7 +162,7 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 		PtalkApi.setEventHandler(null);
 		handler.removeCallbacksAndMessages(null);
 		recorder.stop();
-		audioThread.shutdown();
+		soundPlayer.shutdown();
 		clientCallbacks.kill();
 		stopForeground(true);
 		super.onDestroy();
@@ -242,11 +242,11 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	// ---- audio ----
 
 	static boolean isBluetoothScoReady() {
-		return pendingFlag && btScoController != null && btScoController.isBluetoothScoAvailableOffCall();
+		return btHeadsetConnected && btScoController != null && btScoController.isBluetoothScoAvailableOffCall();
 	}
 
 	/** 헤드셋이 끊어졌을 때 돌아갈 출력 */
-	static int getAudioOutputType() {
+	static int getLastOutputType() {
 		return lastOutputType;
 	}
 
@@ -299,7 +299,7 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	}
 
 	void resetAudioPath() {
-		if (audioOutputType == 2 && !pendingFlag)
+		if (audioOutputType == 2 && !btHeadsetConnected)
 			audioOutputType = lastOutputType;
 		if (audioOutputType != 3)
 			streamType = streamFor(audioOutputType);
@@ -345,8 +345,8 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	}
 
 	void signal(int toneId) {
-		if (!muted && audioThread != null)
-			audioThread.playSound(toneId, trackPlaying);
+		if (!muted && soundPlayer != null)
+			soundPlayer.playSound(toneId, talkActive);
 	}
 
 	// ---- notification ----
@@ -363,13 +363,13 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 		String text;
 		if (!usePtalk)
 			text = getString(R.string.svc_state_off);
-		else if (selectedGroup != 1)
+		else if (registrationState != 1)
 			text = getString(R.string.svc_state_not_registered);
-		else if (trackPlaying)
+		else if (talkActive)
 			text = getString(R.string.svc_state_in_call, formatId(mySsid));
 		else
 			text = getString(R.string.svc_state_registered, formatId(mySsid));
-		if (selectedGroup == 1 && group1 != 0)
+		if (registrationState == 1 && group1 != 0)
 			text += " #" + group1;
 		Intent intent = new Intent(this, AtvMain.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -409,8 +409,8 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	}
 
 	void loadAccountInfo() {
-		accountId = preferences.getString("URL", "");
-		accountCode = preferences.getString("UserId", "");
+		serverUrl = preferences.getString("URL", "");
+		userId = preferences.getString("UserId", "");
 		String password = preferences.getString("Password", "");
 		if (password.length() == 64 && password.startsWith("001c")) {
 			authKey = TextUtil.fromHex(password);
@@ -438,9 +438,9 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	// ---- call ----
 
 	void onCallStarted() {
-		if (!screenOn)
+		if (!firstPttOn)
 			return;
-		screenOn = false;
+		firstPttOn = false;
 		callStartTime = System.currentTimeMillis();
 		openCallRecord(callTarget, callTargetType, 1, formatIdShort(mySsid));
 	}
@@ -450,7 +450,7 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 		historyId = historyDb.insertRecord(peer, callType, type, lastSsid);
 		callOpen = true;
 		callOpenTime = SystemClock.elapsedRealtime();
-		if (preferences.getBoolean("useRecord", true) && (groupFlags & 0x8000) != 0)
+		if (preferences.getBoolean("useRecord", true) && (capabilities & 0x8000) != 0)
 			recordFileName = recorder.start(new File(preferences.getString("recordFolder",
 					Environment.getExternalStorageDirectory().getAbsolutePath() + "/ptalk/REC/")),
 					TextUtil.formatDate(callStartTime, "yyyyMMdd_HHmmss") + "_" + historyId + ".wav");
@@ -473,14 +473,14 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 	/** the floor was released (110) or the peer answered (109); cause is the new floor state, 2 = I talk */
 	void handleCallRelease(int cause) {
 		if (cause != 2) {
-			trackPlaying = false;
+			talkActive = false;
 			showBlueLed();
 		}
 		updateNotification();
 	}
 
 	void finishPttOff() {
-		pendingStart = false;
+		remotePttDown = false;
 		if (callOpen) {
 			// 통화가 끝났다: 통화 시간과 녹음 파일을 기록에 남긴다
 			callOpen = false;
@@ -489,8 +489,8 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 				trimRecordFolder(new File(recordFileName).getParentFile());
 		}
 		recordFileName = null;
-		inCallFlag = false;
-		pendingCallList.clear();
+		callScreenStarting = false;
+		pendingCallEvents.clear();
 	}
 
 	/** 화면에 보이지 않을 수 있는 이벤트를 처리한다 */
@@ -573,8 +573,8 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 		intent.putExtra("Mode", mode);
 		intent.putExtra("PeerStr", peer);
 		intent.putExtra("CallType", callType);
-		pendingCallList.clear();
-		inCallFlag = true;
+		pendingCallEvents.clear();
+		callScreenStarting = true;
 		startActivity(intent);
 	}
 
@@ -601,9 +601,9 @@ public class PttService extends Service implements SharedPreferences.OnSharedPre
 
 	/** 통화 화면이 등록되면 그동안 쌓인 이벤트를 넘겨준다 */
 	void handOverPendingEvents(final IRemoteServiceCallback callback) {
-		final List<int[]> events = new ArrayList<int[]>(pendingCallList);
-		pendingCallList.clear();
-		inCallFlag = false;
+		final List<int[]> events = new ArrayList<int[]>(pendingCallEvents);
+		pendingCallEvents.clear();
+		callScreenStarting = false;
 		handler.post(new PendingEventsTask(callback, events));
 	}
 }

@@ -8,8 +8,8 @@ import com.brilanix.ptalkapi.PtalkApi;
 final class PttServiceBinder extends RemoteServiceStub {
 	final PttService service;
 
-	PttServiceBinder(PttService ther) {
-		service = ther;
+	PttServiceBinder(PttService owner) {
+		service = owner;
 	}
 
 	@Override
@@ -25,12 +25,12 @@ final class PttServiceBinder extends RemoteServiceStub {
 	}
 
 	@Override
-	public int getPrimarySlot() {
+	public int getAudioOutputType() {
 		return PttService.audioOutputType;
 	}
 
 	@Override
-	public int getSecondarySlot() {
+	public int getStreamType() {
 		return PttService.streamType;
 	}
 

@@ -9,17 +9,17 @@ import com.brilanix.ptalkapi.PtalkApi;
 final class ScoTimeoutTask implements Runnable {
 	final PttService service;
 
-	ScoTimeoutTask(PttService ther) {
-		service = ther;
+	ScoTimeoutTask(PttService owner) {
+		service = owner;
 	}
 
 	@Override
 	public final void run() {
 		DebugLog.debug();
-		if (!service.bluetoothOn)
+		if (!service.pttOnSoundPending)
 			return;
-		service.bluetoothOn = false;
-		if (service.callActive)
+		service.pttOnSoundPending = false;
+		if (service.sendAfterOnSound)
 			PtalkApi.PtalkApiCmd(82, null, 0);
 	}
 }

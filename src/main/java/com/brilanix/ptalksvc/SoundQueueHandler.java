@@ -1,7 +1,6 @@
 package com.brilanix.ptalksvc;
 
 import android.media.AudioManager;
-import android.media.SoundPool;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -16,33 +15,32 @@ final class SoundQueueHandler extends Handler {
 	
 	final SoundEffectPlayer owner;
 
-	SoundQueueHandler(SoundEffectPlayer ther, Looper looper) {
+	SoundQueueHandler(SoundEffectPlayer player, Looper looper) {
 		super(looper);
-		owner = ther;
+		owner = player;
 	}
 
 
 	@Override
 	public final void handleMessage(Message msg) {
-		long current;
+		long delay;
 		SoundRequest request;
 		int playId, volume, streamVolume, prevMode;
 		float realVolume;
-		SoundPool _soundPool;
-		LinkedBlockingDeque pendingQueue = owner.pendingQueue;
+		LinkedBlockingDeque<SoundRequest> pendingQueue = owner.pendingQueue;
 
 		while (pendingQueue.size() > 0) {
-			request = (SoundRequest) pendingQueue.removeFirst();
-			current = SystemClock.uptimeMillis() - request.enqueuedAt;
+			request = pendingQueue.removeFirst();
+			delay = SystemClock.uptimeMillis() - request.enqueuedAt;
 			
-			if (current > 200) {// ignore all the old audio requests
+			if (delay > 200) {// ignore all the old audio requests
 				if (request.soundId == 0)			PtalkApi.PtalkApiCmd(82, null, 0);
-				new StringBuilder("SoundId=").append(request.soundId).append(" delay=").append(current);
+				new StringBuilder("SoundId=").append(request.soundId).append(" delay=").append(delay);
 				DebugLog.info();
 				continue;
 			}
 			
-			if (request.soundId < 0 || request.soundId >= 9)
+			if (request.soundId < 0 || request.soundId >= SoundEffectPlayer.SOUND_POOL_STREAMS)
 				continue;
 			if (SoundEffectPlayer.soundIds[request.soundId] < 0) {
 				if (request.soundId == 0)	PtalkApi.PtalkApiCmd(82, null, 0);
@@ -58,14 +56,13 @@ final class SoundQueueHandler extends Handler {
 			DebugLog.info();
 			
 			playId = SoundEffectPlayer.soundIds[request.soundId];
-			_soundPool = SoundEffectPlayer.soundPool;
 			volume = SoundEffectPlayer.volumePercent;
 			if (SoundEffectPlayer.halfVolume)
 				volume /= 2;
 			realVolume = (float) volume / 100;
 			SoundEffectPlayer.playing = true;
 
-			if (volume > 0) _soundPool.play(playId, realVolume, realVolume, 1, 0, 1.0f);
+			if (volume > 0) SoundEffectPlayer.soundPool.play(playId, realVolume, realVolume, 1, 0, 1.0f);
 			streamVolume = owner.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			
 			new StringBuilder("play id=").append(request.soundId).append(" volume=").append(realVolume)

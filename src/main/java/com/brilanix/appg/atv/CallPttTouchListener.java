@@ -75,7 +75,7 @@ final class CallPttTouchListener implements View.OnTouchListener
                 {
                     call.screenTouchPtt = true;
                     call.pttHeld = true;
-                    PttService.keepAwake = true;
+                    PttService.pttKeyHeld = true;
                     call.setRequestedOrientation(call.getScreenOrientation());
                 }
                 else
@@ -91,7 +91,7 @@ final class CallPttTouchListener implements View.OnTouchListener
                 if (call.pttHeld)
                 {
                     call.pttHeld = false;
-                    PttService.keepAwake = false;
+                    PttService.pttKeyHeld = false;
                     call.setPttState(false);
                 }
                 break;
