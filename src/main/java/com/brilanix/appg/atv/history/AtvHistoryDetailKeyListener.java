@@ -10,7 +10,7 @@ final class AtvHistoryDetailKeyListener implements DialogInterface.OnKeyListener
 		this.detail = detail;
 	}
 	
-	public final boolean onKey(DialogInterface paramDialogInterface, int keyCode, KeyEvent event) {
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 	      switch (keyCode) {
 	      default:
 	          return true;

@@ -13,7 +13,7 @@ final class DetailPlayRecordingListener implements View.OnClickListener {
 		this.path = path;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		if(this.enabled) {
 			AtvHistoryDetail.playRecording(detail, this.path);
 		}

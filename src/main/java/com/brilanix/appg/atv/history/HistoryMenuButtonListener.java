@@ -9,7 +9,7 @@ final class HistoryMenuButtonListener implements View.OnClickListener {
 		this.history = history;
 	}
 	
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		history.handleMenuKey();
 	}
 }
