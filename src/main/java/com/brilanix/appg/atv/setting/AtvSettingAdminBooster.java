@@ -65,16 +65,12 @@ public class AtvSettingAdminBooster extends AtvBase {
 					getResources().getString(R.string.textmsg_second));
 		}	 
 		
-		lteText.setEnabled(usePtalk);
 		lteText.setEnabled(usePtalk && boosterEnabled);
 		
-		lteSummaryText.setEnabled(usePtalk);
 		lteSummaryText.setEnabled(usePtalk && boosterEnabled);
 		
-		threeGText.setEnabled(usePtalk);
 		threeGText.setEnabled(usePtalk && boosterEnabled);
 		
-		threeGSummaryText.setEnabled(usePtalk);
 		threeGSummaryText.setEnabled(usePtalk && boosterEnabled);
 	}
 	
