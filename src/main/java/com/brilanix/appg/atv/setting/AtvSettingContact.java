@@ -45,7 +45,6 @@ public class AtvSettingContact extends AtvBase {
 
     private TextView folderLabel = null;
 
-    ContactDatabase contactDb = null;
 
     Handler uiHandler = new Handler();
     Dialog loadingDialog = null;

@@ -44,7 +44,6 @@ public class AtvSettingProgramContact extends AtvBase implements
 
 	int selectedIndex = -1;
 
-	private ContactDatabase contactDb = null;
 
 	private ArrayList contacts = null;
 

@@ -35,7 +35,6 @@ public class AtvSettingSelectContact extends AtvBase implements SectionRowRender
     int                        selectedIndex         = -1;     // Checked item index
 
     // Data
-    private ContactDatabase      contactDb         = null;
     private ArrayList                 allContacts        = null;
     private String               systemLocale      = null;
 
